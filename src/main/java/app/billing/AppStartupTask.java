@@ -1,0 +1,74 @@
+package app.billing;
+
+import androidx.recyclerview.widget.n0_2;
+
+import com.video.videodownloader_appdl.App;
+
+import callbacks.ResponseCallback;
+import config.RemoteConfig;
+import monitor.WorkerThread;
+
+/**
+ * Runs one startup job chosen by mode: 0 starts the worker thread, and any other value sets up and
+ * fetches remote config.
+ */
+public final class AppStartupTask implements Runnable {
+    public final int mode;
+    public final App app;
+
+    public AppStartupTask(App app, int mode) {
+        this.mode = mode;
+        this.app = app;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        App app = this.app;
+
+        switch (mode) {
+            case 0:
+                // Lógica para iniciar el WorkerThread
+                int[] queryBuilder = App.fontResourceIds;
+                // getClass() throws NullPointerException when app is null, so a missing app fails
+                // here before any work starts.
+                app.getClass();
+                try {
+                    WorkerThread workerThread = new WorkerThread();
+
+                    // Asignamos los callbacks
+                    workerThread.responseCallback = new ResponseCallback(1);
+                    // The callbacks and the enabled flag are all assigned before start() so they
+                    // are in place when it begins.
+                    workerThread.enabled = true;
+                    workerThread.resultCallback = new InAppMessageListener(app);  // Aquí usamos InAppMessageListener
+                    workerThread.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+            default:
+                // Lógica para configurar RemoteConfig
+                int[] queryBaseBuilder = App.fontResourceIds;
+                app.getClass();
+                try {
+                    RemoteConfig.getInstance().setup();
+                    // setup() always runs before the fetch. When app.remoteConfig is null, nothing
+                    // is fetched and no listener is attached.
+                    RemoteConfig remoteConfig = app.remoteConfig;
+                    if (remoteConfig != null) {
+                        try {
+                            remoteConfig.fetch()
+                                    .addOnCompleteListener(new n0_2(app, 0));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.FragmentManager;
+
+import com.video.videodownloader_appdl.R;
+import com.video.videodownloader_appdl.api.notification.models.CheckNotificationModel;
+
+import image.ImageLoader;
+import sheet.SheetDialog;
+import sheet.SheetDialogFragment;
+
+/**
+ * Bottom sheet shown from a CheckNotificationModel; notification must be set before the view is
+ * created or the default layout texts stay.
+ */
+public final class BlockAppDialog extends SheetDialogFragment {
+
+    public com.google.android.material.datepicker.d_2 binding;
+    public task.ActionRunnable callback;
+    public CheckNotificationModel notification;
+
+    @Override
+    public final void dismiss() {
+        // Drops the callback on dismiss and on detach so the sheet holds no reference after
+        // closing.
+        callback = null;
+        super.dismiss();
+    }
+
+    @Override
+    public final int getTheme() {
+        return R.style.CustomBottomSheetDialogTheme;
+    }
+
+    @Override
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog onCreateDialog = (SheetDialog) super.onCreateDialog(bundle);
+        // Index 0 makes the sheet open fully expanded.
+        onCreateDialog.setOnShowListener(new ShowListener(0));
+        return onCreateDialog;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // Style is set here as well as via getTheme, so both paths use the same bottom sheet
+        // theme.
+        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        View root = layoutInflater.inflate (R.layout.dialog_block_app, viewGroup, false);
+        int i = R.id.ivNewApp;
+        ImageView imageView = (ImageView) com.bumptech.glide.d_2.x(R.id.ivNewApp, root);
+        if (imageView != null) {
+            i = R.id.ll_bottom_block;
+            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.x(R.id.ll_bottom_block, root);
+            if (linearLayout != null) {
+                i = R.id.llContainer;
+                LinearLayout llContainer = (LinearLayout) com.bumptech.glide.d_2.x(R.id.llContainer, root);
+                if (llContainer != null) {
+                    i = R.id.rlPressToNewApp;
+                    RelativeLayout relativeLayout = (RelativeLayout) com.bumptech.glide.d_2.x(R.id.rlPressToNewApp, root);
+                    if (relativeLayout != null) {
+                        i = R.id.tvGoToStore;
+                        TextView textView = (TextView) com.bumptech.glide.d_2.x(R.id.tvGoToStore, root);
+                        if (textView != null) {
+                            i = R.id.tvText;
+                            TextView textView2 = (TextView) com.bumptech.glide.d_2.x(R.id.tvText, root);
+                            if (textView2 != null) {
+                                i = R.id.tvTitle;
+                                TextView textView3 = (TextView) com.bumptech.glide.d_2.x(R.id.tvTitle, root);
+                                if (textView3 != null) {
+                                    binding = new com.google.android.material.datepicker.d_2((CoordinatorLayout) root, imageView, linearLayout, llContainer, relativeLayout, textView, textView2, textView3);
+                                    textView.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 7));
+                                    CheckNotificationModel checkNotificationModel = notification;
+                                    if (checkNotificationModel != null) {
+                                        // On API 24 and up the text is set as spannable; older
+                                        // versions take the plain fromHtml result.
+                                        if (Build.VERSION.SDK_INT >= 24) {
+                                            textView2.setText(Html.fromHtml(checkNotificationModel.text_html), TextView.BufferType.SPANNABLE);
+                                        } else {
+                                            textView2.setText(Html.fromHtml(checkNotificationModel.text_html));
+                                        }
+                                        // The header is set as plain text, unlike the body, which
+                                        // is parsed as HTML.
+                                        textView3.setText(checkNotificationModel.header_html);
+                                        textView.setText(checkNotificationModel.button_text);
+                                        ImageLoader.loadImage((ImageView) binding.b, checkNotificationModel.new_app_icon);
+                                    }
+                                    return (CoordinatorLayout) binding.a;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only if a required view is absent; names the first missing id.
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final void onDetach() {
+        super.onDetach();
+        callback = null;
+    }
+
+    @Override
+    public final void show(FragmentManager fragmentManager, String str) {
+        // Always uses a fixed tag, whatever tag the caller passes.
+        super.show(fragmentManager, "DialogSelectFilterHomeReportDistrictAchievementFragment");
+    }
+}

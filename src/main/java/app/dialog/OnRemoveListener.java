@@ -1,0 +1,8 @@
+package app.dialog;
+
+/**
+ * Callback run when the user confirms a removal.
+ */
+public interface OnRemoveListener {
+    void remove();
+}

@@ -1,0 +1,58 @@
+package app.ui.callbacks;
+
+import androidx.recyclerview.widget.n0_2;
+
+import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+import com.video.videodownloader_appdl.ui.fragment.MyFilesFragment;
+
+import app.files.FileSelectCallback;
+
+import io.realm.x_2;
+
+import app.dialog.OnRemoveListener;
+import app.dialog.ProgressDialog;
+import app.util.AnalyticsLogger;
+
+/**
+ * Shows a blocking progress dialog, starts the database removal with a callback, and then logs the
+ * file type.
+ */
+public final class FileDeleteAction implements OnRemoveListener {
+    public final FileSelectCallback holder;
+    public final FileInGalleryModel file;
+
+    public FileDeleteAction(FileSelectCallback fileSelectCallback, FileInGalleryModel fileInGalleryModel) {
+        this.holder = fileSelectCallback;
+        this.file = fileInGalleryModel;
+    }
+
+    @Override
+    public final void remove() {
+        FileSelectCallback fileSelectCallback = this.holder;
+        MyFilesFragment myFilesFragment = (MyFilesFragment) fileSelectCallback.owner;
+        // A new dialog is only created when none is showing, so two are never stacked.
+        if (myFilesFragment.progressBar == null || !myFilesFragment.progressBar.isShowing()) {
+            myFilesFragment.progressBar = new ProgressDialog(myFilesFragment.activity, true);
+            // The dialog cannot be cancelled while the removal is running.
+            myFilesFragment.progressBar.setCancelable(false);
+            myFilesFragment.progressBar.show();
+        }
+        androidx.work.r_2 helper = androidx.work.r_2.i();
+        n0_2 removeCallback = new n0_2(fileSelectCallback, 7);
+        helper.getClass();
+        x_2 database = androidx.work.r_2.j();
+        FileInGalleryModel fileInGalleryModel = this.file;
+        DbHelper.removeFileFromDb(database, fileInGalleryModel, removeCallback);
+        String fileType;
+        // The type is read after the removal call has been made. typeFile 0 with quality 1 logs
+        // videoHD, 0 otherwise logs video, 1 logs audio, and any other value logs pictures.
+        int typeFile = fileInGalleryModel.typeFile;
+        if (typeFile != 0) {
+            fileType = typeFile != 1 ? "pictures" : "audio";
+        } else {
+            fileType = fileInGalleryModel.sizeFileForQuality == 1 ? "videoHD" : "video";
+        }
+        AnalyticsLogger.logFirebaseEvent("file_delete", "fileType", fileType);
+    }
+}

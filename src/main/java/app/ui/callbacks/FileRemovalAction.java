@@ -1,0 +1,23 @@
+package app.ui.callbacks;
+
+import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+
+import app.dialog.OnRemoveListener;
+
+/**
+ * Removes the file from the database with no completion callback.
+ */
+public final class FileRemovalAction implements OnRemoveListener {
+    public final FileInGalleryModel file;
+
+    public FileRemovalAction(FileInGalleryModel fileInGalleryModel) {
+        this.file = fileInGalleryModel;
+    }
+
+    @Override
+    public final void remove() {
+        androidx.work.r_2.i().getClass();
+        DbHelper.removeFileFromDb(androidx.work.r_2.j(), this.file, null);
+    }
+}

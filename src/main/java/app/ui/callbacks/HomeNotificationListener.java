@@ -1,0 +1,39 @@
+package app.ui.callbacks;
+
+import com.video.videodownloader_appdl.api.notification.ApiHelperNotification;
+import com.video.videodownloader_appdl.api.notification.models.CheckNotificationModel;
+import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
+
+/**
+ * After the notification check, the fragment shows the notification view and then fetches file
+ * info for the link.
+ */
+public final class HomeNotificationListener implements ApiHelperNotification.ApiHelperNotificationListener {
+    public final HomeFragment fragment;
+    public final String link;
+
+    public HomeNotificationListener(HomeFragment homeFragment, String link) {
+        this.fragment = homeFragment;
+        this.link = link;
+    }
+
+    @Override
+    public final void doNextSteps(CheckNotificationModel checkNotificationModel) {
+        HomeFragment homeFragment = this.fragment;
+        // Nothing is done once the fragment is detached.
+        if (!homeFragment.isAdded()) {
+            return;
+        }
+        homeFragment.showNotificationInitView(checkNotificationModel);
+        // A "deprecating" notification, matched case-insensitively, stops the fetch. A null model
+        // still lets the fetch go ahead.
+        if (checkNotificationModel != null && checkNotificationModel.type.equalsIgnoreCase("deprecating")) {
+            return;
+        }
+        String link = this.link;
+        // A null or empty link skips the fetch.
+        if (link != null && !link.isEmpty()) {
+            homeFragment.callGetFileInfo(link);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.google.android.gms.internal.consent_sdk;
+
+public final class f5_2 extends q6_2 {
+
+  private int zzd;
+  private int zze;
+
+  private static final f5_2 zzb;
+
+  static {
+    zzb = new f5_2();
+    q6_2.m(f5_2.class, zzb);
+  }
+
+  public static f5_2 n() {
+    return zzb;
+  }
+
+  // Handles the generated message operation selected by the given method id.
+  @Override
+  public final Object f(int i) {
+    int i2 = i - 1;
+    if (i2 == 0) {
+      return (byte) 1;
+    } else if (i2 == 2) {
+      Object[] objects = {"", "", c5_2.d};
+      f5_2 defaultInstance = f5_2.zzb;
+      return new o7_2(defaultInstance, "", objects);
+    } else if (i2 == 3) {
+      return new f5_2();
+    } else if (i2 == 4) {
+      return new m4(17, (k4_2) null);
+    } else if (i2 == 5) {
+      return zzb;
+    } else {
+      throw null;
+    }
+  }
+
+}

@@ -1,0 +1,598 @@
+package com.video.videodownloader_appdl.api.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import androidx.annotation.Keep;
+
+import com.ironsource.yx;
+import com.video.videodownloader_appdl.api.ApiDownloadFiletListener;
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+import com.video.videodownloader_appdl.utils.FileUtils;
+
+import common.ProgressUpdateTask;
+import compat.ReceiverCompat;
+import app.util.AppSettings;
+import tasks.EnqueueTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Multi-threaded download manager using DownloadManager.
+ * - Manages multiple concurrent downloads, at most MAX_PARALLEL_DOWNLOADS at a time
+ * - Listens to DownloadManager broadcast for completion events
+ */
+@Keep
+public class AppMultiDownloadManager {
+
+    private static final String TAG = "AppMultiDownloader";
+    private static final int MAX_PARALLEL_DOWNLOADS = 4;
+    /**
+     * The poll in AppMultiDownloadManager$1 repeats this value as the literal 60000L, so change
+     * both together.
+     */
+    private static final long DOWNLOAD_TIMEOUT_MS = 60000; // 60 seconds timeout for stuck downloads
+    /**
+     * The poll repeats this value as the literal 30000L; keep the two equal.
+     */
+    private static final long STALL_TIMEOUT_MS = 30000; // 30 seconds without progress = stalled (fail fast)
+
+    private Context context;
+    DownloadManager mgr = null;
+    ExecutorService downloadIoExecutor; // IO tasks for DownloadManager access (offloaded from main)
+    private ExecutorService executor;
+    private ArrayList<FileInGalleryModel> models = new ArrayList<>();
+    private ApiDownloadFiletListener listener;
+    /**
+     * Counts items that reached a final state, success or error. safeShutdown sets it to -1 to
+     * mean stopped.
+     */
+    int countDownloaded = 0;
+    private int nextDownloadIndex = 0; // Index của file tiếp theo cần enqueue
+    /**
+     * Rises when an enqueue task is submitted and falls when the item finishes, fails or cannot be
+     * enqueued; enqueueNext keeps it at most MAX_PARALLEL_DOWNLOADS.
+     */
+    private int activeDownloads = 0; // Số lượng downloads đang chạy
+    private static AppMultiDownloadManager managerPro;
+    // Track DownloadManager IDs for cleanup on crash/invalidation
+    private final Set<Long> activeDownloadIds = Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>());
+
+    Handler mainThreadHandler = com.bumptech.glide.d_2.q(Looper.getMainLooper());
+
+    /**
+     * Fires when every item has reported success or error. It posts the final notification and
+     * shuts down.
+     */
+    private void checkAllFinished(FileInGalleryModel fileInGalleryModel) {
+        if (models != null && countDownloaded >= models.size()) {
+            if (mainThreadHandler != null) {
+                mainThreadHandler.post(new NotifyDownloadTask(this, fileInGalleryModel, 3));
+                safeShutdown();
+            }
+        }
+    }
+
+    /**
+     * Lazily created and reused after safeShutdown, so each init registers the receiver and
+     * creates executors again, and startDownload resets the counters.
+     */
+    public static AppMultiDownloadManager getInstance() {
+        if (managerPro == null) {
+            managerPro = new AppMultiDownloadManager();
+        }
+        return managerPro;
+    }
+
+    /**
+     * Returns before registering the receiver or creating executors when the list is null or empty
+     * or the context is null; nothing is downloaded then.
+     */
+    public void init(Context ctx, ArrayList<FileInGalleryModel> fs, ApiDownloadFiletListener l) {
+        context = ctx;
+        listener = l;
+        models = fs;
+        if (models == null || models.isEmpty()) {
+            return;
+        }
+        if (context == null) {
+            return;
+        }
+        Log.i(TAG, "models  " + models.size());
+        // Registered before any enqueue, so an early completion broadcast is not missed.
+        ReceiverCompat.registerReceiver(
+                context,
+                onDownloadComplete,
+                new IntentFilter(
+                        DownloadManager.ACTION_DOWNLOAD_COMPLETE),
+                null,
+                4
+        );
+
+        mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        // A single thread, so enqueue calls reach DownloadManager one at a time in list order.
+        executor = Executors.newSingleThreadExecutor();
+        downloadIoExecutor = Executors.newSingleThreadExecutor(new com.applovin.impl.communicator.a_2(1));
+
+        startDownload();
+    }
+
+    public static Thread newIoThread(Runnable runnable) {
+        return createIoThread(runnable);
+    }
+
+    // Thread factory body for the IO executor
+    private static Thread createIoThread(Runnable runnable) {
+        Thread thread = new Thread(runnable, "AppMdlDl-IO");
+        // Priority 4 is one below Thread.NORM_PRIORITY (5).
+        thread.setPriority(4);
+        return thread;
+    }
+
+    public void onDestroy() {
+        Log.i(TAG, "onDestroy");
+        safeShutdown();
+    }
+
+    /**
+     * Can run more than once; it is also reached from checkAllFinished and notifyCancelAll.
+     * unregisterReceiver throws if the receiver was never registered or is already gone, and that
+     * is ignored.
+     */
+    public void safeShutdown() {
+        try {
+            if (context != null) {
+                context.unregisterReceiver(onDownloadComplete);
+            }
+        } catch (Exception ignored) {
+        }
+        if (executor != null) {
+            // shutdownNow drops enqueue tasks not yet started, while the IO executor only gets
+            // shutdown(), so queued queries and cancels still run.
+            executor.shutdownNow();
+            executor = null;
+        }
+        if (downloadIoExecutor != null) {
+            downloadIoExecutor.shutdown();
+            downloadIoExecutor = null;
+        }
+        // Clear tracked download IDs after shutdown
+        activeDownloadIds.clear();
+        try {
+            // The saved ids are cleared too, because cleanupOrphanedDownloads passes them to
+            // DownloadManager.remove, which also deletes files that finished downloads already
+            // wrote.
+            AppSettings.getInstance().editor.putString("KEY_ACTIVE_DOWNLOAD_IDS", "").commit();
+        } catch (Exception ignored) {
+        }
+        // -1 marks the manager as stopped; enqueueOne and the progress poll check for it and then
+        // do nothing.
+        countDownloaded = -1;
+    }
+
+    public void startDownload() {
+        // Reset download state
+        countDownloaded = 0;
+        nextDownloadIndex = 0;
+        activeDownloads = 0;
+        activeDownloadIds.clear();
+
+        // Bắt đầu enqueue các downloads đầu tiên (tối đa MAX_PARALLEL_DOWNLOADS)
+        enqueueNext();
+    }
+
+    /**
+     * Enqueue downloads tiếp theo nếu còn slot trống
+     */
+    private void enqueueNext() {
+        // Called at start and after each finished, failed or unqueued item. The index only moves
+        // forward, so each item is submitted at most once.
+        while (activeDownloads < MAX_PARALLEL_DOWNLOADS && nextDownloadIndex < models.size()) {
+            final int index = nextDownloadIndex;
+            nextDownloadIndex++;
+
+            FileInGalleryModel item = models.get(index);
+            if (item == null || item.originBaseUrl == null) {
+                // Skip invalid items
+                continue;
+            }
+
+            // The slot is taken before the task runs, so the loop bound also counts downloads
+            // submitted but not yet enqueued.
+            activeDownloads++;
+            // Submit vào executor thay vì gọi trực tiếp
+            executor.execute(new EnqueueTask(this, item, index, 6));
+        }
+    }
+
+    public static void dispatchEnqueue(AppMultiDownloadManager manager, FileInGalleryModel item, int index) {
+        manager.enqueueOneAt(item, index);
+    }
+
+    /**
+     * Enqueue một download sau khi đã set index
+     */
+    private void enqueueOneAt(FileInGalleryModel item, int index) {
+        enqueueOne(item, index);
+    }
+
+    private void enqueueOne(FileInGalleryModel item, int index) {
+        // The task can run after safeShutdown or without a DownloadManager; it is skipped then.
+        if (countDownloaded < 0 || context == null || mgr == null) {
+            return;
+        }
+        mainThreadHandler.post(new NotifyStatusTask(this, 0));
+        String url = item.originBaseUrl;
+        String catalogPath = FileUtils.getParentFolderName(item.typeFile);
+        String ext = FileUtils.getFileExtensions(item.typeFile);
+        String filenamePath = FileUtils.getFileName(index, ext);
+
+        // Set local path before enqueue
+        try {
+            // Stores the absolute target path on the item. If the folder cannot be created,
+            // localPathToFile keeps its previous value.
+            File root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            File dir = new File(root, catalogPath);
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            if (dir.exists()) {
+                File destinationFile = new File(dir, filenamePath);
+                item.localPathToFile = destinationFile.getAbsolutePath();
+            }
+        } catch (Exception ignored) {
+        }
+
+        Uri uri = Uri.parse(url.trim());
+        DownloadManager.Request request = new DownloadManager.Request(uri);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+
+        // setDestinationInExternalPublicDir throws IllegalStateException when the public directory
+        // cannot be used; the fallback puts the file directly in Downloads.
+        try {
+            // Try with relative path first
+            request.setDestinationInExternalPublicDir(
+                    Environment.DIRECTORY_DOWNLOADS,
+                    File.separator + catalogPath + File.separator + filenamePath
+            );
+        } catch (Exception ignored) {
+            // Fallback: use only filename
+            try {
+                request.setDestinationInExternalPublicDir(
+                        Environment.DIRECTORY_DOWNLOADS,
+                        filenamePath
+                );
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        request.allowScanningByMediaScanner();
+        String fileName = item.textTitle + " " + ext;
+        request.setTitle(fileName);
+        request.setDescription("File downloading");
+        request.setMimeType(FileUtils.getMimeType(item.typeFile));
+
+        try {
+            // The id goes on the item before tracking starts, because the poll, the broadcast
+            // receiver and getModelByDownloadId all find the item by it.
+            long downloadId = mgr.enqueue(request);
+            item.downloadId = downloadId;
+            // Persisted at once so a kill before completion still leaves the id for
+            // cleanupOrphanedDownloads.
+            addActiveDownloadId(downloadId);
+            trackProgress(item);
+        } catch (Exception e) {
+            Log.e(TAG, "enqueue failed", e);
+            mainThreadHandler.post(new NotifyStatusTask(this, 1));
+        }
+    }
+
+    public static void dispatchEnqueueFailed(AppMultiDownloadManager manager) {
+        manager.releaseSlotAndEnqueueNext();
+    }
+
+    // Frees the slot of a download that could not be enqueued
+    private void releaseSlotAndEnqueueNext() {
+        // Undoes the activeDownloads++ from enqueueNext for an item that never reached
+        // DownloadManager.
+        activeDownloads--;
+        enqueueNext();
+    }
+
+    /**
+     * Persist a downloadId so it can be cleaned up if the app crashes mid-download.
+     */
+    private void addActiveDownloadId(long downloadId) {
+        activeDownloadIds.add(downloadId);
+        persistDownloadIds();
+    }
+
+    private void removeActiveDownloadId(long downloadId) {
+        activeDownloadIds.remove(downloadId);
+        persistDownloadIds();
+    }
+
+    /**
+     * Rewrites the whole set as comma-separated ids. For example, {12, 15} becomes "12,15", in set
+     * iteration order. commit() writes synchronously, so the list survives an immediate kill.
+     */
+    private void persistDownloadIds() {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (Long id : activeDownloadIds) {
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
+                sb.append(id);
+            }
+            AppSettings settings = AppSettings.getInstance();
+            settings.editor.putString("KEY_ACTIVE_DOWNLOAD_IDS", sb.toString()).commit();
+        } catch (Exception e) {
+            Log.e(TAG, "persistDownloadIds failed", e);
+        }
+    }
+
+    /**
+     * Clean up download IDs left behind by a previous session (crash/kill).
+     */
+    public static void cleanupOrphanedDownloads(Context context) {
+        try {
+            String idsStr = AppSettings.getInstance().preferences.getString("KEY_ACTIVE_DOWNLOAD_IDS", "");
+            if (idsStr == null || idsStr.isEmpty()) {
+                return;
+            }
+            DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            if (dm == null) {
+                return;
+            }
+            String[] parts = idsStr.split(",");
+            long[] ids = new long[parts.length];
+            int count = 0;
+            for (String part : parts) {
+                try {
+                    ids[count++] = Long.parseLong(part.trim());
+                } catch (NumberFormatException ignored) {
+                }
+            }
+            if (count > 0) {
+                long[] validIds = new long[count];
+                System.arraycopy(ids, 0, validIds, 0, count);
+                dm.remove(validIds);
+                Log.i(TAG, "cleanupOrphanedDownloads: removed " + count + " orphaned downloads");
+            }
+            AppSettings.getInstance().editor.putString("KEY_ACTIVE_DOWNLOAD_IDS", "").commit();
+        } catch (Exception e) {
+            Log.e(TAG, "cleanupOrphanedDownloads failed", e);
+        }
+    }
+
+    private void trackProgress(FileInGalleryModel item) {
+        // One-element arrays let the repeating poll keep state between runs and repost itself
+        // through pollRef[0].
+        final Runnable[] pollRef = new Runnable[1];
+        final long startTime = System.currentTimeMillis();
+        final long[] lastDownloadedBytes = {0};
+        final long[] lastProgressTime = {System.currentTimeMillis()};
+        pollRef[0] = new AppMultiDownloadManager$1(this, item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
+        // The first query runs one second after enqueue; the poll chooses the later intervals.
+        mainThreadHandler.postDelayed(pollRef[0], 1000);
+    }
+
+    /**
+     * Count progress và gửi đến listener
+     */
+    final void countAndSendProgress() {
+        // Overall progress is the integer mean over all items, including ones not started. For
+        // example, 100, 50 and 0 give 150 / 3 = 50.
+        int totalProgress = 0;
+
+        for (FileInGalleryModel item : models) {
+            totalProgress += item.progress;
+        }
+
+        // Avoids dividing by zero once models has been cleared.
+        if (!models.isEmpty()) {
+            int averageProgress = totalProgress / models.size();
+            mainThreadHandler.post(new ProgressUpdateTask(averageProgress, 5, this));
+        }
+    }
+
+    public void cancelDownload(long downloadId) {
+        if (mgr == null) {
+            return;
+        }
+        // Removal runs off the main thread. Once the IO executor is shut down, a one-off thread is
+        // used so the cancel still happens.
+        DelayedCancelTask r = new DelayedCancelTask(this, downloadId, 0);
+        ExecutorService ioExecutor = downloadIoExecutor;
+        if (ioExecutor != null && !ioExecutor.isShutdown()) {
+            ioExecutor.execute(r);
+        } else {
+            new Thread(r, "AppMdlDl-cancel").start();
+        }
+    }
+
+    /**
+     * Linear search that returns the first item with this id, or null.
+     */
+    final FileInGalleryModel getModelByDownloadId(long downloadId) {
+        for (FileInGalleryModel item : models) {
+            if (item.downloadId == downloadId) return item;
+        }
+        return null;
+    }
+
+    private final BroadcastReceiver onDownloadComplete = new AppMultiDownloadManager$2(this);
+
+    public void cancelAllDownloads() {
+        final int size = models.size();
+        final long[] ids = new long[size];
+        for (int i = 0; i < models.size(); i++) {
+            ids[i] = models.get(i).downloadId;
+        }
+        activeDownloadIds.clear();
+        ExecutorService ioExecutor = downloadIoExecutor;
+        final Runnable onDone = new NotifyStatusTask(this, 2);
+        try {
+            // With nothing to remove, onDone is still posted so the cancel-all result is reported.
+            if (mgr == null || size == 0) {
+                mainThreadHandler.post(onDone);
+                return;
+            }
+            yx cancelTask = new yx(this, ids, onDone, 7);
+            if (ioExecutor != null && !ioExecutor.isShutdown()) {
+                ioExecutor.execute(cancelTask);
+            } else {
+                new Thread(cancelTask, "AppMdlDl-cancelAll").start();
+            }
+        } catch (Exception e) {
+            // onDone is still posted on failure.
+            Log.e(TAG, "cancelAllDownloads failed", e);
+            mainThreadHandler.post(onDone);
+        }
+    }
+
+    public static void dispatchRemoveAll(AppMultiDownloadManager manager, long[] ids, Runnable onDone) {
+        manager.cancelAllAndRun(ids, onDone);
+    }
+
+    private void cancelAllAndRun(long[] ids, Runnable onDone) {
+        try {
+            // A remove failure is only logged; onDone runs either way.
+            mgr.remove(ids);
+        } catch (Exception e) {
+            Log.e(TAG, "cancelAllDownloads remove failed", e);
+        }
+        mainThreadHandler.post(onDone);
+    }
+
+    public static void dispatchStartOrResume(AppMultiDownloadManager manager) {
+        manager.notifyStartOrResume();
+    }
+
+    private void notifyStartOrResume() {
+        ApiDownloadFiletListener l = listener;
+        if (l != null) {
+            l.onStartOrResumeDownload();
+        }
+    }
+
+    public static void dispatchProgress(AppMultiDownloadManager manager, int countProgress) {
+        manager.notifyProgress(countProgress);
+    }
+
+    private void notifyProgress(int countProgress) {
+        ApiDownloadFiletListener l = listener;
+        if (l != null) {
+            l.onProgressDownload(countProgress);
+        }
+    }
+
+    public static void dispatchFinished(AppMultiDownloadManager manager, FileInGalleryModel msg) {
+        manager.notifyFinished(msg);
+    }
+
+    private void notifyFinished(FileInGalleryModel msg) {
+        ApiDownloadFiletListener l = listener;
+        if (l != null && msg != null) {
+            l.onFinishDownload(msg);
+        }
+    }
+
+    public static void dispatchCancelAllDone(AppMultiDownloadManager manager) {
+        manager.notifyCancelAll();
+    }
+
+    private void notifyCancelAll() {
+        // Cleared first so later lookups by download id find nothing; then the listener gets a
+        // null item and the manager shuts down.
+        models.clear();
+        ApiDownloadFiletListener l = listener;
+        if (l != null) {
+            l.showError(null);
+        }
+        safeShutdown();
+    }
+
+    public static void dispatchErrorById(AppMultiDownloadManager manager, long downloadId) {
+        manager.markErrorById(downloadId);
+    }
+
+    private void markErrorById(long downloadId) {
+        FileInGalleryModel item = getModelByDownloadId(downloadId);
+        if (item != null) {
+            onDownloadError(item);
+        }
+    }
+
+    public static void dispatchRemove(AppMultiDownloadManager manager, long downloadId) {
+        manager.cancelDownloadById(downloadId);
+    }
+
+    private void cancelDownloadById(long downloadId) {
+        try {
+            mgr.remove(downloadId);
+        } catch (Exception e) {
+            Log.e(TAG, "cancelDownload remove failed", e);
+        }
+        // The follow-up is posted after 500 ms whether or not remove succeeded.
+        mainThreadHandler.postDelayed(new DelayedCancelTask(this, downloadId, 1), 500);
+    }
+
+    /**
+     * Called when a download fails.
+     * Reports the error, frees the slot, and continues with the next file.
+     */
+    final void onDownloadError(FileInGalleryModel item) {
+        // isCompleted and isErrorHandled let the poll and the completion broadcast both report the
+        // same download; a repeat error report does not count the item again.
+        if (item == null) return;
+        if (item.isCompleted || item.isErrorHandled) return;
+        item.isErrorHandled = true;
+        removeActiveDownloadId(item.downloadId);
+
+        ApiDownloadFiletListener l = listener;
+        if (l != null) {
+            l.showError(item);
+        }
+
+        countDownloaded++;
+        // The slot is freed and the next item submitted before checkAllFinished, which may shut
+        // everything down.
+        activeDownloads--;
+        enqueueNext();
+        checkAllFinished(item);
+    }
+
+    final void onPostExecute(FileInGalleryModel item) {
+        // A repeated success report for the same item is ignored, so countDownloaded and
+        // activeDownloads move once for it.
+        if (item == null || item.isCompleted) return;
+        item.isCompleted = true;
+        removeActiveDownloadId(item.downloadId);
+
+        ApiDownloadFiletListener l = listener;
+        if (l != null) {
+            l.onDownloadComplete(item);
+        }
+
+        countDownloaded++;
+        activeDownloads--;
+        enqueueNext();
+        checkAllFinished(item);
+    }
+}

@@ -1,0 +1,197 @@
+package com.video.videodownloader_appdl.ui.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowInsets;
+import android.widget.Toast;
+
+import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.n_2;
+import androidx.appcompat.app.o_2;
+
+import com.video.videodownloader_appdl.R;
+import com.video.videodownloader_appdl.ui.activity.ExploringActivity;
+import com.video.videodownloader_appdl.ui.activity.MainActivity;
+import com.video.videodownloader_appdl.ui.activity.MusicPlayerActivity;
+import com.video.videodownloader_appdl.ui.activity.ShowImageActivity;
+import com.video.videodownloader_appdl.ui.activity.VideoActivity;
+import com.video.videodownloader_appdl.ui.activity.edit.EditImageActivity;
+
+import compat.PermissionCompat;
+
+import app.dialog.FeedbackOrPermissionDialog;
+import app.dialog.OneButtonMessageDialog;
+
+public abstract class BaseActivity extends o_2 {
+    public static final String EXTRA_VIDEO_PATH = "EXTRA_VIDEO_PATH";
+    public static final int NOTIFICATION_PERMISSION_REQUEST_CODE = 9911;
+    public static final int PERMISSION_REQUEST_CODE = 1232;
+    public static String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    private Activity activity;
+    protected BaseDialog alertDialog;
+    protected boolean active;
+
+    // Registers the appcompat saved-state provider and context-available listener.
+    public BaseActivity() {
+        getSavedStateRegistry().c("androidx:appcompat", new m_2(this));
+        addOnContextAvailableListener(new n_2(this));
+        this.active = false;
+    }
+
+    // Returns true while a storage permission is still missing.
+    public boolean doCheckPermissions() {
+        boolean z = false;
+        for (String str : permissions) {
+            if (checkCallingOrSelfPermission(str) != 0) {
+                z = true;
+            }
+        }
+        if (z) {
+            // The rationale dialog appears only when all three media permissions (or both storage
+            // ones below API 33) want a rationale; otherwise the system prompt is shown again.
+            if (Build.VERSION.SDK_INT >= 33) {
+                if (PermissionCompat.shouldShowRationale(this, "android.permission.READ_MEDIA_IMAGES") && PermissionCompat.shouldShowRationale(this, "android.permission.READ_MEDIA_VIDEO") && PermissionCompat.shouldShowRationale(this, "android.permission.READ_MEDIA_AUDIO")) {
+                    showDialogPermissions();
+                } else {
+                    requestPermissions(permissions, 1232);
+                }
+            } else if (PermissionCompat.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE") && PermissionCompat.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                showDialogPermissions();
+            } else {
+                requestPermissions(permissions, 1232);
+            }
+        }
+        if (!z) {
+            return false;
+        }
+        return true;
+    }
+
+    public abstract Activity getTargetActivity();
+
+    public abstract View initBinding();
+
+    public abstract void initUi();
+
+    /**
+     * MainActivity gets only top padding and receives both inset sizes itself; every other screen
+     * pads top and bottom. The insets are consumed so child views don't apply them again.
+     */
+    public static WindowInsets applyWindowInsets(BaseActivity baseActivity, View view, WindowInsets windowInsets) {
+        int systemWindowInsetTop = windowInsets.getSystemWindowInsetTop();
+        int systemWindowInsetBottom = windowInsets.getSystemWindowInsetBottom();
+        Activity activity2 = baseActivity.activity;
+        if (activity2 instanceof MainActivity) {
+            view.setPadding(0, systemWindowInsetTop, 0, 0);
+            ((MainActivity) baseActivity.activity).setPaddingStatusNavigation(systemWindowInsetTop, systemWindowInsetBottom);
+        } else {
+            view.setPadding(0, systemWindowInsetTop, 0, systemWindowInsetBottom);
+        }
+        return windowInsets.consumeSystemWindowInsets();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        View initBinding = initBinding();
+        setContentView(initBinding);
+        // Must be set before the insets listener and onStart read it; getTargetActivity may return
+        // null, which the checks below tolerate.
+        this.activity = getTargetActivity();
+        initBinding.setOnApplyWindowInsetsListener(new InsetsListener(this, initBinding));
+        // From API 33 the storage pair is swapped for the three READ_MEDIA permissions; the static
+        // array is shared by every activity afterwards.
+        if (Build.VERSION.SDK_INT >= 33) {
+            permissions = new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
+        }
+        Activity activity2 = this.activity;
+        if (!(activity2 instanceof ExploringActivity) && activity2 != null && !activity2.isFinishing()) {
+            this.activity.isDestroyed();
+        }
+        initUi();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        // Notification-permission results are ignored; any request code other than 1232 or 9911
+        // falls through to the rationale handling below.
+        if (i != 1232) {
+            if (i == NOTIFICATION_PERMISSION_REQUEST_CODE) {
+                return;
+            }
+        } else {
+            // Only all-granted counts; an empty result array (a cancelled request) also reads as
+            // granted here.
+            boolean z = true;
+            for (int i2 : iArr) {
+                z = z && i2 == 0;
+            }
+            if (z) {
+                callGetInfoDownload();
+                return;
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 33) {
+            // If the system will still show a rationale a short toast suffices; otherwise the
+            // permission dialog is offered.
+            if (shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") || shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO") || shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO")) {
+                Toast.makeText(this, R.string.text_permissions, 0).show();
+            } else {
+                showNoStoragePermissionSnackbar();
+            }
+        } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            Toast.makeText(this, R.string.text_permissions, 0).show();
+        } else {
+            showNoStoragePermissionSnackbar();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.active = true;
+        Activity activity2 = this.activity;
+        // Only these media screens recheck permissions each time they start.
+        if ((activity2 instanceof VideoActivity) || (activity2 instanceof MusicPlayerActivity) || (activity2 instanceof ShowImageActivity) || (activity2 instanceof EditImageActivity)) {
+            doCheckPermissions();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        this.active = false;
+        super.onStop();
+    }
+
+    public void openApplicationSettings() {
+        // Reuses request code 1232 for the settings screen result.
+        startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName())), 1232);
+    }
+
+    public void showDialogPermissions() {
+        BaseDialog baseDialog = this.alertDialog;
+        // At most one dialog at a time; a dialog already on screen blocks a new one.
+        if (baseDialog == null || !baseDialog.isShowing()) {
+            BaseDialog alertDialog2 = new FeedbackOrPermissionDialog(this.activity, new DialogCallback(this));
+            this.alertDialog = alertDialog2;
+            alertDialog2.show();
+        }
+    }
+
+    public void showNoStoragePermissionSnackbar() {
+        BaseDialog baseDialog = this.alertDialog;
+        if (baseDialog == null || !baseDialog.isShowing()) {
+            BaseDialog alertDialog2 = new OneButtonMessageDialog(this.activity, "", getString(R.string.text_permissions), "", new DialogCallback(this));
+            this.alertDialog = alertDialog2;
+            alertDialog2.show();
+        }
+    }
+
+    public void callGetInfoDownload() {
+    }
+}

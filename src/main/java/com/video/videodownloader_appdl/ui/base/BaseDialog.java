@@ -1,0 +1,26 @@
+package com.video.videodownloader_appdl.ui.base;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.l_2;
+
+public abstract class BaseDialog extends l_2 {
+    /**
+     * Order matters: the view is inflated first, then the arguments are read, then initUi fills
+     * the view, so subclasses must not touch arguments in initBinding.
+     */
+    public BaseDialog(Context context, Object... objArr) {
+        super(context, 0);
+        View initBinding = initBinding();
+        initArg(context, objArr);
+        initUi(initBinding);
+        setView(initBinding);
+    }
+
+    public abstract void initArg(Context context, Object... objArr);
+
+    public abstract View initBinding();
+
+    public abstract void initUi(View view);
+}
