@@ -1,12 +1,11 @@
 package app.billing;
 
-import androidx.recyclerview.widget.n0_2;
-
+import com.github.anrwatchdog.ANRWatchDog;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.video.videodownloader_appdl.App;
 
-import callbacks.ResponseCallback;
+import callback.ResponseCallback;
 import config.RemoteConfig;
-import monitor.WorkerThread;
 
 /**
  * Runs one startup job chosen by mode: 0 starts the worker thread, and any other value sets up and
@@ -34,14 +33,14 @@ public final class AppStartupTask implements Runnable {
                 // here before any work starts.
                 app.getClass();
                 try {
-                    WorkerThread workerThread = new WorkerThread();
+                    ANRWatchDog workerThread = new ANRWatchDog();
 
                     // Asignamos los callbacks
-                    workerThread.responseCallback = new ResponseCallback(1);
+                    workerThread.setInterruptionListener(new ResponseCallback(1));
                     // The callbacks and the enabled flag are all assigned before start() so they
                     // are in place when it begins.
-                    workerThread.enabled = true;
-                    workerThread.resultCallback = new InAppMessageListener(app);  // Aquí usamos InAppMessageListener
+                    workerThread.setIgnoreDebugger(true);
+                    workerThread.setANRListener(new InAppMessageListener(app));  // Aquí usamos InAppMessageListener
                     workerThread.start();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -56,11 +55,11 @@ public final class AppStartupTask implements Runnable {
                     RemoteConfig.getInstance().setup();
                     // setup() always runs before the fetch. When app.remoteConfig is null, nothing
                     // is fetched and no listener is attached.
-                    RemoteConfig remoteConfig = app.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = app.remoteConfig;
                     if (remoteConfig != null) {
                         try {
                             remoteConfig.fetch()
-                                    .addOnCompleteListener(new n0_2(app, 0));
+                                    .addOnCompleteListener(task -> remoteConfig.activate());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -25,7 +25,7 @@ public final class CrashInterceptor implements Thread.UncaughtExceptionHandler {
         app.getClass();
         // All other errors are passed to the previous handler, and are dropped if there was none.
         if (App.isWebViewError(th)) {
-            Log.e(app.logTag, "WebView crash intercepted", th);
+            Log.e(app.TAG, "WebView crash intercepted", th);
             try {
                 CrashReporter.getInstance().report(th);
             } catch (Exception ignored) {

@@ -9,13 +9,13 @@ import com.video.videodownloader_appdl.grace.GracePeriodManager;
 
 import app.util.AnalyticsLogger;
 import crash.CrashReporter;
-import monitor.ReportedError;
-import monitor.ResultCallback;
+import com.github.anrwatchdog.ANRError;
+import com.github.anrwatchdog.ANRWatchDog;
 
 /**
  * Receives both in-app message results and worker error reports for one app instance.
  */
-public final class InAppMessageListener implements InAppMessageResponseListener, ResultCallback {
+public final class InAppMessageListener implements InAppMessageResponseListener, ANRWatchDog.ANRListener {
     public final App app;
 
     public InAppMessageListener(App app) {
@@ -23,7 +23,7 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
     }
 
     @Override
-    public final void onBillingResult(ReportedError error) {
+    public final void onAppNotResponding(ANRError error) {
         int[] queryBuilder = App.fontResourceIds;
         app.getClass();
         try {

@@ -13,7 +13,7 @@ import com.video.videodownloader_appdl.ui.activity.VideoActivity;
 import com.video.videodownloader_appdl.ui.fragment.MyFilesFragment;
 
 import app.ui.callbacks.FileDeleteAction;
-import files.FileSelectCallback;
+import filepicker.FileSelectCallback;
 import share.FileShareHelper;
 import app.util.AnalyticsLogger;
 
@@ -37,7 +37,7 @@ final public class FileActionClickListener implements View.OnClickListener {
             case 0:
                 FileSelectCallback listener = dialog.listener;
                 if (listener != null) {
-                    MyFilesFragment frag = (MyFilesFragment) listener.fragment;
+                    MyFilesFragment frag = (MyFilesFragment) listener.owner;
                     // Opens the player only when the fragment is attached and, for MainActivity,
                     // doCheckPermissions() returns false.
                     if (frag.isAdded() && frag.getActivity() != null && (frag.getActivity() == null || !(frag.getActivity() instanceof MainActivity) || !((MainActivity) frag.getActivity()).doCheckPermissions())) {
@@ -81,14 +81,14 @@ final public class FileActionClickListener implements View.OnClickListener {
                     // event.
                     String fileType = albumsModel2.typeFile == 0 ? albumsModel2.sizeFileForQuality == 1 ? "videoHD" : "video" : albumsModel2.typeFile == 1 ? "audio" : "pictures";
                     AnalyticsLogger.logFirebaseEvent("file_share", "fileType", fileType);
-                    FileShareHelper.shareFile(((MyFilesFragment) listener2.fragment).getActivity(), albumsModel2.localPathToFile);
+                    FileShareHelper.shareFile(((MyFilesFragment) listener2.owner).getActivity(), albumsModel2.localPathToFile);
                 }
                 dialog.dismiss();
                 return;
             default:
                 FileSelectCallback listener3 = dialog.listener;
                 if (listener3 != null) {
-                    MyFilesFragment myFiles = (MyFilesFragment) listener3.fragment;
+                    MyFilesFragment myFiles = (MyFilesFragment) listener3.owner;
                     // Skips when a remove dialog is already showing, so repeated taps never stack
                     // two confirmations.
                     if (myFiles.removeModel == null || !myFiles.removeModel.isShowing()) {

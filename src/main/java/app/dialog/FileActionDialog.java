@@ -13,15 +13,16 @@ import androidx.fragment.app.FragmentManager;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 
-import files.FileSelectCallback;
-import sheet.SheetDialog;
-import sheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import filepicker.FileSelectCallback;
 
 /**
  * Bottom sheet offering play, share and delete for one file; listener and file must be set before
  * a click, since the click handlers read them directly.
  */
-public final class FileActionDialog extends SheetDialogFragment {
+public final class FileActionDialog extends BottomSheetDialogFragment {
 
     public static final int MODE_DEFAULT;
     public viewbinding.MessageDialogBinding binding;
@@ -39,7 +40,7 @@ public final class FileActionDialog extends SheetDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = (SheetDialog) super.onCreateDialog(bundle);
+        Dialog onCreateDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         // Index 1 also expands the sheet fully on show.
         onCreateDialog.setOnShowListener(new ShowListener(1));
         return onCreateDialog;
@@ -50,13 +51,13 @@ public final class FileActionDialog extends SheetDialogFragment {
         setStyle(0, R.style.CustomBottomSheetDialogTheme);
         View root = layoutInflater.inflate(R.layout.dialog_action_for_file, viewGroup, false);
         int i = R.id.tvDelete;
-        TextView textView = (TextView) com.bumptech.glide.d_2.x(R.id.tvDelete, root);
+        TextView textView = (TextView) root.findViewById(R.id.tvDelete);
         if (textView != null) {
             i = R.id.tvPlay;
-            TextView textView2 = (TextView) com.bumptech.glide.d_2.x(R.id.tvPlay, root);
+            TextView textView2 = (TextView) root.findViewById(R.id.tvPlay);
             if (textView2 != null) {
                 i = R.id.tvShare;
-                TextView textView3 = (TextView) com.bumptech.glide.d_2.x(R.id.tvShare, root);
+                TextView textView3 = (TextView) root.findViewById(R.id.tvShare);
                 if (textView3 != null) {
                     // Binding slots map lastButton to tvShare and firstButton to tvDelete,
                     // matching the share (1) and delete (2) listener indices below.

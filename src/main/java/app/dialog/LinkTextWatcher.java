@@ -46,7 +46,7 @@ final public class LinkTextWatcher implements TextWatcher {
                 return;
             default:
                 ((HomeFragment) target).setEnableView(false);
-                ((HomeFragment) target).binding.linkInput.setError(null);
+                ((HomeFragment) target).binding.etPasteALink.setError(null);
                 // Input longer than 8 characters enables the action, e.g. 9 characters yes, 8 no.
                 if (charSequence.length() > 8) {
                     ((HomeFragment) target).setEnableView(true);
@@ -54,12 +54,12 @@ final public class LinkTextWatcher implements TextWatcher {
                 // Non-empty input shows the clear icon and hides the paste hint; empty input
                 // restores the paste icon and hint.
                 if (charSequence.length() > 0) {
-                    ((HomeFragment) target).binding.linkActionIcon.setImageResource(R.drawable.ic_clear_link);
-                    ((HomeFragment) target).binding.pasteHint.setVisibility(View.GONE);
+                    ((HomeFragment) target).binding.ivPasteIcon.setImageResource(R.drawable.ic_clear_link);
+                    ((HomeFragment) target).binding.tvPaste.setVisibility(View.GONE);
                     return;
                 }
-                ((HomeFragment) target).binding.linkActionIcon.setImageResource(R.drawable.ic_paste_link);
-                ((HomeFragment) target).binding.pasteHint.setVisibility(View.VISIBLE);
+                ((HomeFragment) target).binding.ivPasteIcon.setImageResource(R.drawable.ic_paste_link);
+                ((HomeFragment) target).binding.tvPaste.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -2,11 +2,10 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Shared show listener for bottom sheets; both indices do the same thing: create the behavior if
- * needed, then set state 3 (expanded) so the sheet opens fully instead of peeking.
+ * Shared show listener for bottom sheets; both indices do the same thing: set state 3 (expanded) so the sheet opens fully instead of peeking.
  */
 final public class ShowListener implements DialogInterface.OnShowListener {
 
@@ -20,20 +19,14 @@ final public class ShowListener implements DialogInterface.OnShowListener {
     public final void onShow(DialogInterface dialogInterface) {
         switch (index) {
             case 0:
-                SheetDialog bottomSheetDialog = (SheetDialog) dialogInterface;
-                // Behavior may not exist yet on first show, so it is built before use.
-                if (bottomSheetDialog.behavior == null) {
-                    bottomSheetDialog.initBehavior();
-                }
-                bottomSheetDialog.behavior.setState(3);
+                BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
+                // getBehavior() builds the behavior on first use.
+                bottomSheetDialog.getBehavior().setState(3);
                 return;
             default:
                 int mode = FileActionDialog.MODE_DEFAULT;
-                SheetDialog bottomSheetDialog2 = (SheetDialog) dialogInterface;
-                if (bottomSheetDialog2.behavior == null) {
-                    bottomSheetDialog2.initBehavior();
-                }
-                bottomSheetDialog2.behavior.setState(3);
+                BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) dialogInterface;
+                bottomSheetDialog2.getBehavior().setState(3);
         }
     }
 }

@@ -3,12 +3,9 @@ package app.util;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.applovin.impl.e9_2;
-import com.google.android.gms.internal.measurement.j1_2;
-import com.google.android.gms.internal.measurement.t1_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.ironsource.sdk.mediation.R;
 import com.video.videodownloader_appdl.App;
+import com.video.videodownloader_appdl.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,10 +16,8 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import text.StringBuilders;
-
 public abstract class AnalyticsLogger {
-    public static final ExecutorService logExecutor = Executors.newSingleThreadExecutor(new com.applovin.impl.communicator.a_2(6));
+    public static final ExecutorService logExecutor = Executors.newSingleThreadExecutor(r -> new Thread(r, "analytics-log"));
 
     /**
      * Returns null when the app instance is missing, the directory cannot be created, or anything
@@ -53,8 +48,8 @@ public abstract class AnalyticsLogger {
         Log.d("save_log_TAG", "saveDataToInnerLogFile: ");
         Calendar calendar = Calendar.getInstance();
 
-        StringBuilder logBuilder = StringBuilders.of("----------------------------\n",
-                new SimpleDateFormat("HH:mm:ss").format(calendar.getTime()), " - Firebase event\n", eventName, "\n");
+        StringBuilder logBuilder = new StringBuilder("----------------------------\n")
+                .append(new SimpleDateFormat("HH:mm:ss").format(calendar.getTime())).append(" - Firebase event\n").append(eventName).append("\n");
 
         // A parameter line is written only when its key is non-empty; an empty value still writes
         // the key with an empty value.
@@ -99,15 +94,14 @@ public abstract class AnalyticsLogger {
         try{
             // Writes the file log on the single-thread executor so entries stay in submission
             // order; a rejected task is ignored.
-            logExecutor.execute(new e9_2(event, value, total, "", "", 3));
+            logExecutor.execute(() -> saveLogEvent(event, value, total, "", ""));
         }catch(Exception ignored){}
         Bundle bundle = new Bundle();
         // An empty value sends the event with no parameters; a null value would throw here.
         if(!value.isEmpty()) bundle.putString(value, total);
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(App.instance);
         if(firebaseAnalytics != null) {
-            j1_2 measurement = firebaseAnalytics.a;
-            measurement.e(new t1_2(measurement, null, event, bundle, false));
+            firebaseAnalytics.logEvent(event, bundle);
         }
     }
 }

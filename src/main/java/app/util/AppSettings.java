@@ -27,9 +27,17 @@ public final class AppSettings {
         return instance;
     }
 
+    /** True while ads are shown, i.e. the user has no active subscription (stored by setShowAdsSubscribe). */
     public boolean isSubscribed() {
-        // Always reports not subscribed, whatever the stored subscription flags say.
-        return false;
+        return prefs.getBoolean("KEY_SHOW_ADS_SUBSCRIBE", true);
+    }
+
+    public boolean isShowAdsSubscribe() {
+        return isSubscribed();
+    }
+
+    public boolean areAdsEnabled() {
+        return isSubscribed();
     }
 
     public String getDbTableFileResponse() {

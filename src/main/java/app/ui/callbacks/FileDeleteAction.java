@@ -6,7 +6,7 @@ import com.video.videodownloader_appdl.db.DbHelper;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.fragment.MyFilesFragment;
 
-import app.files.FileSelectCallback;
+import filepicker.FileSelectCallback;
 
 import io.realm.x_2;
 

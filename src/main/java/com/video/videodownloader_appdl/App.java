@@ -9,16 +9,16 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.q_2;
-import androidx.emoji2.text.c0_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.recyclerview.widget.n0_2;
+import androidx.work.Configuration;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
-import androidx.work.a0_2;
-import androidx.work.f0_2;
-import androidx.work.z_2;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -32,59 +32,49 @@ import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
 import com.applovin.impl.sdk.y_2;
-import com.BaseApplication;
-import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.video.videodownloader_appdl.api.billing.BillingAckWorker;
 import com.video.videodownloader_appdl.api.download.AppMultiDownloadManager;
 import com.video.videodownloader_appdl.api.download.worker.DownloadBatchCodec;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.utils.LocaleHelper;
-
-import g2.m_2;
-
-import i6.k_2;
-import i6.o_2;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import appcore.BackgroundTask;
-import appcore.CrashHandler;
-import appcore.InAppMessageListener;
-import appcore.PurchaseListener;
-import appcore.QueryPurchasesListener;
+import app.billing.AppStartupTask;
+import app.billing.CrashInterceptor;
+import app.billing.InAppMessageListener;
+import app.billing.PurchasesQueryListener;
+import app.billing.PurchasesUpdateListener;
 
 import appopen.AppOpenAdManager;
-import appopen.FullScreenCallback;
+import appopen.AppOpenContentCallback;
 
 import storage.RealmMigrationStub;
-
-import v7.b_2;
-
-import w7.j_2;
-
-import app.task.n_2;
 
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
 import app.util.SoundPlayer;
 
-import z6.u0_2;
-
 import callback.ResponseCallback;
+
+import crash.CrashReporter;
 
 import filepicker.FileSelectCallback;
 
-public class App extends BaseApplication
-        implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+public class App extends Application
+        implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver, Configuration.Provider {
     /**
      * Log tag used only by getHdCutoffMillis; the other methods log under literal tags such as
      * "AppOpenAdManager" and "AppBilling".
@@ -96,7 +86,7 @@ public class App extends BaseApplication
      */
     public static App instance;
 
-    public b_2 remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
     /**
      * Static, so one client serves the whole process. It is built only when still null in
      * onCreate, and static helpers such as handlePurchase and launchBillingFlow use it directly.
@@ -112,7 +102,7 @@ public class App extends BaseApplication
      * paths reset it to false so a later attempt can run.
      */
     public final AtomicBoolean billingConnecting = new AtomicBoolean(false);
-    public final PurchaseListener purchaseListener = new PurchaseListener(this);
+    public final PurchasesUpdateListener purchaseListener = new PurchasesUpdateListener(this);
     public static AppOpenAdManager appOpenAdManager;
     /**
      * Holds the last activity that was created, started or resumed. onActivityDestroyed does not
@@ -132,7 +122,7 @@ public class App extends BaseApplication
             R.font.open_sans_regular };
 
     public App() {
-        super(0);
+        super();
     }
 
     @Override
@@ -140,8 +130,10 @@ public class App extends BaseApplication
         // The base context has to be attached before the warm-up thread gets it, so super runs
         // first.
         super.attachBaseContext(base);
-        // Warm up UI subsystems off the main thread
-        new Thread(new q_2(base, 4), "UiWarmup").start();
+        // Warm up UI subsystems off the main thread: the app's fonts are loaded once here
+        new Thread(() -> {
+            for (int id : fontResourceIds) ResourcesCompat.getFont(base, id);
+        }, "UiWarmup").start();
     }
 
     /**
@@ -150,18 +142,18 @@ public class App extends BaseApplication
      * waiting for either one.
      */
     public void initRemoteConfig() {
-        remoteConfig = b_2.c();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // 👇 Настройки: таймаут загрузки 60 с
-        long defaultInterval = j_2.j;
-        c0_2 settings = new c0_2();
-        // Sixty seconds, as the comment above says. Field b takes the interval read from j_2.j.
-        settings.a = 60L;
-        settings.b = defaultInterval;
-        Tasks.call(remoteConfig.c, new n_2(1, remoteConfig, settings));
+        long defaultInterval = TimeUnit.HOURS.toSeconds(12);
+        FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
+        // Sixty seconds, as the comment above says, and the default minimum fetch interval.
+        settings.setFetchTimeoutInSeconds(60L);
+        settings.setMinimumFetchIntervalInSeconds(defaultInterval);
+        remoteConfig.setConfigSettingsAsync(settings.build());
 
 // 👇 ИНИЦИАЛИЗАЦИЯ ДЕФОЛТОВ В ФОНЕ
-        new Thread(new BackgroundTask(this, 1), "remote-config-defaults").start();
+        new Thread(new AppStartupTask(this, 1), "remote-config-defaults").start();
     }
 
     public static volatile boolean realmReady = false;
@@ -225,7 +217,7 @@ public class App extends BaseApplication
         final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Wraps the handler that was installed before this point, so CrashHandler can pass on to
         // it. Installing it after super.onCreate keeps whatever the base class set up.
-        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, defaultHandler));
+        Thread.setDefaultUncaughtExceptionHandler(new CrashInterceptor(this, defaultHandler));
 
         y_2 initTask = new y_2(5);
         SoundPlayer.executor.execute(initTask);
@@ -286,7 +278,7 @@ public class App extends BaseApplication
                 billingConnecting.set(false);
                 Log.e("AppBilling", "Billing startConnection SecurityException", e);
                 try {
-                    t6.d_2.a().b(e);
+                    CrashReporter.getInstance().recordException(e);
                 } catch (Exception ignored) {}
                 billingReady = false;
                 try {
@@ -300,7 +292,7 @@ public class App extends BaseApplication
                 billingConnecting.set(false);
                 Log.e("AppBilling", "Billing startConnection failed", t);
                 try {
-                    t6.d_2.a().b(t);
+                    CrashReporter.getInstance().recordException(t);
                 } catch (Exception ignored) {}
                 billingReady = false;
                 try {
@@ -310,42 +302,22 @@ public class App extends BaseApplication
         }
 
         // WorkManager — billing acknowledgement recovery
-        NetworkType defaultNetworkType = NetworkType.NOT_REQUIRED;
         try {
-            androidx.work.e_2 contentTriggers = new androidx.work.e_2();
-            // This value overwrites the default network type assigned just below, so the job only
-            // runs when a network is connected.
-            NetworkType requiredNetworkType = NetworkType.CONNECTED;
-            androidx.work.c_2 constraints = new androidx.work.c_2(0);
-            constraints.a = defaultNetworkType;
-            constraints.f = -1L;
-            constraints.g = -1L;
-            constraints.h = new androidx.work.e_2();
-            constraints.b = false;
-            int sdkInt = Build.VERSION.SDK_INT;
-            constraints.c = false;
-            constraints.a = requiredNetworkType;
-            constraints.d = false;
-            constraints.e = false;
-            // On API 24 and above the content-trigger set is replaced by a fresh empty one and the
-            // delay fields go back to -1. The result is the same as the defaults set above.
-            if (sdkInt >= 24) {
-                constraints.h = contentTriggers;
-                constraints.f = -1L;
-                constraints.g = -1L;
-            }
-            // The request is built with TimeUnit.HOURS and the constraints above are attached
-            // before build().
-            f0_2 requestBuilder = new z_2(TimeUnit.HOURS);
-            requestBuilder.b.j = constraints;
-            a0_2 recoveryWork = (a0_2) requestBuilder.b();
-            m_2 workManager = m_2.c(this);
+            // Only runs when a network is connected.
+            Constraints constraints = new Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build();
+            PeriodicWorkRequest recoveryWork = new PeriodicWorkRequest.Builder(BillingAckWorker.class,
+                    BillingAckWorker.INTERVAL_HOURS, TimeUnit.HOURS)
+                    .setConstraints(constraints)
+                    .build();
+            WorkManager workManager = WorkManager.getInstance(this);
             // Enqueued under the fixed unique name "billing_ack_recovery". Calling this on every
-            // start reuses that name instead of adding a new entry each time. A failure is
-            // reported through t6.d_2 and does not stop startup.
-            new g2.e_2(workManager, "billing_ack_recovery", 2, Collections.singletonList(recoveryWork)).L();
+            // start keeps the entry already there instead of adding a new one each time. A failure
+            // is reported and does not stop startup.
+            workManager.enqueueUniquePeriodicWork("billing_ack_recovery", ExistingPeriodicWorkPolicy.KEEP, recoveryWork);
         } catch (Exception e) {
-            t6.d_2.a().b(e);
+            CrashReporter.getInstance().recordException(e);
         }
 
         // The static manager survives across calls, so the ad state it holds is kept for the
@@ -356,12 +328,18 @@ public class App extends BaseApplication
         }
         // Registered last, so onStart can rely on appOpenAdManager already being set.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
-        new Thread(new BackgroundTask(this, 0)).start();
+        new Thread(new AppStartupTask(this, 0)).start();
     }
 
     // ────────────────────────────────────────────────────────
     // ProcessLifecycleOwner (AndroidX LifecycleOwner)
     // ────────────────────────────────────────────────────────
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().setMinimumLoggingLevel(Log.INFO).build();
+    }
+
     @Override
     public void onCreate(@NonNull LifecycleOwner owner) {
         // Called once when process starts (not on every foreground!)
@@ -402,7 +380,7 @@ public class App extends BaseApplication
                 } else {
                     Log.d("AppOpenAdManager", "Will show ad.");
                     Log.d("AppOpenAdManager", "ON_START Will show ad.");
-                    manager.appOpenAd.setFullScreenContentCallback(new FullScreenCallback(manager, activity, onShowComplete));
+                    manager.appOpenAd.setFullScreenContentCallback(new AppOpenContentCallback(manager, activity, onShowComplete));
                     // The flag is set before show(), so another ON_START that arrives while the ad
                     // is opening goes to the "already showing" branch instead of showing it twice.
                     // Resetting it is left to FullScreenCallback.
@@ -494,14 +472,12 @@ public class App extends BaseApplication
                 .build();
         // All five subscription IDs go in one request. Adding a product means adding it to this
         // array and to the count of 5 passed to both helpers below.
-        Object[] products = {weekly, monthly, yearly, weeklyTrial, weeklyDiscount};
-        u0_2.k(5, products);
-        QueryProductDetailsParams queryParams = builder.setProductList(k_2.f(5, products)).build();
+        QueryProductDetailsParams.Product[] products = {weekly, monthly, yearly, weeklyTrial, weeklyDiscount};
+        QueryProductDetailsParams queryParams = builder.setProductList(Arrays.asList(products)).build();
 
-        // Product details come back on n0_2. lastProductDetailsResult is a static slot for the
-        // latest result.
+        // lastProductDetailsResult is a static slot for the latest result.
         billingClient.queryProductDetailsAsync(queryParams,
-                new n0_2(this, 6));
+                (billingResult, result) -> lastProductDetailsResult = result);
 
         QueryPurchasesParams purchasesParams =
                 QueryPurchasesParams.newBuilder()
@@ -511,7 +487,7 @@ public class App extends BaseApplication
 
         billingClient.queryPurchasesAsync(
                 purchasesParams,
-                new QueryPurchasesListener(this)
+                new PurchasesQueryListener(this)
         );
     }
 
@@ -1478,11 +1454,8 @@ public class App extends BaseApplication
                         .build();
 
         // 2. Формируем список параметров
-        Object[] detailsParams = {productParams};
-        // A one-element list is built with the same helpers as queryProductDetails, using a count
-        // of 1.
-        u0_2.k(1, detailsParams);
-        o_2 productDetailsParamsList = k_2.f(1, detailsParams);
+        BillingFlowParams.ProductDetailsParams[] detailsParams = {productParams};
+        java.util.List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = Arrays.asList(detailsParams);
 
         BillingFlowParams billingFlowParams = BillingFlowParams
                 .newBuilder()

@@ -2,6 +2,8 @@ package com.video.videodownloader_appdl.utils;
 
 import androidx.annotation.Keep;
 
+import com.video.videodownloader_appdl.api.billing.SubscriptionIdHelper;
+
 /**
  * Keep stops the shrinker from removing or renaming this class, so its fields stay reachable by
  * name even where no code refers to them directly.
@@ -105,6 +107,25 @@ public class Constants {
     public static final String weekly_app_2025_BILLING = "weekly_app_2025";
     public static final String monthly_app_2025_BILLING = "monthly_app_2025";
     public static final String yearly_app_2025_BILLING = "yearly_app_2025";
+
+    public static String getOnlyWeekly_trial_3d_BILLING() { return weekly_trial_3d_BILLING; }
+    public static String getOnlyWeekly_app_2025_BILLING() { return weekly_app_2025_BILLING; }
+    public static String getOnlyMonthly_app_2025_BILLING() { return monthly_app_2025_BILLING; }
+    public static String getOnlyYearly_app_2025_BILLING() { return yearly_app_2025_BILLING; }
+
+    /** The product id of each plan, as remote config "change_subscription_id" may replace it. */
+    public static String getWeekly_trial_3d_BILLING() {
+        return SubscriptionIdHelper.getIdSubscription(weekly_trial_3d_BILLING, SubscriptionIdHelper.SubscriptionIds.WEEKLY_TRIAL_ENUM);
+    }
+    public static String getWeekly_app_2025_BILLING() {
+        return SubscriptionIdHelper.getIdSubscription(weekly_app_2025_BILLING, SubscriptionIdHelper.SubscriptionIds.WEEKLY_APP_ENUM);
+    }
+    public static String getMonthly_app_2025_BILLING() {
+        return SubscriptionIdHelper.getIdSubscription(monthly_app_2025_BILLING, SubscriptionIdHelper.SubscriptionIds.MONTHLY_APP_ENUM);
+    }
+    public static String getYearly_app_2025_BILLING() {
+        return SubscriptionIdHelper.getIdSubscription(yearly_app_2025_BILLING, SubscriptionIdHelper.SubscriptionIds.YEARLY_APP_ENUM);
+    }
     public static final String ad_reward_start_ANALYTICS = "ad_reward_start";
     public static final String ad_reward_rewarded_ANALYTICS = "ad_reward_rewarded";
     public static final String ad_interstit_impression_ANALYTICS = "ad_interstit_impression";

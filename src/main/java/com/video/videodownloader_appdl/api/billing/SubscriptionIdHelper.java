@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import config.RemoteConfig;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 @Keep
 public class SubscriptionIdHelper {
@@ -24,8 +24,8 @@ public class SubscriptionIdHelper {
             // Any exception while parsing or mapping is caught and logged, and the call then
             // returns oldId.
             try {
-                JsonConverter jsonConverter = new JsonConverter();
-                SubscriptionIdsModel ids = jsonConverter.fromJson(SubscriptionIdsModel.class, answerFB);
+                Gson jsonConverter = new Gson();
+                SubscriptionIdsModel ids = jsonConverter.fromJson(answerFB, SubscriptionIdsModel.class);
                 // A null parse result skips the switch, and oldId is returned.
                 if (ids != null) {
                     Log.d("TAG_BILLING_IDS", "SubscriptionIdsModel no null ");

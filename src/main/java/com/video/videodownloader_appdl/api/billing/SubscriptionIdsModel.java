@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import com.video.videodownloader_appdl.utils.Constants;
 
-import m9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The field initialisers supply the ids from Constants. getIdSubscription only replaces oldId with
@@ -13,14 +13,14 @@ import m9.b_2;
 @Keep
 public class SubscriptionIdsModel {
     /**
-     * Each b_2 value names the JSON key read into the field below it.
+     * Each SerializedName value names the JSON key read into the field below it.
      */
-    @b_2("weekly_trial_id")
+    @SerializedName("weekly_trial_id")
     public String weekly_trial_id = Constants.getOnlyWeekly_trial_3d_BILLING();
-    @b_2("weekly_app_id")
+    @SerializedName("weekly_app_id")
     public String weekly_app_id = Constants.getOnlyWeekly_app_2025_BILLING();
-    @b_2("monthly_app_id")
+    @SerializedName("monthly_app_id")
     public String monthly_app_id = Constants.getOnlyMonthly_app_2025_BILLING();
-    @b_2("yearly_app_id")
+    @SerializedName("yearly_app_id")
     public String yearly_app_id = Constants.getOnlyYearly_app_2025_BILLING();
 }

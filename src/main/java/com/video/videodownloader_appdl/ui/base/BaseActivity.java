@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.widget.Toast;
 
-import androidx.appcompat.app.m_2;
-import androidx.appcompat.app.n_2;
-import androidx.appcompat.app.o_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.activity.ExploringActivity;
@@ -19,14 +18,11 @@ import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.activity.MusicPlayerActivity;
 import com.video.videodownloader_appdl.ui.activity.ShowImageActivity;
 import com.video.videodownloader_appdl.ui.activity.VideoActivity;
-import com.video.videodownloader_appdl.ui.activity.edit.EditImageActivity;
-
-import compat.PermissionCompat;
 
 import app.dialog.FeedbackOrPermissionDialog;
 import app.dialog.OneButtonMessageDialog;
 
-public abstract class BaseActivity extends o_2 {
+public abstract class BaseActivity extends AppCompatActivity {
     public static final String EXTRA_VIDEO_PATH = "EXTRA_VIDEO_PATH";
     public static final int NOTIFICATION_PERMISSION_REQUEST_CODE = 9911;
     public static final int PERMISSION_REQUEST_CODE = 1232;
@@ -35,10 +31,7 @@ public abstract class BaseActivity extends o_2 {
     protected BaseDialog alertDialog;
     protected boolean active;
 
-    // Registers the appcompat saved-state provider and context-available listener.
     public BaseActivity() {
-        getSavedStateRegistry().c("androidx:appcompat", new m_2(this));
-        addOnContextAvailableListener(new n_2(this));
         this.active = false;
     }
 
@@ -54,12 +47,12 @@ public abstract class BaseActivity extends o_2 {
             // The rationale dialog appears only when all three media permissions (or both storage
             // ones below API 33) want a rationale; otherwise the system prompt is shown again.
             if (Build.VERSION.SDK_INT >= 33) {
-                if (PermissionCompat.shouldShowRationale(this, "android.permission.READ_MEDIA_IMAGES") && PermissionCompat.shouldShowRationale(this, "android.permission.READ_MEDIA_VIDEO") && PermissionCompat.shouldShowRationale(this, "android.permission.READ_MEDIA_AUDIO")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VIDEO") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_AUDIO")) {
                     showDialogPermissions();
                 } else {
                     requestPermissions(permissions, 1232);
                 }
-            } else if (PermissionCompat.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE") && PermissionCompat.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 showDialogPermissions();
             } else {
                 requestPermissions(permissions, 1232);
@@ -157,7 +150,7 @@ public abstract class BaseActivity extends o_2 {
         this.active = true;
         Activity activity2 = this.activity;
         // Only these media screens recheck permissions each time they start.
-        if ((activity2 instanceof VideoActivity) || (activity2 instanceof MusicPlayerActivity) || (activity2 instanceof ShowImageActivity) || (activity2 instanceof EditImageActivity)) {
+        if ((activity2 instanceof VideoActivity) || (activity2 instanceof MusicPlayerActivity) || (activity2 instanceof ShowImageActivity)) {
             doCheckPermissions();
         }
     }

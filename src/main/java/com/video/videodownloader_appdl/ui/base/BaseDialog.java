@@ -3,9 +3,9 @@ package com.video.videodownloader_appdl.ui.base;
 import android.content.Context;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
-public abstract class BaseDialog extends l_2 {
+public abstract class BaseDialog extends AlertDialog {
     /**
      * Order matters: the view is inflated first, then the arguments are read, then initUi fills
      * the view, so subclasses must not touch arguments in initBinding.

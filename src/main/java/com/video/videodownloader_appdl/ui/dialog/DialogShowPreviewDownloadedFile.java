@@ -38,7 +38,6 @@ import imageloader.ImageLoader;
 
 import share.FileShareHelper;
 
-import thumbnail.ThumbnailLoader;
 
 @Keep
 public class DialogShowPreviewDownloadedFile extends BaseDialog {
@@ -304,9 +303,9 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
     private void loadImageThumbnail(String path, long token) {
         Bitmap bmp = null;
         try {
-            bmp = ThumbnailLoader.createImageThumbnail(
+            bmp = ThumbnailUtils.createImageThumbnail(
                     new File(path),
-                    new Size(640, 480));
+                    new Size(640, 480), null);
         } catch (Exception ignored) {}
         final Bitmap thumbnail = bmp;
         binding.getRoot().post(() -> onImageThumbnailReady(token, thumbnail));

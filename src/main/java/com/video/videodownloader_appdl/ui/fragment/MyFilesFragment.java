@@ -12,17 +12,15 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m_2;
 import androidx.work.r_2;
 
-import com.bumptech.glide.d_2;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.db.DbHelper;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.base.BaseFragment;
 
-import actions.FileSelectCallback;
+import filepicker.FileSelectCallback;
 
 import adapters.FilesAdapter;
 
@@ -37,7 +35,7 @@ import app.dialog.FileActionDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.RemoveDialog;
 
-import session.SessionState;
+import app.gallery.SessionState;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,7 +56,7 @@ public class MyFilesFragment extends BaseFragment {
     public final void dismishProgresBar() {
         // The 500 ms delay is tied to a view in the binding, so binding must be set when this is
         // called.
-        binding.rlNoDownloads.postDelayed(new com.unity3d.services.banners.view.a_2(this, 3), 500);
+        binding.rlNoDownloads.postDelayed(this::hideProgressDialog, 500);
     }
 
     public static void dismissProgressDialog(MyFilesFragment mf) {
@@ -219,34 +217,34 @@ public class MyFilesFragment extends BaseFragment {
     public View initBinding(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_my_files, container, false);
         int i = R.id.ad_view_container;
-        RelativeLayout relativeLayout = d_2.x(R.id.ad_view_container, view);
+        RelativeLayout relativeLayout = view.findViewById(R.id.ad_view_container);
         if (relativeLayout != null) {
             i = R.id.fl_native_ad;
-            FrameLayout frameLayout = d_2.x(R.id.fl_native_ad, view);
+            FrameLayout frameLayout = view.findViewById(R.id.fl_native_ad);
             if (frameLayout != null) {
                 i = R.id.iv_empty_list;
-                if (d_2.x(R.id.iv_empty_list, view) != null) {
+                if (view.findViewById(R.id.iv_empty_list) != null) {
                     i = R.id.llToolbar;
-                    LinearLayout linearLayout = d_2.x(R.id.llToolbar, view);
+                    LinearLayout linearLayout = view.findViewById(R.id.llToolbar);
                     if (linearLayout != null) {
                         i = R.id.recycler_video;
-                        RecyclerView recyclerView = d_2.x(R.id.recycler_video, view);
+                        RecyclerView recyclerView = view.findViewById(R.id.recycler_video);
                         if (recyclerView != null) {
                             i = R.id.rl_ad_view_container;
-                            if (d_2.x(R.id.rl_ad_view_container, view) != null) {
+                            if (view.findViewById(R.id.rl_ad_view_container) != null) {
                                 i = R.id.rl_no_downloads;
-                                RelativeLayout relativeLayout2 = d_2.x(R.id.rl_no_downloads, view);
+                                RelativeLayout relativeLayout2 = view.findViewById(R.id.rl_no_downloads);
                                 if (relativeLayout2 != null) {
                                     i = R.id.tvAudio;
-                                    TextView textView = d_2.x(R.id.tvAudio, view);
+                                    TextView textView = view.findViewById(R.id.tvAudio);
                                     if (textView != null) {
                                         i = R.id.tv_downloads_text;
-                                        if (d_2.x(R.id.tv_downloads_text, view) != null) {
+                                        if (view.findViewById(R.id.tv_downloads_text) != null) {
                                             i = R.id.tvPicture;
-                                            TextView textView2 = d_2.x(R.id.tvPicture, view);
+                                            TextView textView2 = view.findViewById(R.id.tvPicture);
                                             if (textView2 != null) {
                                                 i = R.id.tvVideo;
-                                                TextView textView3 = d_2.x(R.id.tvVideo, view);
+                                                TextView textView3 = view.findViewById(R.id.tvVideo);
                                                 if (textView3 != null) {
                                                     RelativeLayout relativeLayout3 = (RelativeLayout) view;
                                                     binding = new FragmentMyFilesBinding(relativeLayout3, frameLayout, recyclerView, relativeLayout2, textView, textView2, textView3);
@@ -285,7 +283,9 @@ public class MyFilesFragment extends BaseFragment {
         binding.recyclerVideo.setAdapter(adapter);
 
         // Attached after the adapter is set on the RecyclerView.
-        binding.recyclerVideo.h(new m_2(this, 1));
+        binding.recyclerVideo.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) { SessionState.sPostMode = newState; }
+        });
         // Video is the default tab; this also fills the adapter before any data load, using the
         // list that is empty at that point.
         selectedVideo();
@@ -300,7 +300,7 @@ public class MyFilesFragment extends BaseFragment {
     public void onDestroy() {
         // Resets the shared session counter together with the static instance, so the next
         // getInstance starts from a fresh state.
-        SessionState.counter = 0;
+        SessionState.sPostMode = 0;
         // Clears the static reference so a destroyed fragment is not kept reachable.
         myFilesFragment = null;
         // Dismissed before super.onDestroy so the dialog does not outlive the fragment's window.

@@ -3,14 +3,14 @@ package com.video.videodownloader_appdl.ui.adapter.base;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.e1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
 /**
  * The given ViewGroup is both passed to the superclass as the item view and kept as view.
  */
-public abstract class BaseViewHolder extends e1_2 {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     protected ItemClickListener mClickListener;
     protected int mPosition;
     protected View view;

@@ -1,12 +1,12 @@
 package com.video.videodownloader_appdl.ui.adapter.base;
 
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public abstract class ContentAdapter extends e0_2 {
+public abstract class ContentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     protected List<Object> mContent;
 
     public ContentAdapter() {

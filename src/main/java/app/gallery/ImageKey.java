@@ -1,0 +1,7 @@
+package app.gallery;
+
+/**
+ * Marks a request that the row thumbnail worker can load.
+ */
+public interface ImageKey {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK (not served; no ad network): result of an interstitial
+// load.
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
