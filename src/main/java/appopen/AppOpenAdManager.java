@@ -7,10 +7,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.video.videodownloader_appdl.R;
 
-import d6.LogHelper;
-import s2.TimeUtils;
-import t6.CrashReporter;
-import v7.RemoteConfig;
+import logging.LogHelper;
+import dates.DateHelper;
+import crash.CrashReporter;
+import config.RemoteConfig;
 import app.util.AppSettings;
 
 public final class AppOpenAdManager {
@@ -22,7 +22,7 @@ public final class AppOpenAdManager {
 
     public final boolean isAdAvailable() {
         // A loaded ad is only used within four hours of loading.
-        boolean wasLoadTimeLessThanNHoursAgo = TimeUtils.now() - this.loadTime < (4 * 3_600_000);
+        boolean wasLoadTimeLessThanNHoursAgo = DateHelper.now() - this.loadTime < (4 * 3_600_000);
         boolean onStartEnabled = isOnStartEnabled();
         return appOpenAd != null && wasLoadTimeLessThanNHoursAgo && onStartEnabled;
     }

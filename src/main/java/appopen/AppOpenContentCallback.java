@@ -6,7 +6,7 @@ import android.util.Log;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import f4.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Once the current ad is gone, this resets the owner's state and requests the next ad.

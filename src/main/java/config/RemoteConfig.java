@@ -21,6 +21,13 @@ public final class RemoteConfig {
         defaults.put("clipboard_consent", "yes");
         defaults.put("admob_on_start_enable", true);
         defaults.put("admob_rewarded_enable", true);
+        defaults.put("admob_interstitial_enable", true);
+        defaults.put("admob_native_enable", true);
+        // Empty ad unit keys keep the ids bundled in ads_strings.xml.
+        defaults.put("admob_interstitial_key", "");
+        defaults.put("admob_rewarded_key", "");
+        defaults.put("admob_native_key", "");
+        defaults.put("admob_on_start_key", "");
         defaults.put("get_hd", true);
         defaults.put("hd_only_new_users", false);
         defaults.put("free_hd_count", 3L);
@@ -28,6 +35,8 @@ public final class RemoteConfig {
         defaults.put("show_rateus_count", "3");
         defaults.put("count_paywall_before_discount", 3L);
         defaults.put("moving", "no");
+        defaults.put("moving_link", "");
+        defaults.put("moving_offer", "");
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
     }
 

@@ -9,6 +9,8 @@ import com.video.videodownloader_appdl.App;
 /**
  * The app's merged callback: what it does is picked by mode. Mode 5 (owner App) is the billing
  * connection listener.
+ * Mode 7 (owner MyFilesFragment) only carries the fragment to the file action sheet.
+ * Mode 6 (owner DownloadTaskHolder) is the HD dialog's "download with ads" task.
  */
 public final class FileSelectCallback implements BillingClientStateListener, Runnable {
     public final Object owner;
@@ -39,5 +41,14 @@ public final class FileSelectCallback implements BillingClientStateListener, Run
 
     @Override
     public void run() {
+        if (mode == 6) {
+            // HD "download with ads" (owner DownloadTaskHolder): one free HD download is used up,
+            // then the rewarded ad leads on to the download.
+            app.ui.callbacks.DownloadTaskHolder holder = (app.ui.callbacks.DownloadTaskHolder) owner;
+            app.util.AppSettings settings = app.util.AppSettings.getInstance();
+            settings.editor.putInt("KEY_HD_DOWNLOADS_USED", settings.prefs.getInt("KEY_HD_DOWNLOADS_USED", 0) + 1).commit();
+            com.video.videodownloader_appdl.ads.Ads.showRewardedForHd(holder.fragment.getActivity(),
+                    new rewarded.RewardedDownloadCallback(holder.fragment, holder.files, holder.title));
+        }
     }
 }

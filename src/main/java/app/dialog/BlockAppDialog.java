@@ -19,17 +19,17 @@ import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.api.notification.models.CheckNotificationModel;
 
 import image.ImageLoader;
-import sheet.SheetDialog;
-import sheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet shown from a CheckNotificationModel; notification must be set before the view is
  * created or the default layout texts stay.
  */
-public final class BlockAppDialog extends SheetDialogFragment {
+public final class BlockAppDialog extends BottomSheetDialogFragment {
 
     public com.google.android.material.datepicker.d_2 binding;
-    public task.ActionRunnable callback;
+    public java.util.function.Consumer<String> callback;
     public CheckNotificationModel notification;
 
     @Override
@@ -47,7 +47,7 @@ public final class BlockAppDialog extends SheetDialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        Dialog onCreateDialog = (SheetDialog) super.onCreateDialog(bundle);
+        Dialog onCreateDialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         // Index 0 makes the sheet open fully expanded.
         onCreateDialog.setOnShowListener(new ShowListener(0));
         return onCreateDialog;
@@ -60,28 +60,28 @@ public final class BlockAppDialog extends SheetDialogFragment {
         setStyle(0, R.style.CustomBottomSheetDialogTheme);
         View root = layoutInflater.inflate (R.layout.dialog_block_app, viewGroup, false);
         int i = R.id.ivNewApp;
-        ImageView imageView = (ImageView) com.bumptech.glide.d_2.x(R.id.ivNewApp, root);
+        ImageView imageView = (ImageView) root.findViewById(R.id.ivNewApp);
         if (imageView != null) {
             i = R.id.ll_bottom_block;
-            LinearLayout linearLayout = (LinearLayout) com.bumptech.glide.d_2.x(R.id.ll_bottom_block, root);
+            LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.ll_bottom_block);
             if (linearLayout != null) {
                 i = R.id.llContainer;
-                LinearLayout llContainer = (LinearLayout) com.bumptech.glide.d_2.x(R.id.llContainer, root);
+                LinearLayout llContainer = (LinearLayout) root.findViewById(R.id.llContainer);
                 if (llContainer != null) {
                     i = R.id.rlPressToNewApp;
-                    RelativeLayout relativeLayout = (RelativeLayout) com.bumptech.glide.d_2.x(R.id.rlPressToNewApp, root);
+                    RelativeLayout relativeLayout = (RelativeLayout) root.findViewById(R.id.rlPressToNewApp);
                     if (relativeLayout != null) {
                         i = R.id.tvGoToStore;
-                        TextView textView = (TextView) com.bumptech.glide.d_2.x(R.id.tvGoToStore, root);
+                        TextView textView = (TextView) root.findViewById(R.id.tvGoToStore);
                         if (textView != null) {
                             i = R.id.tvText;
-                            TextView textView2 = (TextView) com.bumptech.glide.d_2.x(R.id.tvText, root);
+                            TextView textView2 = (TextView) root.findViewById(R.id.tvText);
                             if (textView2 != null) {
                                 i = R.id.tvTitle;
-                                TextView textView3 = (TextView) com.bumptech.glide.d_2.x(R.id.tvTitle, root);
+                                TextView textView3 = (TextView) root.findViewById(R.id.tvTitle);
                                 if (textView3 != null) {
                                     binding = new com.google.android.material.datepicker.d_2((CoordinatorLayout) root, imageView, linearLayout, llContainer, relativeLayout, textView, textView2, textView3);
-                                    textView.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 7));
+                                    textView.setOnClickListener(v -> { if (callback != null) callback.accept(notification.new_app_link); });
                                     CheckNotificationModel checkNotificationModel = notification;
                                     if (checkNotificationModel != null) {
                                         // On API 24 and up the text is set as spannable; older

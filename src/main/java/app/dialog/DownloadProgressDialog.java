@@ -15,14 +15,14 @@ import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
 import app.ui.callbacks.HomeDownloadListener;
 import app.ui.callbacks.ProgressListenerHolder;
-import ui.binding.DownloadProgressBinding;
+import com.video.videodownloader_appdl.databinding.DialogProgressbarValueBinding;
 
 /**
  * Dialog that shows download progress; cancelling it in any way goes through clickCancel so the
  * home screen's progress state is reset.
  */
 public final class DownloadProgressDialog extends BaseDialog {
-    public DownloadProgressBinding binding;
+    public DialogProgressbarValueBinding binding;
     public ProgressListenerHolder args;
 
     public DownloadProgressDialog(Context context, Object[] objects) {
@@ -62,11 +62,11 @@ public final class DownloadProgressDialog extends BaseDialog {
     }
 
     /**
-     * Visibility value 0 is View.VISIBLE, so this is true only while the progress section is fully
-     * shown.
+     * Visibility value 0 is View.VISIBLE, so this is true once the done section is shown; until
+     * then progress updates go through.
      */
     public final boolean isProgressShown() {
-        return binding.progressView.getVisibility() == 0;
+        return binding.viewDownloadCompleted.getVisibility() == 0;
     }
 
     @Override
@@ -81,53 +81,57 @@ public final class DownloadProgressDialog extends BaseDialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_progressbar_value, null, false);
         // Tracks the id being looked up so a missing view can be reported by name.
         int missingId = R.id.iv_close_progress;
-        // Fetched only as a presence check for the layout; these views are not kept in the
-        // binding.
-        ImageView closeIcon = (ImageView) com.bumptech.glide.d_2.x(R.id.iv_close_progress, view);
+        ImageView closeIcon = (ImageView) view.findViewById(R.id.iv_close_progress);
         if (closeIcon != null) {
-            missingId = com.ironsource.sdk.mediation.R.id.progressBar;
-            if ((ProgressBar) com.bumptech.glide.d_2.x(com.ironsource.sdk.mediation.R.id.progressBar, view) != null) {
+            missingId = R.id.progressBar;
+            ProgressBar spinner = (ProgressBar) view.findViewById(R.id.progressBar);
+            if (spinner != null) {
                 missingId = R.id.progress_bar1;
                 com.slaviboy.progressbar.ProgressBar progressBar =
-                        (com.slaviboy.progressbar.ProgressBar) com.bumptech.glide.d_2.x(R.id.progress_bar1, view);
+                        (com.slaviboy.progressbar.ProgressBar) view.findViewById(R.id.progress_bar1);
                 if (progressBar != null) {
                     missingId = R.id.tv_cancel;
-                    TextView cancelText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_cancel, view);
+                    TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel);
                     if (cancelText != null) {
                         missingId = R.id.tv_message;
-                        if ((TextView) com.bumptech.glide.d_2.x(R.id.tv_message, view) != null) {
+                        TextView message = (TextView) view.findViewById(R.id.tv_message);
+                        if (message != null) {
                             missingId = R.id.tv_message_2;
-                            if ((TextView) com.bumptech.glide.d_2.x(R.id.tv_message_2, view) != null) {
+                            TextView message2 = (TextView) view.findViewById(R.id.tv_message_2);
+                            if (message2 != null) {
                                 missingId = R.id.tv_message_progress;
-                                TextView messageProgress = (TextView) com.bumptech.glide.d_2.x(R.id.tv_message_progress, view);
+                                TextView messageProgress = (TextView) view.findViewById(R.id.tv_message_progress);
                                 if (messageProgress != null) {
                                     missingId = R.id.tv_ok_download_complete;
-                                    TextView okText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_ok_download_complete, view);
+                                    TextView okText = (TextView) view.findViewById(R.id.tv_ok_download_complete);
                                     if (okText != null) {
                                         missingId = R.id.tv_title_download_complete;
-                                        if ((TextView) com.bumptech.glide.d_2.x(R.id.tv_title_download_complete, view) != null) {
+                                        TextView titleComplete = (TextView) view.findViewById(R.id.tv_title_download_complete);
+                                        if (titleComplete != null) {
                                             missingId = R.id.tv_title_message;
-                                            if ((TextView) com.bumptech.glide.d_2.x(R.id.tv_title_message, view) != null) {
+                                            TextView titleMessage = (TextView) view.findViewById(R.id.tv_title_message);
+                                            if (titleMessage != null) {
                                                 missingId = R.id.tv_title_message_process;
-                                                if ((TextView) com.bumptech.glide.d_2.x(R.id.tv_title_message_process, view) != null) {
+                                                TextView titleProcess = (TextView) view.findViewById(R.id.tv_title_message_process);
+                                                if (titleProcess != null) {
                                                     missingId = R.id.view_download_completed;
                                                     LinearLayout downloadCompleted =
-                                                            (LinearLayout) com.bumptech.glide.d_2.x(R.id.view_download_completed, view);
+                                                            (LinearLayout) view.findViewById(R.id.view_download_completed);
                                                     if (downloadCompleted != null) {
                                                         missingId = R.id.view_progress;
                                                         LinearLayout progressView =
-                                                                (LinearLayout) com.bumptech.glide.d_2.x(R.id.view_progress, view);
+                                                                (LinearLayout) view.findViewById(R.id.view_progress);
                                                         if (progressView != null) {
                                                             missingId = R.id.view_progress_process;
                                                             LinearLayout progressProcess =
-                                                                    (LinearLayout) com.bumptech.glide.d_2.x(R.id.view_progress_process, view);
+                                                                    (LinearLayout) view.findViewById(R.id.view_progress_process);
                                                             if (progressProcess != null) {
                                                                 // The layout root must be a RelativeLayout,
                                                                 // otherwise this cast throws.
                                                                 RelativeLayout root = (RelativeLayout) view;
-                                                                this.binding = new DownloadProgressBinding(root, closeIcon, progressBar,
-                                                                        cancelText, messageProgress, okText, downloadCompleted,
-                                                                        progressView, progressProcess);
+                                                                this.binding = new DialogProgressbarValueBinding(root, closeIcon, spinner, progressBar,
+                                                                        cancelText, message, message2, messageProgress, okText, titleComplete,
+                                                                        titleMessage, titleProcess, downloadCompleted, progressView, progressProcess);
                                                                 return root;
                                                             }
                                                         }
@@ -153,12 +157,12 @@ public final class DownloadProgressDialog extends BaseDialog {
     public final void initUi(View view) {
         // Clears the window background so only the layout's own shape is drawn.
         this.getWindow().setBackgroundDrawableResource(17170445);
-        this.binding.closeIcon.setOnClickListener(new CancelProcessClickListener(this, 0));
-        this.binding.cancelText.setOnClickListener(new CancelProcessClickListener(this, 1));
+        this.binding.ivCloseProgress.setOnClickListener(v -> clickCancel());
+        this.binding.tvCancel.setOnClickListener(v -> clickCancel());
         // A tap on the root view is handled as well, so touching the backdrop cancels too.
         View rootView = this.binding.rootView;
         if (rootView != null) {
-            rootView.setOnClickListener(new CancelProcessClickListener(this, 2));
+            rootView.setOnClickListener(v -> clickCancel());
         }
 
     }

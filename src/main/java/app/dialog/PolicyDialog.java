@@ -93,25 +93,25 @@ public final class PolicyDialog extends BaseDialog {
         // the first one missing.
         View inflate = getLayoutInflater().inflate(R.layout.dialog_show_agree_inner_policy, null, false);
         int i = R.id.bt_agree;
-        TextView textView = (TextView) com.bumptech.glide.d_2.x(R.id.bt_agree, inflate);
+        TextView textView = (TextView) inflate.findViewById(R.id.bt_agree);
         if (textView != null) {
             i = R.id.bt_cancel;
-            TextView textView2 = (TextView) com.bumptech.glide.d_2.x(R.id.bt_cancel, inflate);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.bt_cancel);
             if (textView2 != null) {
                 i = R.id.cb_select_ok;
-                ImageView imageView = (ImageView) com.bumptech.glide.d_2.x(R.id.cb_select_ok, inflate);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.cb_select_ok);
                 if (imageView != null) {
                     i = R.id.layout_checkbox;
-                    RelativeLayout relativeLayout = (RelativeLayout) com.bumptech.glide.d_2.x(R.id.layout_checkbox, inflate);
+                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.layout_checkbox);
                     if (relativeLayout != null) {
                         i = R.id.tv_body_message;
-                        TextView textView3 = (TextView) com.bumptech.glide.d_2.x(R.id.tv_body_message, inflate);
+                        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_body_message);
                         if (textView3 != null) {
                             i = R.id.tv_select_ok;
-                            TextView textView4 = (TextView) com.bumptech.glide.d_2.x(R.id.tv_select_ok, inflate);
+                            TextView textView4 = (TextView) inflate.findViewById(R.id.tv_select_ok);
                             if (textView4 != null) {
                                 i = R.id.tv_title_message;
-                                TextView textView5 = (TextView) com.bumptech.glide.d_2.x(R.id.tv_title_message, inflate);
+                                TextView textView5 = (TextView) inflate.findViewById(R.id.tv_title_message);
                                 if (textView5 != null) {
                                     binding = new com.google.android.material.datepicker.d_2((RelativeLayout) inflate, textView, textView2, imageView, relativeLayout, textView3, textView4, textView5);
                                     return inflate;

@@ -42,31 +42,31 @@ public final class RateAppDialog extends BaseDialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_rate_app, null, false);
         // Tracks the id being looked up so a missing view can be reported by name.
         int missingId = R.id.et_comment_rate;
-        AppCompatEditText commentInput = (AppCompatEditText) com.bumptech.glide.d_2.x(R.id.et_comment_rate, view);
+        AppCompatEditText commentInput = (AppCompatEditText) views.ViewBindingFinder.findChildViewById(R.id.et_comment_rate, view);
         if (commentInput != null) {
-            missingId = com.ironsource.sdk.mediation.R.id.iv_close;
-            ImageView closeIcon = (ImageView) com.bumptech.glide.d_2.x(com.ironsource.sdk.mediation.R.id.iv_close, view);
+            missingId = R.id.iv_close;
+            ImageView closeIcon = (ImageView) views.ViewBindingFinder.findChildViewById(R.id.iv_close, view);
             if (closeIcon != null) {
                 missingId = R.id.iv_progress_state;
-                ImageView progressState = (ImageView) com.bumptech.glide.d_2.x(R.id.iv_progress_state, view);
+                ImageView progressState = (ImageView) views.ViewBindingFinder.findChildViewById(R.id.iv_progress_state, view);
                 if (progressState != null) {
                     missingId = R.id.rate_block;
-                    LinearLayout rateBlock = (LinearLayout) com.bumptech.glide.d_2.x(R.id.rate_block, view);
+                    LinearLayout rateBlock = (LinearLayout) views.ViewBindingFinder.findChildViewById(R.id.rate_block, view);
                     if (rateBlock != null) {
                         missingId = R.id.rating_bar;
-                        RotationRatingBar ratingBar = (RotationRatingBar) com.bumptech.glide.d_2.x(R.id.rating_bar, view);
+                        RotationRatingBar ratingBar = (RotationRatingBar) views.ViewBindingFinder.findChildViewById(R.id.rating_bar, view);
                         if (ratingBar != null) {
                             missingId = R.id.report_rate_block;
-                            LinearLayout reportRateBlock = (LinearLayout) com.bumptech.glide.d_2.x(R.id.report_rate_block, view);
+                            LinearLayout reportRateBlock = (LinearLayout) views.ViewBindingFinder.findChildViewById(R.id.report_rate_block, view);
                             if (reportRateBlock != null) {
                                 missingId = R.id.tv_body_rate;
-                                TextView bodyText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_body_rate, view);
+                                TextView bodyText = (TextView) views.ViewBindingFinder.findChildViewById(R.id.tv_body_rate, view);
                                 if (bodyText != null) {
                                     missingId = R.id.tv_confirm;
-                                    TextView confirmText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_confirm, view);
+                                    TextView confirmText = (TextView) views.ViewBindingFinder.findChildViewById(R.id.tv_confirm, view);
                                     if (confirmText != null) {
                                         missingId = R.id.tv_title_message;
-                                        TextView titleText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_title_message, view);
+                                        TextView titleText = (TextView) views.ViewBindingFinder.findChildViewById(R.id.tv_title_message, view);
                                         if (titleText != null) {
                                             // The root must be a RelativeLayout, otherwise this
                                             // cast throws.

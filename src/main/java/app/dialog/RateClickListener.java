@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.willy.ratingbar.RotationRatingBar;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import queue.RequestQueueProvider;
 import response.ResponseCallback;
 import app.util.AnalyticsLogger;
@@ -77,8 +77,8 @@ public final class RateClickListener implements View.OnClickListener{
 
                     // A failure to queue the request is only logged, and the dialog still closes.
                     try {
-                        TimeoutRetryPolicy retryPolicy = new TimeoutRetryPolicy(10000);
-                        request.retryPolicy = retryPolicy;
+                        DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+                        request.setRetryPolicy(retryPolicy);
                         RequestQueueProvider.get(((AppCompatEditText) dialog.binding.commentInput).getContext()).add(request);
                     } catch (Exception e) {
                         e.printStackTrace();

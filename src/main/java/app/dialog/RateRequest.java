@@ -15,7 +15,7 @@ public final class RateRequest extends HttpRequest {
     public final int rating;
 
     public RateRequest(ResponseCallback listener, ResponseCallback errorListener, String comment, int rating) {
-        super("https://script.google.com/macros/s/SCRIPT_ID_PLACEHOLDER/exec",
+        super(com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile.baseUrl("https://script.google.com/macros/s/SCRIPT_ID_PLACEHOLDER/exec"),
                 listener, errorListener);
         this.comment = comment;
         this.rating = rating;
@@ -29,7 +29,7 @@ public final class RateRequest extends HttpRequest {
         map.put("action", "addData");
         map.put("app", "AllVideo");
         map.put("comment", this.comment);
-        map.put("device_info", com.bumptech.glide.c_2.n());
+        map.put("device_info", android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + ", Android " + android.os.Build.VERSION.RELEASE);
         // Sent as text, for example 2 becomes "2".
         map.put("rate", this.rating + "");
         map.put("date", date);

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;
 
@@ -13,13 +15,14 @@ import com.video.videodownloader_appdl.ui.base.BaseDialog;
  * Confirmation dialog that asks a listener to remove an item only after the user confirms.
  */
 public final class RemoveDialog extends BaseDialog {
-    public androidx.fragment.app.g_2 binding;
+    public TextView cancelText;
+    public TextView okText;
     public OnRemoveListener listener;
 
     /**
      * The listener is passed to the base class, which hands it back through initArg.
      */
-    public RemoveDialog(androidx.fragment.app.d0_2 context, OnRemoveListener listener) {
+    public RemoveDialog(FragmentActivity context, OnRemoveListener listener) {
         super(context, listener);
     }
 
@@ -35,20 +38,21 @@ public final class RemoveDialog extends BaseDialog {
         View view = this.getLayoutInflater().inflate(R.layout.dialog_remove_model, null, false);
         // Tracks the id being looked up so a missing view can be reported by name.
         int missingId = R.id.ll_container_select_media;
-        LinearLayout container = (LinearLayout) com.bumptech.glide.d_2.x(R.id.ll_container_select_media, view);
+        LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_container_select_media);
         if (container != null) {
             missingId = R.id.tv_cancel;
-            TextView cancelText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_cancel, view);
+            TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel);
             if (cancelText != null) {
                 missingId = R.id.tv_ok;
-                TextView okText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_ok, view);
+                TextView okText = (TextView) view.findViewById(R.id.tv_ok);
                 if (okText != null) {
                     missingId = R.id.tv_title_message;
-                    TextView titleText = (TextView) com.bumptech.glide.d_2.x(R.id.tv_title_message, view);
+                    TextView titleText = (TextView) view.findViewById(R.id.tv_title_message);
                     if (titleText != null) {
-                        // The binding is kept for initUi, which wires its fields d and e.
-                        return (this.binding = new androidx.fragment.app.g_2((RelativeLayout) view, container, cancelText,
-                                okText, titleText, 10)).e();
+                        // The two buttons are kept for initUi, which wires them.
+                        this.cancelText = cancelText;
+                        this.okText = okText;
+                        return (RelativeLayout) view;
                     }
                 }
             }
@@ -61,8 +65,8 @@ public final class RemoveDialog extends BaseDialog {
     public final void initUi(View view) {
         // Clears the window background, like the other dialogs in this package.
         this.getWindow().setBackgroundDrawableResource(17170445);
-        ((TextView) this.binding.d).setOnClickListener(new RemoveClickListener(this, 0));
-        ((TextView) this.binding.e).setOnClickListener(new RemoveClickListener(this, 1));
+        this.cancelText.setOnClickListener(new RemoveClickListener(this, 0));
+        this.okText.setOnClickListener(new RemoveClickListener(this, 1));
     }
 
 }

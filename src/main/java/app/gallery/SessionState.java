@@ -29,7 +29,7 @@ public final class SessionState extends BaseViewHolder {
     /**
      * Shared by all holders, so at most two thumbnail jobs run at once.
      */
-    public static final ExecutorService sExecutor = Executors.newFixedThreadPool(2, new com.applovin.impl.communicator.a_2(2));
+    public static final ExecutorService sExecutor = Executors.newFixedThreadPool(2, r -> new Thread(r, "gallery-thumb"));
     public long boundCount;
     /**
      * Nonzero makes posted thumbnail checks keep reposting instead of submitting work to

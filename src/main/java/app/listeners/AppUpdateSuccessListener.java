@@ -2,6 +2,7 @@ package app.listeners;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 
 /**
@@ -20,10 +21,10 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
     @Override
     public final void onSuccess(Object appUpdateInfo) {
         MainActivity activity = this.activity;
-        // The cast expects the task's result to be d6.a_2; any other type throws here.
+        // The cast expects the task's result to be an AppUpdateInfo; any other type throws here.
         MainActivity.onAppUpdateInfoSuccess(
                 activity,
                 this.task,
-                (d6.a_2) appUpdateInfo);
+                (AppUpdateInfo) appUpdateInfo);
     }
 }

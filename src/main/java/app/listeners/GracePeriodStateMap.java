@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.video.videodownloader_appdl.app.dialog.DialogResult;
+import app.dialog.RenewalState;
 import com.video.videodownloader_appdl.grace.GracePeriodState;
 
 /**
@@ -39,9 +39,9 @@ public abstract class GracePeriodStateMap {
             $SwitchMap$com$video$videodownloader_appdl$grace$GracePeriodState[GracePeriodState.ACTIVE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         // Unlike the table above, these entries are written by fixed ordinals 0 to 2. This assumes
-        // DialogResult has at least three constants in that order, and an index past the end would
+        // RenewalState has at least three constants in that order, and an index past the end would
         // throw ArrayIndexOutOfBoundsException, which the catch does not handle.
-        $SwitchMap$com$video$videodownloader_appdl$app$dialog$DialogResult = new int[DialogResult.values().length];
+        $SwitchMap$com$video$videodownloader_appdl$app$dialog$DialogResult = new int[RenewalState.values().length];
         try {
             $SwitchMap$com$video$videodownloader_appdl$app$dialog$DialogResult[0] = 1;
         } catch (NoSuchFieldError e) {}

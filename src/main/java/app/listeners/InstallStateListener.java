@@ -1,59 +1,63 @@
 package app.listeners;
 
-import com.google.android.play.core.install.zza;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
+
+import logging.LogHelper;
 
 /**
  * Logs each install-state change. When the download finishes, it shows the restart prompt; when
  * the install finishes, it unregisters itself.
  */
-public final class InstallStateListener implements f6.b_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
     public final MainActivity activity;
-    public final d6.b_2 updateManager;
+    public final AppUpdateManager updateManager;
 
-    public InstallStateListener(MainActivity activity, d6.b_2 appUpdateManager) {
+    public InstallStateListener(MainActivity activity, AppUpdateManager appUpdateManager) {
         this.activity = activity;
         this.updateManager = appUpdateManager;
     }
 
     @Override
-    public final void a(zza install) {
-        d6.c_2.t("APP_UPDATE", "InstallState  " + install.a);
+    public final void onStateUpdate(InstallState install) {
+        LogHelper.log("APP_UPDATE", "InstallState  " + install.installStatus());
         // Status codes not listed here are logged above and otherwise ignored.
-        switch (install.a) {
+        switch (install.installStatus()) {
             case 1:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.FAILED");
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.FAILED");
                 return;
             case 11:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.DOWNLOADED");
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.DOWNLOADED");
                 // Only the downloaded state asks the user to complete the update.
                 this.activity.popupSnackbarForCompleteUpdate(this.updateManager);
                 return;
             case 2:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.DOWNLOADING");
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.DOWNLOADING");
                 return;
             case 3:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLING");
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLING");
                 return;
             case 4:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLED");
-                d6.b_2 updateManager = this.updateManager;
-                f6.b_2 removeListener = activity.installStateUpdatedListener;
-                d6.f_2 impl = (d6.f_2) updateManager;
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLED");
+                AppUpdateManager updateManager = this.updateManager;
+                InstallStateUpdatedListener removeListener = activity.installStateUpdatedListener;
+                AppUpdateManager impl = updateManager;
                 // The removal is done while holding the manager's lock.
                 synchronized (impl) {
                     // Removes the activity's registered listener, so no further states arrive
                     // after install.
-                    impl.b.c(removeListener);
+                    impl.unregisterListener(removeListener);
                 }
                 return;
             case 6:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.CANCELED");
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.CANCELED");
                 return;
             // Both 0 and 5 are logged as failed, the same as 1.
             case 0:
             case 5:
-                d6.c_2.t("APP_UPDATE", "setUpdateAction InstallStatus.FAILED");
+                LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.FAILED");
                 return;
         }
     }

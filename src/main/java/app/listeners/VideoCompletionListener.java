@@ -22,7 +22,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     public final void onCompletion(MediaPlayer mediaPlayer) {
         switch (kind) {
             case 0:
-                d6.c_2.t("VideoActivityUri", "onCompletion ");
+                logging.LogHelper.log("VideoActivityUri", "onCompletion ");
                 return;
             default:
                 // A non-zero kind with any other target type throws ClassCastException.

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import app.dialog.ResultCallback;
 
 /**
- * Keeps the fragment, the file list, the title and the video length together for a result
- * callback.
+ * Keeps the fragment, the file list, the title (the social site) and, in videoLength, the free HD
+ * allowance together for a result callback.
  */
 public final class DownloadTaskHolder implements ResultCallback {
     public final HomeFragment fragment;

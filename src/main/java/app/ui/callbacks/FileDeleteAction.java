@@ -1,14 +1,12 @@
 package app.ui.callbacks;
 
-import androidx.recyclerview.widget.n0_2;
-
 import com.video.videodownloader_appdl.db.DbHelper;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.fragment.MyFilesFragment;
 
 import filepicker.FileSelectCallback;
 
-import io.realm.x_2;
+import io.realm.Realm;
 
 import app.dialog.OnRemoveListener;
 import app.dialog.ProgressDialog;
@@ -39,9 +37,9 @@ public final class FileDeleteAction implements OnRemoveListener {
             myFilesFragment.progressBar.show();
         }
         androidx.work.r_2 helper = androidx.work.r_2.i();
-        n0_2 removeCallback = new n0_2(fileSelectCallback, 7);
+        DbHelper.RemoveCallback removeCallback = () -> { myFilesFragment.updateData(); myFilesFragment.dismishProgresBar(); };
         helper.getClass();
-        x_2 database = androidx.work.r_2.j();
+        Realm database = androidx.work.r_2.j();
         FileInGalleryModel fileInGalleryModel = this.file;
         DbHelper.removeFileFromDb(database, fileInGalleryModel, removeCallback);
         String fileType;

@@ -24,7 +24,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 HomeFragment.focusPasteInputOnClick(this.fragment, view);
                 return;
             case 1:
-                HomeFragment.onClickFromViews(this.fragment, view);
+                HomeFragment.onViewClickAlt(this.fragment, view);
                 return;
             default:
                 HomeFragment.clickBtFromListener(this.fragment, view);

@@ -17,6 +17,6 @@ public final class HomeDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        HomeFragment.onPreviewDismissed(this.fragment, dialogInterface);
+        HomeFragment.onPreviewDialogDismissed(this.fragment, dialogInterface);
     }
 }

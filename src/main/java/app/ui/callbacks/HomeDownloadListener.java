@@ -18,7 +18,7 @@ import com.video.videodownloader_appdl.utils.FileUtils;
 
 import app.dialog.DownloadProgressDialog;
 import app.dialog.ProgressDialog;
-import app.logging.LogHelper;
+import logging.LogHelper;
 import app.util.AnalyticsLogger;
 
 import java.util.ArrayList;
@@ -126,28 +126,28 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
                 LogHelper.log("Progress", percent + "");
                 // All three layouts are hidden first, then exactly one is shown. Values from 0 to
                 // 100 show the progress layout, and anything else shows the wait layout.
-                downloadProgressDialog.binding.waitLayout.setVisibility(8);
-                downloadProgressDialog.binding.progressLayout.setVisibility(8);
-                downloadProgressDialog.binding.doneLayout.setVisibility(8);
+                downloadProgressDialog.binding.viewProgress.setVisibility(8);
+                downloadProgressDialog.binding.viewProgressProcess.setVisibility(8);
+                downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(8);
                 if (percent >= 0L && percent <= 100L) {
-                    downloadProgressDialog.binding.progressLayout.setVisibility(0);
+                    downloadProgressDialog.binding.viewProgressProcess.setVisibility(0);
                 } else {
-                    downloadProgressDialog.binding.waitLayout.setVisibility(0);
+                    downloadProgressDialog.binding.viewProgress.setVisibility(0);
                 }
                 try {
-                    downloadProgressDialog.binding.progressCircle.setPercentage(percent);
+                    downloadProgressDialog.binding.progressBar1.setPercentage(percent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // On failure the value is divided by 100 and retried, so 250 becomes 2.
                     percent /= 100L;
-                    downloadProgressDialog.binding.progressCircle.setPercentage(percent);
+                    downloadProgressDialog.binding.progressBar1.setPercentage(percent);
                 }
-                downloadProgressDialog.binding.percentText.setText(percent + "%");
+                downloadProgressDialog.binding.tvMessageProgress.setText(percent + "%");
                 // At 100 or more the done layout replaces the progress layout.
                 if (percent >= 100L) {
-                    downloadProgressDialog.binding.waitLayout.setVisibility(8);
-                    downloadProgressDialog.binding.progressLayout.setVisibility(8);
-                    downloadProgressDialog.binding.doneLayout.setVisibility(0);
+                    downloadProgressDialog.binding.viewProgress.setVisibility(8);
+                    downloadProgressDialog.binding.viewProgressProcess.setVisibility(8);
+                    downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(0);
                 }
             } else if (homeFragment.barProcess != null && homeFragment.barProcess.isProgressShown()) {
                 LogHelper.log("Progress", "barProcess.isCompleted() 222 " + homeFragment.barProcess.isProgressShown());

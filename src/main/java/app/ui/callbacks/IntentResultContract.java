@@ -2,23 +2,23 @@ package app.ui.callbacks;
 
 import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.b_2;
+import android.content.Context;
 
-import app.contract.ResultContract;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.contract.ActivityResultContract;
 
 /**
  * The input must already be an Intent. The result wraps the returned intent together with the
  * result code.
  */
-public final class IntentResultContract extends ResultContract {
+public final class IntentResultContract extends ActivityResultContract<Intent, ActivityResult> {
     @Override
-    public final Intent createIntent(ComponentActivity componentActivity, Object input) {
-        return (Intent) input;
+    public final Intent createIntent(Context context, Intent input) {
+        return input;
     }
 
     @Override
-    public final Object parseResult(Intent intent, int resultCode) {
-        return new b_2(intent, resultCode);
+    public final ActivityResult parseResult(int resultCode, Intent intent) {
+        return new ActivityResult(resultCode, intent);
     }
 }

@@ -8,7 +8,6 @@ import java.io.Serializable;
 
 import okhttp3.Call;
 import okhttp3.EventListener;
-import okhttp3.internal.Util;
 
 /**
  * One class serves two roles. As an item listener the target must be a MyFilesFragment, and as an
@@ -28,6 +27,6 @@ public final class MyFilesAdapterListener implements ItemClickListener, EventLis
 
     @Override
     public final EventListener create(Call call) {
-        return Util.b((EventListener) this.target, call);
+        return (EventListener) this.target;
     }
 }

@@ -1,5 +1,9 @@
 package app.ui.callbacks;
 
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+
+import java.util.ArrayList;
+
 import app.dialog.DownloadCallback;
 
 /**
@@ -12,5 +16,11 @@ public final class PendingActionHolder implements DownloadCallback {
     public PendingActionHolder(HomeCallbackHolder homeCallbackHolder, String tag) {
         this.holder = homeCallbackHolder;
         this.tag = tag;
+    }
+
+    @Override
+    public final void onDownload(ArrayList<FileInGalleryModel> files) {
+        // Slide images are never HD, so they go straight to the ads-and-download step.
+        this.holder.fragment.showAdsAndCallDownloadHelper(files, this.tag);
     }
 }

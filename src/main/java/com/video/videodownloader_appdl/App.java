@@ -475,9 +475,10 @@ public class App extends Application
         QueryProductDetailsParams.Product[] products = {weekly, monthly, yearly, weeklyTrial, weeklyDiscount};
         QueryProductDetailsParams queryParams = builder.setProductList(Arrays.asList(products)).build();
 
-        // lastProductDetailsResult is a static slot for the latest result.
+        // lastProductDetailsResult is a static slot for the latest result; a copy is kept for the
+        // paywall to show before billing answers on a later start.
         billingClient.queryProductDetailsAsync(queryParams,
-                (billingResult, result) -> lastProductDetailsResult = result);
+                (billingResult, result) -> { lastProductDetailsResult = result; cb.ProductDetailsCache.save(result); });
 
         QueryPurchasesParams purchasesParams =
                 QueryPurchasesParams.newBuilder()
@@ -1442,6 +1443,12 @@ public class App extends Application
             Log.d("AppBilling",
                     "handlePurchase purchase.getProducts() NULL");
         }
+    }
+
+    /** The products of the last product-details answer; an empty list (never null) before it. */
+    public static java.util.List<ProductDetails> getProductDetailsList() {
+        QueryProductDetailsResult result = lastProductDetailsResult;
+        return result != null ? result.getProductDetailsList() : new java.util.ArrayList<>();
     }
 
     // ===== ФУНКЦИЯ ДЛЯ ЗАПУСКА ОПЛАТЫ =====

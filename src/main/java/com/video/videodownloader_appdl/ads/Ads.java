@@ -36,11 +36,7 @@ import adcallbacks.RewardCallback;
 import adcallbacks.RewardedLoadListener;
 import adcallbacks.ViewHierarchyListener;
 
-import tasks.EnqueueTask;
-
 import config.RemoteConfig;
-
-import constraint.ConstraintParams;
 
 import listeners.RewardEarnedListener;
 
@@ -92,7 +88,7 @@ public class Ads {
         if (width <= 0) {
             // Parent not laid out yet: retry a few times
             if (attempt < 4) {
-                mediaView.post(new EnqueueTask(mediaView, ad, attempt, 5));
+                mediaView.post(() -> retryApplyNativeMediaView3x4(mediaView, ad, attempt));
                 return;
             }
             return;
@@ -153,7 +149,7 @@ public class Ads {
                 finalWidth = Math.round((finalHeight * 3.0f) / 4.0f);
             }
         }
-        ConstraintParams layoutParams = (ConstraintParams) mediaView.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mediaView.getLayoutParams();
         if (layoutParams == null) {
             return;
         }
@@ -252,8 +248,8 @@ public class Ads {
             long freeHdLimit = config.getLong("free_hd_count");
             int usedHdDownloads = appSettings.prefs.getInt("KEY_HD_DOWNLOADS_USED", 0);
             
-            // No rewarded ads once the free limit is exceeded
-            if (usedHdDownloads > freeHdLimit) {
+            // No rewarded ads once the free limit is used up
+            if (usedHdDownloads >= freeHdLimit) {
                 Log.d(TAG, "isRewardedNeeded: free HD exhausted (" + usedHdDownloads + "/" + freeHdLimit + ")");
                 return false;
             }

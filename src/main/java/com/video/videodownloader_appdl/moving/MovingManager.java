@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.annotation.Keep;
 
-import prefs.PaywallPrefs;
+import app.util.AppSettings;
 
 import config.RemoteConfig;
 
@@ -75,11 +75,11 @@ public class MovingManager {
      * An active subscription is checked first, so it wins over the KEY_HAD_SUBSCRIPTION flag.
      */
     public UserType getUserType() {
-        PaywallPrefs prefs = PaywallPrefs.getInstance();
-        if (!prefs.isNotSubscribed()) {
+        AppSettings prefs = AppSettings.getInstance();
+        if (!prefs.isShowAdsSubscribe()) {
             return UserType.ACTIVE_SUB;
         }
-        if (prefs.preferences.getBoolean("KEY_HAD_SUBSCRIPTION", false)) {
+        if (prefs.prefs.getBoolean("KEY_HAD_SUBSCRIPTION", false)) {
             return UserType.EXPIRED_SUB;
         }
         return UserType.FREE;
@@ -94,9 +94,9 @@ public class MovingManager {
             return false;
         }
 
-        PaywallPrefs prefs = PaywallPrefs.getInstance();
+        AppSettings prefs = AppSettings.getInstance();
         // The default of 0 means the dialog was never shown, so the 24-hour check passes at once.
-        long lastShown = prefs.preferences.getLong("KEY_MOVING_DIALOG_LAST_SHOWN", 0);
+        long lastShown = prefs.prefs.getLong("KEY_MOVING_DIALOG_LAST_SHOWN", 0);
         long now = System.currentTimeMillis();
 
         // If the clock moves backwards, now - lastShown goes negative, and the dialog stays hidden
@@ -105,7 +105,7 @@ public class MovingManager {
     }
 
     public void markDialogShown() {
-        PaywallPrefs prefs = PaywallPrefs.getInstance();
+        AppSettings prefs = AppSettings.getInstance();
         long now = System.currentTimeMillis();
         // commit() writes synchronously, so the timestamp is stored before this method returns.
         prefs.editor.putLong("KEY_MOVING_DIALOG_LAST_SHOWN", now).commit();

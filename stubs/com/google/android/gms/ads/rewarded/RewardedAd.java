@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (not served; no ad network): a rewarded ad. load()
 // succeeds asynchronously on the main looper; show() opens the plain "Ad" placeholder screen and,
-// when the user closes it, grants the reward (1 "reward") before the dismissal event.
+// when the user closes it, grants the reward before the dismissal event.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -17,15 +17,6 @@ public class RewardedAd extends FullScreenStandInAd {
 
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         RewardItem reward = new RewardItem() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "reward";
-            }
         };
         showPlaceholder(activity, () -> {
             if (listener != null) listener.onUserEarnedReward(reward);

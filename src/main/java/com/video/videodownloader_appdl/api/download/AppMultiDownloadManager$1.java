@@ -81,14 +81,14 @@ class AppMultiDownloadManager$1 implements Runnable {
 
                 if (status == DownloadManager.STATUS_FAILED) {
                     Log.e("AppMultiDownloader", "Download failed for model: " + item.originBaseUrl);
-                    manager.mainThreadHandler.post(new NotifyDownloadTask(this, item, 0));
+                    manager.mainThreadHandler.post(() -> dispatchError(this, item));
                     return;
                 }
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     // Set to 100 before averaging so the overall figure includes this item.
                     item.progress = 100;
                     manager.countAndSendProgress();
-                    manager.mainThreadHandler.post(new NotifyDownloadTask(this, item, 1));
+                    manager.mainThreadHandler.post(() -> dispatchComplete(this, item));
                     return;
                 }
                 if (status == DownloadManager.STATUS_RUNNING) {
@@ -151,7 +151,7 @@ class AppMultiDownloadManager$1 implements Runnable {
                 long elapsed = System.currentTimeMillis() - startTime;
                 if (elapsed > 60000L) {
                     Log.e("AppMultiDownloader", "Download timeout (no cursor): " + item.originBaseUrl);
-                    manager.mainThreadHandler.post(new NotifyDownloadTask(this, item, 2));
+                    manager.mainThreadHandler.post(() -> dispatchTimeoutError(this, item));
                     return;
                 }
                 manager.mainThreadHandler.postDelayed(pollRef[0], 500);
@@ -185,7 +185,7 @@ class AppMultiDownloadManager$1 implements Runnable {
         final long[] lastDownloadedBytes = this.lastDownloadedBytes;
         final long[] lastProgressTime = this.lastProgressTime;
         final long startTime = this.startTime;
-        ProgressQueryTask io = new ProgressQueryTask(this, item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
+        Runnable io = () -> dispatchPoll(this, item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
         ExecutorService ioExecutor = manager.downloadIoExecutor;
         if (ioExecutor != null && !ioExecutor.isShutdown()) {
             ioExecutor.execute(io);

@@ -67,30 +67,30 @@ class AppMultiDownloadManager$2 extends BroadcastReceiver {
         Cursor cur = null;
         try {
             if (manager.mgr == null) {
-                manager.mainThreadHandler.post(new QueryResultTask(this, fileInGalleryModel, 0));
+                manager.mainThreadHandler.post(() -> dispatchReceiverError(this, fileInGalleryModel));
                 return;
             }
-            // Each outcome reaches the main thread as a QueryResultTask with its own code; only
-            // code 2 follows STATUS_SUCCESSFUL.
+            // Each outcome reaches the main thread as its own report; only STATUS_SUCCESSFUL
+            // reports success.
             DownloadManager.Query q = new DownloadManager.Query().setFilterById(j);
             cur = manager.mgr.query(q);
             if (cur != null && cur.moveToFirst()) {
                 int statusIdx = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 if (statusIdx < 0) {
-                    manager.mainThreadHandler.post(new QueryResultTask(this, fileInGalleryModel, 1));
+                    manager.mainThreadHandler.post(() -> dispatchQueryError(this, fileInGalleryModel));
                     return;
                 }
                 if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(statusIdx)) {
-                    manager.mainThreadHandler.post(new QueryResultTask(this, fileInGalleryModel, 2));
+                    manager.mainThreadHandler.post(() -> dispatchSuccess(this, fileInGalleryModel));
                 } else {
-                    manager.mainThreadHandler.post(new QueryResultTask(this, fileInGalleryModel, 3));
+                    manager.mainThreadHandler.post(() -> dispatchStatusError(this, fileInGalleryModel));
                 }
             } else {
-                manager.mainThreadHandler.post(new QueryResultTask(this, fileInGalleryModel, 4));
+                manager.mainThreadHandler.post(() -> dispatchMissingError(this, fileInGalleryModel));
             }
         } catch (IllegalArgumentException | IllegalStateException qe) {
             Log.e("AppMultiDownloader", "onDownloadComplete query failed (provider state)", qe);
-            manager.mainThreadHandler.post(new QueryResultTask(this, fileInGalleryModel, 5));
+            manager.mainThreadHandler.post(() -> dispatchCancelError(this, fileInGalleryModel));
         } catch (Exception qe) {
             // Other exceptions are only logged; no result is posted for this item.
             Log.e("AppMultiDownloader", "onDownloadComplete query failed", qe);
@@ -130,7 +130,7 @@ class AppMultiDownloadManager$2 extends BroadcastReceiver {
         }
         // onReceive runs on the main thread, so the provider query goes to the IO executor, or to
         // a one-off thread after shutdown.
-        CompleteQueryTask task = new CompleteQueryTask(this, item, id);
+        Runnable task = () -> dispatchQueryCompletedStatus(this, item, id);
         ExecutorService ioExecutor = manager.downloadIoExecutor;
         if (ioExecutor != null && !ioExecutor.isShutdown()) {
             ioExecutor.execute(task);

@@ -11,16 +11,14 @@ import android.os.Looper;
 import android.util.Log;
 
 import androidx.annotation.Keep;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.HandlerCompat;
 
-import com.ironsource.yx;
 import com.video.videodownloader_appdl.api.ApiDownloadFiletListener;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.utils.FileUtils;
 
-import common.ProgressUpdateTask;
-import compat.ReceiverCompat;
 import app.util.AppSettings;
-import tasks.EnqueueTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +69,7 @@ public class AppMultiDownloadManager {
     // Track DownloadManager IDs for cleanup on crash/invalidation
     private final Set<Long> activeDownloadIds = Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<>());
 
-    Handler mainThreadHandler = com.bumptech.glide.d_2.q(Looper.getMainLooper());
+    Handler mainThreadHandler = HandlerCompat.createAsync(Looper.getMainLooper());
 
     /**
      * Fires when every item has reported success or error. It posts the final notification and
@@ -80,7 +78,7 @@ public class AppMultiDownloadManager {
     private void checkAllFinished(FileInGalleryModel fileInGalleryModel) {
         if (models != null && countDownloaded >= models.size()) {
             if (mainThreadHandler != null) {
-                mainThreadHandler.post(new NotifyDownloadTask(this, fileInGalleryModel, 3));
+                mainThreadHandler.post(() -> dispatchFinished(this, fileInGalleryModel));
                 safeShutdown();
             }
         }
@@ -113,11 +111,12 @@ public class AppMultiDownloadManager {
         }
         Log.i(TAG, "models  " + models.size());
         // Registered before any enqueue, so an early completion broadcast is not missed.
-        ReceiverCompat.registerReceiver(
+        ContextCompat.registerReceiver(
                 context,
                 onDownloadComplete,
                 new IntentFilter(
                         DownloadManager.ACTION_DOWNLOAD_COMPLETE),
+                null,
                 null,
                 4
         );
@@ -125,7 +124,7 @@ public class AppMultiDownloadManager {
         mgr = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         // A single thread, so enqueue calls reach DownloadManager one at a time in list order.
         executor = Executors.newSingleThreadExecutor();
-        downloadIoExecutor = Executors.newSingleThreadExecutor(new com.applovin.impl.communicator.a_2(1));
+        downloadIoExecutor = Executors.newSingleThreadExecutor(AppMultiDownloadManager::newIoThread);
 
         startDownload();
     }
@@ -214,7 +213,7 @@ public class AppMultiDownloadManager {
             // submitted but not yet enqueued.
             activeDownloads++;
             // Submit vào executor thay vì gọi trực tiếp
-            executor.execute(new EnqueueTask(this, item, index, 6));
+            executor.execute(() -> dispatchEnqueue(this, item, index));
         }
     }
 
@@ -234,7 +233,7 @@ public class AppMultiDownloadManager {
         if (countDownloaded < 0 || context == null || mgr == null) {
             return;
         }
-        mainThreadHandler.post(new NotifyStatusTask(this, 0));
+        mainThreadHandler.post(() -> dispatchStartOrResume(this));
         String url = item.originBaseUrl;
         String catalogPath = FileUtils.getParentFolderName(item.typeFile);
         String ext = FileUtils.getFileExtensions(item.typeFile);
@@ -297,7 +296,7 @@ public class AppMultiDownloadManager {
             trackProgress(item);
         } catch (Exception e) {
             Log.e(TAG, "enqueue failed", e);
-            mainThreadHandler.post(new NotifyStatusTask(this, 1));
+            mainThreadHandler.post(() -> dispatchEnqueueFailed(this));
         }
     }
 
@@ -351,7 +350,7 @@ public class AppMultiDownloadManager {
      */
     public static void cleanupOrphanedDownloads(Context context) {
         try {
-            String idsStr = AppSettings.getInstance().preferences.getString("KEY_ACTIVE_DOWNLOAD_IDS", "");
+            String idsStr = AppSettings.getInstance().prefs.getString("KEY_ACTIVE_DOWNLOAD_IDS", "");
             if (idsStr == null || idsStr.isEmpty()) {
                 return;
             }
@@ -407,7 +406,7 @@ public class AppMultiDownloadManager {
         // Avoids dividing by zero once models has been cleared.
         if (!models.isEmpty()) {
             int averageProgress = totalProgress / models.size();
-            mainThreadHandler.post(new ProgressUpdateTask(averageProgress, 5, this));
+            mainThreadHandler.post(() -> dispatchProgress(this, averageProgress));
         }
     }
 
@@ -417,7 +416,7 @@ public class AppMultiDownloadManager {
         }
         // Removal runs off the main thread. Once the IO executor is shut down, a one-off thread is
         // used so the cancel still happens.
-        DelayedCancelTask r = new DelayedCancelTask(this, downloadId, 0);
+        Runnable r = () -> dispatchRemove(this, downloadId);
         ExecutorService ioExecutor = downloadIoExecutor;
         if (ioExecutor != null && !ioExecutor.isShutdown()) {
             ioExecutor.execute(r);
@@ -446,14 +445,14 @@ public class AppMultiDownloadManager {
         }
         activeDownloadIds.clear();
         ExecutorService ioExecutor = downloadIoExecutor;
-        final Runnable onDone = new NotifyStatusTask(this, 2);
+        final Runnable onDone = () -> dispatchCancelAllDone(this);
         try {
             // With nothing to remove, onDone is still posted so the cancel-all result is reported.
             if (mgr == null || size == 0) {
                 mainThreadHandler.post(onDone);
                 return;
             }
-            yx cancelTask = new yx(this, ids, onDone, 7);
+            Runnable cancelTask = () -> dispatchRemoveAll(this, ids, onDone);
             if (ioExecutor != null && !ioExecutor.isShutdown()) {
                 ioExecutor.execute(cancelTask);
             } else {
@@ -550,7 +549,7 @@ public class AppMultiDownloadManager {
             Log.e(TAG, "cancelDownload remove failed", e);
         }
         // The follow-up is posted after 500 ms whether or not remove succeeded.
-        mainThreadHandler.postDelayed(new DelayedCancelTask(this, downloadId, 1), 500);
+        mainThreadHandler.postDelayed(() -> dispatchErrorById(this, downloadId), 500);
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.video.videodownloader_appdl.api.lk;
 
-import strings.StringHelper;
-
 import com.video.videodownloader_appdl.App;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.api.ApiAnswerRequestListener;
@@ -24,7 +22,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 import app.util.AppSettings;
 
@@ -220,11 +218,11 @@ public class ApiHelperLk extends ApiHelperDownloadFile {
         }
 
         // If the preference is missing, "en" is sent.
-        String isApiPost = "" + AppSettings.getInstance().preferences.getString("KEY_IS_API_POST", "en");
+        String isApiPost = "" + AppSettings.getInstance().prefs.getString("KEY_IS_API_POST", "en");
 
         // This is a slash-separated agent string. File.separator is "/" on Android.
         String userAgent = RemoteConfig.getInstance().getString("v_u_f_sss") + File.separator +
-                "1.167" + File.separator + com.bumptech.glide.c_2.o() + File.separator +
+                "1.167" + File.separator + android.os.Build.MODEL + File.separator +
                 "(com.video.videodownloader_appdl)";
 
         LogHelper.log(TAG_LK, "simpleIntStrConvert userAgent \t" + userAgent);
@@ -283,7 +281,7 @@ public class ApiHelperLk extends ApiHelperDownloadFile {
         for (char value : chars) {
             // The string is rebuilt for each character, so the cost grows quadratically with the
             // input length.
-            out = StringHelper.newBuilder(out).append(String.format(Locale.US, "%03d", (int) value)).toString();
+            out = new StringBuilder(out).append(String.format(Locale.US, "%03d", (int) value)).toString();
         }
 
         return out;

@@ -1,7 +1,7 @@
 package com.video.videodownloader_appdl.db.model;
 
 import io.realm.RealmObject;
-import io.realm.internal.Keep;
+import androidx.annotation.Keep;
 
 /**
  * Realm-persisted copy of FileInGalleryModel, field for field. When a field is added, both copy

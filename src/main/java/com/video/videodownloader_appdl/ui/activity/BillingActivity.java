@@ -17,7 +17,6 @@ import androidx.annotation.Keep;
 
 import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.QueryProductDetailsResult;
-import com.bumptech.glide.d_2;
 import com.video.videodownloader_appdl.App;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
@@ -30,7 +29,7 @@ import ui.binding.DialogBillingBinding;
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 @Keep
 public class BillingActivity extends BaseActivity {
@@ -76,84 +75,84 @@ public class BillingActivity extends BaseActivity {
         missingId:
         {
             id = R.id.flMonthlyIcon;
-            FrameLayout flMonthlyIcon = (FrameLayout) d_2.x(id, view);
+            FrameLayout flMonthlyIcon = (FrameLayout) view.findViewById(id);
             if (flMonthlyIcon == null) break missingId;
             id = R.id.flYearlyIcon;
-            FrameLayout flYearlyIcon = (FrameLayout) d_2.x(id, view);
+            FrameLayout flYearlyIcon = (FrameLayout) view.findViewById(id);
             if (flYearlyIcon == null) break missingId;
             id = R.id.ibBanner;
-            if (d_2.x(id, view) == null) break missingId;
+            if (view.findViewById(id) == null) break missingId;
             id = R.id.ivClose;
-            ImageView ivClose = (ImageView) d_2.x(id, view);
+            ImageView ivClose = (ImageView) view.findViewById(id);
             if (ivClose == null) break missingId;
             id = R.id.ivMonthly;
-            ImageView ivMonthly = (ImageView) d_2.x(id, view);
+            ImageView ivMonthly = (ImageView) view.findViewById(id);
             if (ivMonthly == null) break missingId;
             id = R.id.ivWeekly;
-            ImageView ivWeekly = (ImageView) d_2.x(id, view);
+            ImageView ivWeekly = (ImageView) view.findViewById(id);
             if (ivWeekly == null) break missingId;
             id = R.id.ivYearly;
-            ImageView ivYearly = (ImageView) d_2.x(id, view);
+            ImageView ivYearly = (ImageView) view.findViewById(id);
             if (ivYearly == null) break missingId;
             id = R.id.llHd;
-            if (d_2.x(id, view) == null) break missingId;
+            if (view.findViewById(id) == null) break missingId;
             id = R.id.rlMonthly;
-            RelativeLayout rlMonthly = (RelativeLayout) d_2.x(id, view);
+            RelativeLayout rlMonthly = (RelativeLayout) view.findViewById(id);
             if (rlMonthly == null) break missingId;
             id = R.id.rlWeekly;
-            RelativeLayout rlWeekly = (RelativeLayout) d_2.x(id, view);
+            RelativeLayout rlWeekly = (RelativeLayout) view.findViewById(id);
             if (rlWeekly == null) break missingId;
             id = R.id.rlYearly;
-            RelativeLayout rlYearly = (RelativeLayout) d_2.x(id, view);
+            RelativeLayout rlYearly = (RelativeLayout) view.findViewById(id);
             if (rlYearly == null) break missingId;
             id = R.id.tvBannerTitle;
-            if (d_2.x(id, view) == null) break missingId;
+            if (view.findViewById(id) == null) break missingId;
             id = R.id.tvDescription;
-            TextView tvDescription = (TextView) d_2.x(id, view);
+            TextView tvDescription = (TextView) view.findViewById(id);
             if (tvDescription == null) break missingId;
             id = R.id.tvPrivacyPolicy;
-            TextView tvPrivacyPolicy = (TextView) d_2.x(id, view);
+            TextView tvPrivacyPolicy = (TextView) view.findViewById(id);
             if (tvPrivacyPolicy == null) break missingId;
             id = R.id.tvStartFree;
-            TextView tvStartFree = (TextView) d_2.x(id, view);
+            TextView tvStartFree = (TextView) view.findViewById(id);
             if (tvStartFree == null) break missingId;
             id = R.id.tvTermsUse;
-            TextView tvTermsUse = (TextView) d_2.x(id, view);
+            TextView tvTermsUse = (TextView) view.findViewById(id);
             if (tvTermsUse == null) break missingId;
             id = R.id.tvTitleMonthly;
-            TextView tvTitleMonthly = (TextView) d_2.x(id, view);
+            TextView tvTitleMonthly = (TextView) view.findViewById(id);
             if (tvTitleMonthly == null) break missingId;
             id = R.id.tvTitleWeekly;
-            TextView tvTitleWeekly = (TextView) d_2.x(id, view);
+            TextView tvTitleWeekly = (TextView) view.findViewById(id);
             if (tvTitleWeekly == null) break missingId;
             id = R.id.tvTitleYearly;
-            TextView tvTitleYearly = (TextView) d_2.x(id, view);
+            TextView tvTitleYearly = (TextView) view.findViewById(id);
             if (tvTitleYearly == null) break missingId;
             id = R.id.tvTrialBadge;
-            TextView tvTrialBadge = (TextView) d_2.x(id, view);
+            TextView tvTrialBadge = (TextView) view.findViewById(id);
             if (tvTrialBadge == null) break missingId;
             id = R.id.tvValueMonthly;
-            TextView tvValueMonthly = (TextView) d_2.x(id, view);
+            TextView tvValueMonthly = (TextView) view.findViewById(id);
             if (tvValueMonthly == null) break missingId;
             id = R.id.tvValueWeekly;
-            TextView tvValueWeekly = (TextView) d_2.x(id, view);
+            TextView tvValueWeekly = (TextView) view.findViewById(id);
             if (tvValueWeekly == null) break missingId;
             id = R.id.tvValueYearly;
-            TextView tvValueYearly = (TextView) d_2.x(id, view);
+            TextView tvValueYearly = (TextView) view.findViewById(id);
             if (tvValueYearly == null) break missingId;
             id = R.id.tvYearlyBadge;
-            if (d_2.x(id, view) == null) break missingId;
+            if (view.findViewById(id) == null) break missingId;
             id = R.id.viewCenter;
-            View viewCenter = d_2.x(id, view);
+            View viewCenter = view.findViewById(id);
             if (viewCenter == null) break missingId;
             id = R.id.viewCenterMonthly;
-            View viewCenterMonthly = d_2.x(id, view);
+            View viewCenterMonthly = view.findViewById(id);
             if (viewCenterMonthly == null) break missingId;
             id = R.id.viewCenterWeekly;
-            View viewCenterWeekly = d_2.x(id, view);
+            View viewCenterWeekly = view.findViewById(id);
             if (viewCenterWeekly == null) break missingId;
             id = R.id.viewCenterYearly;
-            View viewCenterYearly = d_2.x(id, view);
+            View viewCenterYearly = view.findViewById(id);
             if (viewCenterYearly == null) break missingId;
             LinearLayout root = (LinearLayout) view;
             binding = new DialogBillingBinding(root, flMonthlyIcon, flYearlyIcon,
@@ -184,7 +183,7 @@ public class BillingActivity extends BaseActivity {
         AppSettings settings = AppSettings.getInstance();
         // Counts every opening of either variant; onPause compares this count with the remote
         // discount threshold.
-        int newCountShowPaywall = settings.preferences.getInt("KEY_PAYWALL_SHOW_COUNT", 0) + 1;
+        int newCountShowPaywall = settings.prefs.getInt("KEY_PAYWALL_SHOW_COUNT", 0) + 1;
         settings.editor.putInt("KEY_PAYWALL_SHOW_COUNT", newCountShowPaywall).commit();
         QueryProductDetailsResult lastResult = App.lastProductDetailsResult;
         // With no cached query result the list stays empty, so no plan row gets a title, price or
@@ -196,7 +195,7 @@ public class BillingActivity extends BaseActivity {
         for (ProductDetails model : productDetails) {
             // Calls getSubscriptionOfferDetails().size() unguarded, so a product with no
             // subscription offers throws here.
-            Log.d("AppBilling_item_1", "model getName " + model.getName() + "model getTitle " + model.getTitle() + "model getDescription " + model.getDescription() + "model zza " + model.zza() + "model.getProductId() " + model.getProductId() + "model getSubscriptionOfferDetails " + model.getSubscriptionOfferDetails().size());
+            Log.d("AppBilling_item_1", "model getName " + model.getName() + "model getTitle " + model.getTitle() + "model getDescription " + model.getDescription() + "model.getProductId() " + model.getProductId() + "model getSubscriptionOfferDetails " + model.getSubscriptionOfferDetails().size());
             for (ProductDetails.SubscriptionOfferDetails _details : model.getSubscriptionOfferDetails()) {
                 // trialExist is set while products are being scanned. If the weekly product is
                 // handled before the product carrying this offer, its row has already been drawn
@@ -283,6 +282,14 @@ public class BillingActivity extends BaseActivity {
     /**
      * Logs the tap only for the full-screen variant, then clears all rows and highlights this one.
      */
+    public static void onActivateClick(BillingActivity activity, View v) { activity.onActivateClick(v); }
+    public static void onCloseClick(BillingActivity activity, View v) { activity.onCloseClick(v); }
+    public static void onTermsClick(BillingActivity activity, View v) { activity.onTermsClick(v); }
+    public static void onPrivacyClick(BillingActivity activity, View v) { activity.onPrivacyClick(v); }
+    public static void onMonthlyClick(BillingActivity activity, ProductDetails model, View v) { activity.onMonthlyClick(model, v); }
+    public static void onWeeklyClick(BillingActivity activity, ProductDetails model, View v) { activity.onWeeklyClick(model, v); }
+    public static void onYearlyClick(BillingActivity activity, ProductDetails model, View v) { activity.onYearlyClick(model, v); }
+
     private void onMonthlyClick(ProductDetails model, View v) {
         if (oldShowBilling) {
             AnalyticsLogger.logEvent("month_activate_tap");
@@ -520,7 +527,7 @@ public class BillingActivity extends BaseActivity {
             // here, and only once the open count reaches the remote threshold.
             if (!purchased && AppSettings.getInstance().isSubscribed()) {
                 long showCountBeforeStartDiscount = RemoteConfig.getInstance().getLong("count_paywall_before_discount");
-                if (AppSettings.getInstance().preferences.getInt("KEY_PAYWALL_SHOW_COUNT", 0) >= showCountBeforeStartDiscount) {
+                if (AppSettings.getInstance().prefs.getInt("KEY_PAYWALL_SHOW_COUNT", 0) >= showCountBeforeStartDiscount) {
                     AppSettings.getInstance().editor.putBoolean("KEY_SHOULD_SHOW_DISCOUNT_POPUP", true).commit();
                 }
             }

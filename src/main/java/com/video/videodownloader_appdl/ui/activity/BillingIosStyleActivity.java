@@ -18,9 +18,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import cb.AnalyticsLogger;
 import cb.CachedProduct;
-import cb.PaywallPrefs;
 import cb.PricingPhase;
 import cb.SubscriptionOffer;
 
@@ -30,7 +28,10 @@ import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
 import com.video.videodownloader_appdl.utils.Constants;
 
-import d9.RemoteConfig;
+import app.util.AnalyticsLogger;
+import app.util.AppSettings;
+
+import config.RemoteConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -215,7 +216,7 @@ public class BillingIosStyleActivity extends BaseActivity {
             // Set before finish() so the discount-popup check in finish() is skipped after a
             // purchase attempt; it is also saved across state restore for the same reason.
             purchased = true;
-            App.o(selectedProduct);
+            App.launchBillingFlow(selectedProduct);
             if (isHdPaywall) {
                 AnalyticsLogger.logEvent("hd_paywall_activate");
             } else if (isStartPaywall) {
@@ -251,7 +252,7 @@ public class BillingIosStyleActivity extends BaseActivity {
         int scrollY = nestedScrollView.getScrollY();
         int bottomY = nestedScrollView.getChildAt(0).getBottom();
         // Cuộn mượt tới (0, bottomY)
-        nestedScrollView.u(0 - scrollX, bottomY - scrollY, false);
+        nestedScrollView.smoothScrollBy(0 - scrollX, bottomY - scrollY);
     }
 
     private void onTermsClicked(View view) {
@@ -302,7 +303,7 @@ public class BillingIosStyleActivity extends BaseActivity {
      */
     private ProductDetails findLiveProduct(String productId) {
         if (productId == null) return null;
-        for (ProductDetails pd : App.i()) {
+        for (ProductDetails pd : App.getProductDetailsList()) {
             if (productId.equalsIgnoreCase(pd.getProductId())) return pd;
         }
         return null;
@@ -346,7 +347,7 @@ public class BillingIosStyleActivity extends BaseActivity {
             AnalyticsLogger.logEvent("hd_paywall_shown");
         } else if (isStartPaywall) {
             // Analytics: start paywall variants
-            int startPaywallShownCount = PaywallPrefs.getInstance().preferences.getInt("KEY_START_PAYWALL_SHOW_COUNT", 0);
+            int startPaywallShownCount = AppSettings.getInstance().prefs.getInt("KEY_START_PAYWALL_SHOW_COUNT", 0);
             // The start-paywall counter is only read here, never written; it is expected to be
             // kept elsewhere, and a value of 2 or more sends the "multi" event.
             if (startPaywallShownCount > 1) {
@@ -362,8 +363,8 @@ public class BillingIosStyleActivity extends BaseActivity {
 
         // Tăng counter hiện paywall cho regular paywall path
         if (!isStartPaywall && !isHdPaywall) {
-            PaywallPrefs prefs = PaywallPrefs.getInstance();
-            int count = prefs.preferences.getInt("KEY_PAYWALL_SHOW_COUNT", 0);
+            AppSettings prefs = AppSettings.getInstance();
+            int count = prefs.prefs.getInt("KEY_PAYWALL_SHOW_COUNT", 0);
             // commit() writes synchronously so the count is on disk before finish() reads it back.
             prefs.editor.putInt("KEY_PAYWALL_SHOW_COUNT", count + 1).commit();
         }
@@ -378,7 +379,7 @@ public class BillingIosStyleActivity extends BaseActivity {
         }
         // Live products are taken at open time; the cache below is used only when this list is
         // empty.
-        productDetails.addAll(App.i());
+        productDetails.addAll(App.getProductDetailsList());
 
         // Resets every row to inactive before either the live or cached path highlights the
         // preselected one.
@@ -387,9 +388,9 @@ public class BillingIosStyleActivity extends BaseActivity {
         // Cached data fallback — khi chưa có product details từ billing
         if (productDetails.isEmpty()) {
             List<CachedProduct> cachedProducts = new ArrayList<>();
-            String json = PaywallPrefs.getInstance().preferences.getString("KEY_CACHED_PRODUCT_DETAILS", null);
+            String json = AppSettings.getInstance().prefs.getString("KEY_CACHED_PRODUCT_DETAILS", null);
             if (json != null && !json.isEmpty()) {
-                long ts = PaywallPrefs.getInstance().preferences.getLong("KEY_CACHED_PRODUCT_DETAILS_TS", 0L);
+                long ts = AppSettings.getInstance().prefs.getLong("KEY_CACHED_PRODUCT_DETAILS_TS", 0L);
                 // Cache hết hạn sau 48 giờ
                 if (System.currentTimeMillis() - ts >= 172800000L) {
                     Log.d("ProductDetailsCache", "loadCachedProducts: cache expired, ignoring");
@@ -544,18 +545,18 @@ public class BillingIosStyleActivity extends BaseActivity {
     @Override
     public void finish() {
         // Kiểm tra discount sau regular paywall (không phải sau start/HD paywall)
-        if (!isStartPaywall && !isHdPaywall && !purchased && PaywallPrefs.getInstance().isEnabled()) {
+        if (!isStartPaywall && !isHdPaywall && !purchased && AppSettings.getInstance().isSubscribed()) {
             long threshold = RemoteConfig.getInstance().getLong("count_paywall_before_discount");
             // A missing or non-positive remote value falls back to 3, e.g. the flag is set on the
             // third close of the regular paywall without a purchase.
             if (threshold <= 0) {
                 threshold = 3;
             }
-            int count = PaywallPrefs.getInstance().preferences.getInt("KEY_PAYWALL_SHOW_COUNT", 0);
+            int count = AppSettings.getInstance().prefs.getInt("KEY_PAYWALL_SHOW_COUNT", 0);
             // The count was already raised in initUi for this showing, so it includes the current
             // screen.
             if (count >= threshold) {
-                PaywallPrefs.getInstance().editor
+                AppSettings.getInstance().editor
                         .putBoolean("KEY_SHOULD_SHOW_DISCOUNT_POPUP", true)
                         .commit();
             }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.d_2;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
 
@@ -21,6 +20,7 @@ import java.util.concurrent.ExecutorService;
 import ui.binding.ItemPreviewBinding;
 
 import app.util.AnalyticsLogger;
+import app.listeners.LogClickListener;
 
 @Keep
 public class LogActivity extends BaseActivity {
@@ -38,18 +38,18 @@ public class LogActivity extends BaseActivity {
         missingId:
         {
             id = R.id.ivBack;
-            ImageView ivBack = (ImageView) d_2.x(id, view);
+            ImageView ivBack = (ImageView) views.ViewBindingFinder.findChildViewById(id, view);
             if (ivBack == null) break missingId;
             id = R.id.ivRemove;
-            ImageView ivRemove = (ImageView) d_2.x(id, view);
+            ImageView ivRemove = (ImageView) views.ViewBindingFinder.findChildViewById(id, view);
             if (ivRemove == null) break missingId;
             id = R.id.rl_toolbar;
-            if (d_2.x(id, view) == null) break missingId;
+            if (views.ViewBindingFinder.findChildViewById(id, view) == null) break missingId;
             id = R.id.tvLog;
-            TextView tvLog = (TextView) d_2.x(id, view);
+            TextView tvLog = (TextView) views.ViewBindingFinder.findChildViewById(id, view);
             if (tvLog == null) break missingId;
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) d_2.x(id, view);
+            TextView tvTitle = (TextView) views.ViewBindingFinder.findChildViewById(id, view);
             if (tvTitle == null) break missingId;
             // rl_toolbar is required to exist, but it is not stored in the binding.
             RelativeLayout root = (RelativeLayout) view;
@@ -64,8 +64,8 @@ public class LogActivity extends BaseActivity {
     public void initUi() {
         // The binding's field names differ from the ids passed to it: primaryImage is the ivBack
         // view and secondaryImage is the ivRemove view, in constructor order.
-        binding.primaryImage.setOnClickListener(this::onBackClick);
-        binding.secondaryImage.setOnClickListener(this::onClearClick);
+        binding.primaryImage.setOnClickListener(new LogClickListener(this, 0));
+        binding.secondaryImage.setOnClickListener(new LogClickListener(this, 1));
         binding.titleText.setText(getLog());
         // Appends a fixed suffix to the existing text each time initUi runs.
         binding.subtitleText.setText(binding.subtitleText.getText() + "-1598" + " ::: " + "1.167");
@@ -76,7 +76,7 @@ public class LogActivity extends BaseActivity {
      * string, and each line gets a trailing newline.
      */
     private String getLog() {
-        ExecutorService executor = AnalyticsLogger.executor;
+        ExecutorService executor = AnalyticsLogger.logExecutor;
         Log.d("save_log_TAG", "readeDataFromInnerLogFile: ");
         File file = AnalyticsLogger.getLogFile();
         String log = "";
@@ -110,6 +110,14 @@ public class LogActivity extends BaseActivity {
     public void showError(Throwable throwable, String text, String detail, String tag) {}
 
     public void showErrorString(String error, String text, String detail, String tag, String extra) {}
+
+    public static void onBackClick(LogActivity activity, View v) {
+        activity.onBackClick(v);
+    }
+
+    public static void onClearClick(LogActivity activity, View v) {
+        activity.onClearClick(v);
+    }
 
     private void onBackClick(View v) {
         onBackPressed();

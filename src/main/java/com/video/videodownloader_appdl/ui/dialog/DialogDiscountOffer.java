@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.d_2;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;
@@ -56,28 +55,28 @@ public class DialogDiscountOffer extends BaseDialog {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_discount_offer, (ViewGroup) null, false);
         // i tracks the id being looked up so the exception names the first missing view.
         int i = R.id.btnDownloadWithAds;
-        TextView textView = (TextView) d_2.x(R.id.btnDownloadWithAds, inflate);
+        TextView textView = (TextView) inflate.findViewById(R.id.btnDownloadWithAds);
         if (textView != null) {
             i = R.id.btnUnlockPro;
-            TextView textView2 = (TextView) d_2.x(R.id.btnUnlockPro, inflate);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.btnUnlockPro);
             if (textView2 != null) {
                 i = R.id.ivClose;
-                ImageView imageView = (ImageView) d_2.x(R.id.ivClose, inflate);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
                 if (imageView != null) {
                     i = R.id.ivGraceIcon;
-                    ImageView imageView2 = (ImageView) d_2.x(R.id.ivGraceIcon, inflate);
+                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivGraceIcon);
                     if (imageView2 != null) {
                         i = R.id.tvBody;
-                        TextView textView3 = (TextView) d_2.x(R.id.tvBody, inflate);
+                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvBody);
                         if (textView3 != null) {
                             i = R.id.tvBodyHead;
-                            TextView textView4 = (TextView) d_2.x(R.id.tvBodyHead, inflate);
+                            TextView textView4 = (TextView) inflate.findViewById(R.id.tvBodyHead);
                             if (textView4 != null) {
                                 i = R.id.tvOffer;
-                                TextView textView5 = (TextView) d_2.x(R.id.tvOffer, inflate);
+                                TextView textView5 = (TextView) inflate.findViewById(R.id.tvOffer);
                                 if (textView5 != null) {
                                     i = R.id.tvTitle;
-                                    TextView textView6 = (TextView) d_2.x(R.id.tvTitle, inflate);
+                                    TextView textView6 = (TextView) inflate.findViewById(R.id.tvTitle);
                                     if (textView6 != null) {
                                         RelativeLayout relativeLayout = (RelativeLayout) inflate;
                                         // Only five of the eight looked-up views are kept; the

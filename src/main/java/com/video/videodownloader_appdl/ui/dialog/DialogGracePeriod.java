@@ -9,17 +9,15 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import com.bumptech.glide.d_2;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;
 
 import ui.binding.GracePeriodBinding;
 
 import app.dialog.GracePeriodClickListener;
-import dialogs.GracePeriodListener;
+import com.video.videodownloader_appdl.app.dialog.GracePeriodListener;
 import app.dialog.RenewalState;
 
-import listeners.GracePeriodHandler;
 
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
@@ -84,25 +82,25 @@ public class DialogGracePeriod extends BaseDialog {
     public View initBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_grace_period_file, (ViewGroup) null, false);
         int i = R.id.btnDownloadWithAds;
-        TextView textView = (TextView) d_2.x(R.id.btnDownloadWithAds, inflate);
+        TextView textView = (TextView) inflate.findViewById(R.id.btnDownloadWithAds);
         if (textView != null) {
             i = R.id.btnUnlockPro;
-            TextView textView2 = (TextView) d_2.x(R.id.btnUnlockPro, inflate);
+            TextView textView2 = (TextView) inflate.findViewById(R.id.btnUnlockPro);
             if (textView2 != null) {
                 i = R.id.ivClose;
-                ImageView imageView = (ImageView) d_2.x(R.id.ivClose, inflate);
+                ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
                 if (imageView != null) {
                     i = R.id.ivGraceIcon;
-                    ImageView imageView2 = (ImageView) d_2.x(R.id.ivGraceIcon, inflate);
+                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivGraceIcon);
                     if (imageView2 != null) {
                         i = R.id.tvBody;
-                        TextView textView3 = (TextView) d_2.x(R.id.tvBody, inflate);
+                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvBody);
                         if (textView3 != null) {
                             i = R.id.tvOffer;
-                            TextView textView4 = (TextView) d_2.x(R.id.tvOffer, inflate);
+                            TextView textView4 = (TextView) inflate.findViewById(R.id.tvOffer);
                             if (textView4 != null) {
                                 i = R.id.tvTitle;
-                                TextView textView5 = (TextView) d_2.x(R.id.tvTitle, inflate);
+                                TextView textView5 = (TextView) inflate.findViewById(R.id.tvTitle);
                                 if (textView5 != null) {
                                     RelativeLayout relativeLayout = (RelativeLayout) inflate;
                                     this.binding = new GracePeriodBinding(relativeLayout, textView, textView2, imageView, imageView2, textView3, textView4, textView5);
@@ -146,9 +144,9 @@ public class DialogGracePeriod extends BaseDialog {
         sendClosedAnalytics();
         GracePeriodListener gracePeriodListener = this.listener;
         if (gracePeriodListener != null) {
-            // Assumes the listener is a GracePeriodHandler, otherwise ClassCastException.
-            GracePeriodHandler handler = (GracePeriodHandler) gracePeriodListener;
-            if (handler.subscriptionHelper.isStateThatNeedsBanner()) {
+            // Assumes the listener is an app.listeners.GracePeriodListener, otherwise ClassCastException.
+            app.listeners.GracePeriodListener handler = (app.listeners.GracePeriodListener) gracePeriodListener;
+            if (handler.gracePeriodManager.isStateThatNeedsBanner()) {
                 // The banner flag is committed synchronously before the banner is updated.
                 AppSettings.getInstance().editor.putBoolean("KEY_GRACE_BANNER_ACTIVE", true).commit();
                 handler.activity.updateStickyBanner(true);
@@ -161,8 +159,8 @@ public class DialogGracePeriod extends BaseDialog {
         sendClosedAnalytics();
         GracePeriodListener gracePeriodListener = this.listener;
         if (gracePeriodListener != null) {
-            GracePeriodHandler handler = (GracePeriodHandler) gracePeriodListener;
-            if (handler.subscriptionHelper.isStateThatNeedsBanner()) {
+            app.listeners.GracePeriodListener handler = (app.listeners.GracePeriodListener) gracePeriodListener;
+            if (handler.gracePeriodManager.isStateThatNeedsBanner()) {
                 AppSettings.getInstance().editor.putBoolean("KEY_GRACE_BANNER_ACTIVE", true).commit();
                 handler.activity.updateStickyBanner(true);
             }
@@ -177,14 +175,14 @@ public class DialogGracePeriod extends BaseDialog {
             AnalyticsLogger.logEvent("subs_reactiv_popup_react");
             GracePeriodListener gracePeriodListener = this.listener;
             if (gracePeriodListener != null) {
-                ((GracePeriodHandler) gracePeriodListener).activity.launchWeeklyDiscountFlow();
+                ((app.listeners.GracePeriodListener) gracePeriodListener).activity.launchWeeklyDiscountFlow();
             }
         } else {
             sendUpdateAnalytics();
             GracePeriodListener gracePeriodListener2 = this.listener;
             if (gracePeriodListener2 != null) {
-                GracePeriodHandler handler = (GracePeriodHandler) gracePeriodListener2;
-                handler.subscriptionHelper.openSubscriptionManagement(handler.activity);
+                app.listeners.GracePeriodListener handler = (app.listeners.GracePeriodListener) gracePeriodListener2;
+                handler.gracePeriodManager.openSubscriptionManagement(handler.activity);
             }
         }
         // Dismisses in every case, even with no listener.

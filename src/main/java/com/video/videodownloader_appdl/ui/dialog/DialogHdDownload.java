@@ -13,13 +13,13 @@ import com.video.videodownloader_appdl.ui.base.BaseDialog;
 
 import ui.binding.DownloadItemBinding;
 
-import callback.FileSelectCallback;
+import filepicker.FileSelectCallback;
 
 import app.dialog.ResultCallback;
 
 import app.ui.callbacks.DownloadTaskHolder;
 
-import helper.LogHelper;
+import logging.LogHelper;
 
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
@@ -48,19 +48,19 @@ public class DialogHdDownload extends BaseDialog {
         View root = getLayoutInflater().inflate(R.layout.dialog_hd_download, null, false);
         // Every child view is required; the id of the first missing one is reported
         int missingId = R.id.btnDownloadWithAds;
-        TextView btnDownloadWithAds = (TextView) com.bumptech.glide.d_2.x(R.id.btnDownloadWithAds, root);
+        TextView btnDownloadWithAds = (TextView) root.findViewById(R.id.btnDownloadWithAds);
         if (btnDownloadWithAds != null) {
             missingId = R.id.btnUnlockPro;
-            TextView btnUnlockPro = (TextView) com.bumptech.glide.d_2.x(R.id.btnUnlockPro, root);
+            TextView btnUnlockPro = (TextView) root.findViewById(R.id.btnUnlockPro);
             if (btnUnlockPro != null) {
                 missingId = R.id.ivClose;
-                ImageView ivClose = (ImageView) com.bumptech.glide.d_2.x(R.id.ivClose, root);
+                ImageView ivClose = (ImageView) root.findViewById(R.id.ivClose);
                 if (ivClose != null) {
                     missingId = R.id.ivDiamond;
                     // ivDiamond and tvTitle are checked for presence but not kept in the binding.
-                    if ((ImageView) com.bumptech.glide.d_2.x(R.id.ivDiamond, root) != null) {
+                    if ((ImageView) root.findViewById(R.id.ivDiamond) != null) {
                         missingId = R.id.tvTitle;
-                        if ((TextView) com.bumptech.glide.d_2.x(R.id.tvTitle, root) != null) {
+                        if ((TextView) root.findViewById(R.id.tvTitle) != null) {
                             // The cast assumes the layout's root is a RelativeLayout; any other
                             // root throws ClassCastException.
                             RelativeLayout rootLayout = (RelativeLayout) root;
@@ -106,9 +106,9 @@ public class DialogHdDownload extends BaseDialog {
                 // An absent key counts as zero downloads used.
                 int used = appSettings.prefs.getInt("KEY_HD_DOWNLOADS_USED", 0);
                 AnalyticsLogger.logEvent("with_ads_tap");
-                // The free HD allowance is downloadTaskHolder.size; with size 3, counts 0 to 2
-                // download with ads and 3 or more opens billing.
-                if (((long) used) < downloadTaskHolder.size) {
+                // The free HD allowance is downloadTaskHolder.videoLength (free_hd_count); with 3,
+                // counts 0 to 2 download with ads and 3 or more opens billing.
+                if (((long) used) < downloadTaskHolder.videoLength) {
                     AnalyticsLogger.logEvent("hd_download_with_ads");
                     LogHelper.runWithActivity(downloadTaskHolder.fragment.getActivity(), new FileSelectCallback(downloadTaskHolder, 6));
                 } else {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import analytics.AnalyticsLogger;
+import app.util.AnalyticsLogger;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;

@@ -21,6 +21,7 @@ import com.video.videodownloader_appdl.ui.base.BaseDialog;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
 import java.io.File;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -34,7 +35,7 @@ import ui.binding.DialogShowPreviewDownloadedFileBinding;
 import app.dialog.FileCallback;
 import app.dialog.RemoveDialog;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import share.FileShareHelper;
 
@@ -52,14 +53,15 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
             Executors.newFixedThreadPool(2, DialogShowPreviewDownloadedFile::buildPreviewThread);
     /**
      * Only read and written on the UI thread, in initUi and in the posted callbacks, so it needs
-     * no synchronization.
+     * no synchronization. No initialiser: initUi runs from BaseDialog's constructor before field
+     * initialisers would, and one would reset the token initUi has just taken.
      */
-    private long mThumbToken = 0;
+    private long mThumbToken;
     /**
      * Separates "not yet shown" from "dismissed". Without it, a thumbnail finishing before show()
-     * would be thrown away.
+     * would be thrown away. Starts false without an initialiser, like mThumbToken.
      */
-    private boolean mShownOnce = false;
+    private boolean mShownOnce;
 
     public DialogShowPreviewDownloadedFile(Context context, FileInGalleryModel model, FileCallback listener) {
         super(context, model, listener);
@@ -98,13 +100,13 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
             binding.tvTagFile.setText(this.model.textTitle);
         }else if (!isAuthorEmpty && isTitleEmpty){
             binding.tvAuthor.setText(this.model.authorName);
-            binding.tvTagFile.setText(com.bumptech.glide.d_2.s());
+            binding.tvTagFile.setText(context.getString(R.string.preview_no_description));
         }else if (isAuthorEmpty && !isTitleEmpty){
             binding.tvAuthor.setText(this.model.textTitle);
-            binding.tvTagFile.setText(com.bumptech.glide.d_2.s());
+            binding.tvTagFile.setText(context.getString(R.string.preview_no_description));
         }else {
             binding.tvAuthor.setText(this.model.textTitle);
-            binding.tvTagFile.setText(com.bumptech.glide.d_2.s());
+            binding.tvTagFile.setText(context.getString(R.string.preview_no_description));
         }
 
         String thumbVideo = this.model.thumbVideo;
@@ -125,9 +127,9 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
             } else if (this.model.typeFile == 1) {
                 binding.ivPreviewImageVideo.setImageResource(R.drawable.ic_download_video_file);
             } else {
-                // This check is case-sensitive and matches lowercase "gif"; the label set here is
-                // overwritten by the type-label block below.
-                if (this.model.localPathToFile.endsWith("gif")){
+                // Matches "gif" in any case; the label set here is overwritten by the type-label
+                // block below.
+                if (this.model.localPathToFile.toLowerCase(Locale.ROOT).endsWith("gif")){
                     binding.tvTypeFile.setText("Picture Gif");
                     ImageLoader.loadGif(binding.ivPreviewImageVideo, this.model.localPathToFile);
                 }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -158,9 +160,8 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
             binding.tvTypeFile.setBackgroundResource(R.drawable.bg_download_quality_red_small);
             binding.tvTypeFile.setText("MP3");
         } else {
-            // Only the uppercase "GIF" suffix matches here, so the label and loader follow the
-            // exact case of the path.
-            if (this.model.localPathToFile.endsWith("GIF")){
+            // The same case-blind "gif" check as above picks the label and loader.
+            if (this.model.localPathToFile.toLowerCase(Locale.ROOT).endsWith("gif")){
                 binding.tvTypeFile.setText("GIF");
                 ImageLoader.loadGif(binding.ivPreviewImageVideo, this.model.localPathToFile);
             }else {
@@ -182,7 +183,7 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
             // Starting an activity from a detached fragment would throw, so playback is skipped in
             // that case, but the dialog is still dismissed.
             if (fragment.isAdded() && fragment.getActivity() != null) {
-                FileInGalleryModel file = action.model;
+                FileInGalleryModel file = action.file;
                 String localPathToFile = file.localPathToFile;
                 if (localPathToFile != null && !localPathToFile.isEmpty()) {
                     fragment.pendingPlayAction = true;
@@ -193,14 +194,14 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
                     if (typeFile != 0) {
                         if (typeFile != 1) {
                             intent = new Intent(fragment.getActivity(), ShowImageActivity.class);
-                            AnalyticsLogger.logEvent("file_play", "fileType", "pictures");
+                            AnalyticsLogger.logFirebaseEvent("file_play", "fileType", "pictures");
                         } else {
                             intent = new Intent(fragment.getActivity(), MusicPlayerActivity.class);
-                            AnalyticsLogger.logEvent("file_play", "fileType", "audio");
+                            AnalyticsLogger.logFirebaseEvent("file_play", "fileType", "audio");
                         }
                     } else {
                         intent = new Intent(fragment.getActivity(), VideoActivity.class);
-                        AnalyticsLogger.logEvent("file_play", "fileType", file.sizeFileForQuality == 1 ? "videoHD" : "video");
+                        AnalyticsLogger.logFirebaseEvent("file_play", "fileType", file.sizeFileForQuality == 1 ? "videoHD" : "video");
                     }
                     // Falls back to the author name so the player always gets a display title.
                     // This also changes the shared model object.
@@ -220,9 +221,9 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
     private void onShareClicked(View v){
         if (listener != null) {
             HomeFileAction action = (HomeFileAction) listener;
-            FileInGalleryModel file = action.model;
+            FileInGalleryModel file = action.file;
             int typeFile = file.typeFile;
-            AnalyticsLogger.logEvent("file_share", "fileType",
+            AnalyticsLogger.logFirebaseEvent("file_share", "fileType",
                     typeFile != 0 ? typeFile != 1 ? "pictures" : "audio"
                     : file.sizeFileForQuality == 1 ? "videoHD" : "video");
             FileShareHelper.shareFile(action.fragment.getActivity(), file.localPathToFile);
@@ -232,9 +233,9 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
     private void onRemoveClicked(View v){
         if (listener != null) {
             HomeFileAction action = (HomeFileAction) listener;
-            FileInGalleryModel file = action.model;
+            FileInGalleryModel file = action.file;
             int typeFile = file.typeFile;
-            AnalyticsLogger.logEvent("file_delete", "fileType",
+            AnalyticsLogger.logFirebaseEvent("file_delete", "fileType",
                     typeFile != 0 ? typeFile != 1 ? "pictures" : "audio"
                     : file.sizeFileForQuality == 1 ? "videoHD" : "video");
             HomeFragment fragment = action.fragment;

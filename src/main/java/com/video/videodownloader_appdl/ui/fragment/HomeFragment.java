@@ -28,20 +28,21 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.work.r_2;
 
-import com.applovin.impl.communicator.a_2;
 import com.applovin.impl.sdk.y_2;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.consent_sdk.g0_2;
 import com.video.videodownloader_appdl.R;
+import com.video.videodownloader_appdl.ads.Ads;
 import com.video.videodownloader_appdl.api.ApiHelper;
 import com.video.videodownloader_appdl.api.download.worker.WorkManagerDownloadEngine;
 import com.video.videodownloader_appdl.api.notification.ApiHelperNotification;
@@ -59,8 +60,6 @@ import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
 import com.video.videodownloader_appdl.ui.dialog.DialogShowPreviewDownloadedFile;
 
 import logging.LogHelper;
-
-import permissions.PermissionRequester;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -109,7 +108,7 @@ public class HomeFragment extends BaseFragment {
     public ProgressDialog progressBarWait;
     public DialogSelectImageFromSlide imageFromSlide;
     public boolean clearInputOnNextProgressHide = false;
-    public l_2 dialog;
+    public AlertDialog dialog;
     public RemoveDialog removeModel;
     private SupportLinksDialog downloadingLinks;
     private BlockAppDialog filterTask;
@@ -121,8 +120,8 @@ public class HomeFragment extends BaseFragment {
     /**
      * Each single-thread executor runs its tasks one at a time, in submission order.
      */
-    private final static ExecutorService NOTIFICATION_API_EXECUTOR = Executors.newSingleThreadExecutor(new a_2(4));
-    private final static ExecutorService DB_WRITE_EXECUTOR = Executors.newSingleThreadExecutor(new a_2(5));
+    private final static ExecutorService NOTIFICATION_API_EXECUTOR = Executors.newSingleThreadExecutor(HomeFragment::newNotificationApiThread);
+    private final static ExecutorService DB_WRITE_EXECUTOR = Executors.newSingleThreadExecutor(HomeFragment::newDbWriteThread);
     private Runnable reEnablePasteInputRunnable;
     private Runnable imeFocusGuardRunnable;
     public boolean pendingPlayAction = false;
@@ -186,75 +185,75 @@ public class HomeFragment extends BaseFragment {
         int id;
         id = R.id.bt_download;
         LinearLayout btDownload;
-        btDownload = (LinearLayout) com.bumptech.glide.d_2.x(id, v);
+        btDownload = (LinearLayout) v.findViewById(id);
         if (btDownload != null) {
             id = R.id.cv_card_ads;
             CardView cardCardAds;
-            cardCardAds = (CardView) com.bumptech.glide.d_2.x(id, v);
+            cardCardAds = (CardView) v.findViewById(id);
             if (cardCardAds != null) {
                 id = R.id.et_paste_a_link;
                 EditText etPasteALink;
-                etPasteALink = (EditText) com.bumptech.glide.d_2.x(id, v);
+                etPasteALink = (EditText) v.findViewById(id);
                 if (etPasteALink != null) {
                     id = R.id.fl_native_ad;
                     FrameLayout flNativeAd;
-                    flNativeAd = (FrameLayout) com.bumptech.glide.d_2.x(id, v);
+                    flNativeAd = (FrameLayout) v.findViewById(id);
                     if (flNativeAd != null) {
                         id = R.id.iv_get_our_app;
                         ImageView ivGetOurApp;
-                        ivGetOurApp = (ImageView) com.bumptech.glide.d_2.x(id, v);
+                        ivGetOurApp = (ImageView) v.findViewById(id);
                         if (ivGetOurApp != null) {
                             id = R.id.iv_icon_download_bt;
                             ImageView ivIconDownloadBt;
-                            ivIconDownloadBt = (ImageView) com.bumptech.glide.d_2.x(id, v);
+                            ivIconDownloadBt = (ImageView) v.findViewById(id);
                             if (ivIconDownloadBt != null) {
                                 id = R.id.iv_paste;
                                 LinearLayout ivPaste;
-                                ivPaste = (LinearLayout) com.bumptech.glide.d_2.x(id, v);
+                                ivPaste = (LinearLayout) v.findViewById(id);
                                 if (ivPaste != null) {
                                     id = R.id.iv_paste_icon;
                                     ImageView ivPasteIcon;
-                                    ivPasteIcon = (ImageView) com.bumptech.glide.d_2.x(id, v);
+                                    ivPasteIcon = (ImageView) v.findViewById(id);
                                     if (ivPasteIcon != null) {
                                         id = R.id.llBlockOurAppAds;
                                         RelativeLayout llBlockOurAppAdsBtMain;
-                                        llBlockOurAppAdsBtMain = (RelativeLayout) com.bumptech.glide.d_2.x(id, v);
+                                        llBlockOurAppAdsBtMain = (RelativeLayout) v.findViewById(id);
                                         if (llBlockOurAppAdsBtMain != null) {
                                             id = R.id.ll_main_body;
                                             LinearLayout llMainBody;
-                                            llMainBody = (LinearLayout) com.bumptech.glide.d_2.x(id, v);
+                                            llMainBody = (LinearLayout) v.findViewById(id);
                                             if (llMainBody != null) {
                                                 id = R.id.rl_input_link;
                                                 RelativeLayout rlInputLink;
-                                                rlInputLink = (RelativeLayout) com.bumptech.glide.d_2.x(id, v);
+                                                rlInputLink = (RelativeLayout) v.findViewById(id);
                                                 if (rlInputLink != null) {
                                                     id = R.id.scrollView;
                                                     NestedScrollView nestedScroll;
-                                                    nestedScroll = (NestedScrollView) com.bumptech.glide.d_2.x(id, v);
+                                                    nestedScroll = (NestedScrollView) v.findViewById(id);
                                                     if (nestedScroll != null) {
                                                         id = R.id.tvDescriptionOurApp;
                                                         TextView tvDescriptionOurApp;
-                                                        tvDescriptionOurApp = (TextView) com.bumptech.glide.d_2.x(id, v);
+                                                        tvDescriptionOurApp = (TextView) v.findViewById(id);
                                                         if (tvDescriptionOurApp != null) {
                                                             id = R.id.tvGetNewApp;
                                                             TextView tvGetNewApp;
-                                                            tvGetNewApp = (TextView) com.bumptech.glide.d_2.x(id, v);
+                                                            tvGetNewApp = (TextView) v.findViewById(id);
                                                             if (tvGetNewApp != null) {
                                                                 id = R.id.tv_paste;
                                                                 TextView tvPaste;
-                                                                tvPaste = (TextView) com.bumptech.glide.d_2.x(id, v);
+                                                                tvPaste = (TextView) v.findViewById(id);
                                                                 if (tvPaste != null) {
                                                                     id = R.id.tvTitleOurApp;
                                                                     TextView tvTitleOurApp;
-                                                                    tvTitleOurApp = (TextView) com.bumptech.glide.d_2.x(id, v);
+                                                                    tvTitleOurApp = (TextView) v.findViewById(id);
                                                                     if (tvTitleOurApp != null) {
                                                                         id = R.id.tvv_download_bt;
                                                                         TextView tvvDownloadBt;
-                                                                        tvvDownloadBt = (TextView) com.bumptech.glide.d_2.x(id, v);
+                                                                        tvvDownloadBt = (TextView) v.findViewById(id);
                                                                         if (tvvDownloadBt != null) {
                                                                             id = R.id.tvv_link_example;
                                                                             TextView tvvLinkExample;
-                                                                            tvvLinkExample = (TextView) com.bumptech.glide.d_2.x(id, v);
+                                                                            tvvLinkExample = (TextView) v.findViewById(id);
                                                                             if (tvvLinkExample != null) {
                                                                                 RelativeLayout rootLayout = (RelativeLayout) v;
                                                                                 binding = new FragmentHomeBinding(rootLayout, btDownload, cardCardAds, etPasteALink, flNativeAd, ivGetOurApp, ivIconDownloadBt, ivPaste, ivPasteIcon, llBlockOurAppAdsBtMain, nestedScroll, tvDescriptionOurApp, tvGetNewApp, tvPaste, tvTitleOurApp, tvvDownloadBt, tvvLinkExample);
@@ -444,7 +443,7 @@ public class HomeFragment extends BaseFragment {
             // The blocking dialog is shown only while the activity is resumed and its state is not
             // saved. Otherwise it is skipped, not retried.
             if (!isStateSaved() && getActivity() != null
-                    && ((LifecycleRegistry) getActivity().getLifecycle()).d.isAtLeast(Lifecycle.State.RESUMED)) {
+                    && getActivity().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                 try {
                     filterTask.show(getActivity().getSupportFragmentManager(), "DialogSelectFilterHomeReportDistrictAchievementFragment");
                 } catch (Exception e) {
@@ -494,8 +493,8 @@ public class HomeFragment extends BaseFragment {
         Context context = getContext();
         if (context == null) return;
         if (downloadIconActive != null && downloadIconInactive != null) return;
-        Drawable active = g0_2.g(context, R.drawable.ic_download_active_bt);
-        Drawable inactive = g0_2.g(context, R.drawable.ic_download_no_active_bt);
+        Drawable active = ContextCompat.getDrawable(context, R.drawable.ic_download_active_bt);
+        Drawable inactive = ContextCompat.getDrawable(context, R.drawable.ic_download_no_active_bt);
         // mutate() gives each cached icon its own state, so changes to these drawables do not
         // reach other users of the same resource.
         downloadIconActive = active != null ? active.mutate() : null;
@@ -575,7 +574,7 @@ public class HomeFragment extends BaseFragment {
             if (innerPolicy != null && innerPolicy.isShowing()) return;
             innerPolicy = new PolicyDialog(getContext(), new Object[]{clipboardConsentFlag, new HomeFragmentHolder(HomeFragment.this)});
             PolicyDialog dialog = innerPolicy;
-            dialog.source = false;
+            dialog.checked = false;
             dialog.show();
         } else {
             if (isFinishing()) return;
@@ -988,7 +987,7 @@ public class HomeFragment extends BaseFragment {
         if (activity == null) return;
         boolean showHd = isHdFeatureEnabled() && AppSettings.getInstance().isSubscribed();
         ArrayList<FileInGalleryModel> copy = new ArrayList<>(todos);
-        Runnable popupRunnable = new com.applovin.impl.mediation.ads.f_2(HomeFragment.this, copy, slideModel, showHd, social);
+        Runnable popupRunnable = () -> showPopupVideosLater(HomeFragment.this, copy, slideModel, showHd, social);
         View anchor = getView();
         if (anchor != null) {
             anchor.post(() -> postToViewForPopup(anchor, popupRunnable));
@@ -1113,11 +1112,11 @@ public class HomeFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (activity != null) {
                 try {
-                    int granted = ReceiverCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS);
+                    int granted = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS);
                     if (granted != PackageManager.PERMISSION_GRANTED) {
                         // The notification permission is requested only on Android 13 and above,
                         // and only if it is not already granted.
-                        PermissionRequester.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 9911);
+                        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 9911);
                     }
                 } catch (Exception ignored) {
                 }
@@ -1129,7 +1128,7 @@ public class HomeFragment extends BaseFragment {
         // Download resumes only for an OK result from a non-subscribed user whose billing screen
         // was not opened for HD unlock, and only when models are pending. Every other outcome
         // clears the pending state and reopens the media picker instead.
-        if (result.a == Activity.RESULT_OK && !AppSettings.getInstance().isSubscribed()
+        if (result.getResultCode() == Activity.RESULT_OK && !AppSettings.getInstance().isSubscribed()
                 && !pendingBillingFromHdUnlock && pendingBillingModels != null && !pendingBillingModels.isEmpty()) {
             startDownloadWithTikTokHdResolveIfNeeded(pendingBillingModels, pendingBillingSocial);
             pendingBillingModels = null;
@@ -1233,7 +1232,7 @@ public class HomeFragment extends BaseFragment {
             e.printStackTrace();
         }
         try {
-            DB_WRITE_EXECUTOR.execute(new com.unity3d.services.banners.view.a_2(model, 2));
+            DB_WRITE_EXECUTOR.execute(() -> saveFileInDbLater(model));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1300,9 +1299,9 @@ public class HomeFragment extends BaseFragment {
         // Choosing a rewarded ad needs both an HD quality selection and the remote rewarded flag.
         // All other cases use an interstitial.
         if (hdSelected && adsHdEnable) {
-            LogHelper.showRewardedAd(getActivity(), new RewardedDownloadCallback(this, todos, social));
+            Ads.showRewardedForHd(getActivity(), new RewardedDownloadCallback(this, todos, social));
         } else {
-            LogHelper.showInterstitialAd(activity, new NativeAdLoadListener(this, todos, social, 16));
+            Ads.chowBigBanner(activity, new NativeAdLoadListener(this, todos, social, 16));
         }
     }
 

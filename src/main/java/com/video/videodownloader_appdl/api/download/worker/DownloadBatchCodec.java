@@ -7,8 +7,8 @@ import androidx.annotation.Keep;
 import com.google.gson.reflect.TypeToken;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 
-import json.JsonConverter;
-import json.JsonIoException;
+import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -68,7 +68,7 @@ public final class DownloadBatchCodec {
         // batch.
         if (json == null || json.isEmpty()) return null;
         try {
-            return (ArrayList<FileInGalleryModel>) new JsonConverter().fromJson(new StringReader(json),
+            return (ArrayList<FileInGalleryModel>) new Gson().fromJson(new StringReader(json),
                     TypeToken.get(LIST_TYPE));
         } catch (Exception e) {
             return null;
@@ -84,7 +84,7 @@ public final class DownloadBatchCodec {
         // can be consumed only once.
         try (Reader reader = new FileReader(file)) {
             ArrayList<FileInGalleryModel> result =
-                    (ArrayList<FileInGalleryModel>) new JsonConverter().fromJson(reader, TypeToken.get(LIST_TYPE));
+                    (ArrayList<FileInGalleryModel>) new Gson().fromJson(reader, TypeToken.get(LIST_TYPE));
             file.delete();
             return result;
         } catch (Exception e) {
@@ -96,14 +96,14 @@ public final class DownloadBatchCodec {
     /** Encode to an inline JSON string. */
     public static String encode(List<FileInGalleryModel> list) {
         try {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             StringWriter writer = new StringWriter();
             try {
                 // The checked IOException is wrapped so the outer catch handles every failure the
                 // same way.
                 converter.toJson(list, LIST_TYPE, converter.newJsonWriter(writer));
             } catch (IOException e) {
-                throw new JsonIoException(e);
+                throw new JsonIOException(e);
             }
             return writer.toString();
         } catch (Exception e) {
@@ -123,11 +123,11 @@ public final class DownloadBatchCodec {
             File file = new File(context.getFilesDir(),
                     "dl_batch_" + System.currentTimeMillis() + "_" + UUID.randomUUID() + ".json");
             try (Writer writer = new FileWriter(file)) {
-                JsonConverter converter = new JsonConverter();
+                Gson converter = new Gson();
                 try {
                     converter.toJson(list, LIST_TYPE, converter.newJsonWriter(writer));
                 } catch (IOException e) {
-                    throw new JsonIoException(e);
+                    throw new JsonIOException(e);
                 }
             }
             // The writer is closed by this point, so the path refers to a fully written file.

@@ -1,7 +1,5 @@
 package com.video.videodownloader_appdl.api.download.worker;
 
-import analytics.Analytics;
-
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -10,12 +8,11 @@ import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import androidx.annotation.Keep;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.work.ForegroundInfo;
 
 import com.video.videodownloader_appdl.R;
-
-import notifications.NotificationBuilder;
-import notifications.NotificationPoster;
 
 @Keep
 public final class DownloadNotifier {
@@ -50,7 +47,7 @@ public final class DownloadNotifier {
 
     public void updateProgress(int completed, int total) {
         try {
-            new NotificationPoster(appContext)
+            NotificationManagerCompat.from(appContext)
                     .notify(PROGRESS_NOTIF_ID, buildProgress(completed, total));
         } catch (SecurityException ignored) {
         }
@@ -66,16 +63,16 @@ public final class DownloadNotifier {
                 ? appContext.getString(R.string.download_complete_text, successCount, total)
                 : appContext.getString(R.string.download_failed_text);
 
-        NotificationBuilder b = new NotificationBuilder(appContext, CHANNEL_ID);
-        b.notification.icon = ok ? android.R.drawable.stat_sys_download_done
-                : android.R.drawable.stat_notify_error;
-        b.contentTitle = NotificationBuilder.limitText(title);
-        b.contentText = NotificationBuilder.limitText(body);
-        b.addFlag(Notification.FLAG_AUTO_CANCEL);
-        b.priority = 0; // default priority
+        NotificationCompat.Builder b = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+        b.setSmallIcon(ok ? android.R.drawable.stat_sys_download_done
+                : android.R.drawable.stat_notify_error);
+        b.setContentTitle(title);
+        b.setContentText(body);
+        b.setAutoCancel(true);
+        b.setPriority(NotificationCompat.PRIORITY_DEFAULT); // default priority
 
         try {
-            new NotificationPoster(appContext).notify(RESULT_NOTIF_ID, b.build());
+            NotificationManagerCompat.from(appContext).notify(RESULT_NOTIF_ID, b.build());
         } catch (SecurityException ignored) {
         }
     }
@@ -83,32 +80,29 @@ public final class DownloadNotifier {
     private Notification buildProgress(int completed, int total) {
         // A total of zero or less is clamped to 1 so the title and progress bar stay valid.
         int safeTotal = Math.max(total, 1);
-        NotificationBuilder b = new NotificationBuilder(appContext, CHANNEL_ID);
-        b.notification.icon = android.R.drawable.stat_sys_download;
+        NotificationCompat.Builder b = new NotificationCompat.Builder(appContext, CHANNEL_ID);
+        b.setSmallIcon(android.R.drawable.stat_sys_download);
         // The title shows the item now in progress, one-based and capped at the total:
         // completed=2, total=5 shows 3 of 5; completed=5 still shows 5 of 5.
-        b.contentTitle = NotificationBuilder.limitText(appContext.getString(R.string.download_in_progress,
+        b.setContentTitle(appContext.getString(R.string.download_in_progress,
                 Math.min(completed + 1, safeTotal), safeTotal));
-        b.addFlag(Notification.FLAG_ONGOING_EVENT);
+        b.setOngoing(true);
         // Only alert once, so repeated progress updates do not sound or vibrate each time.
-        b.addFlag(Notification.FLAG_ONLY_ALERT_ONCE);
-        b.progressMax = safeTotal;
-        b.progress = completed;
-        b.progressIndeterminate = false;
-        b.priority = -1; // low priority
+        b.setOnlyAlertOnce(true);
+        b.setProgress(safeTotal, completed, false);
+        b.setPriority(NotificationCompat.PRIORITY_LOW); // low priority
         return b.build();
     }
 
     private void ensureChannel() {
         // Notification channels exist only from Android O.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return;
-        Analytics.prepareChannel();
-        NotificationChannel channel = com.google.android.gms.common.a_2
-                .B(appContext.getString(R.string.download_channel_name));
-        Analytics.configureChannel(channel);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                appContext.getString(R.string.download_channel_name), NotificationManager.IMPORTANCE_LOW);
+        channel.setShowBadge(false);
         NotificationManager nm = appContext.getSystemService(NotificationManager.class);
         if (nm != null) {
-            Analytics.registerChannel(nm, channel);
+            nm.createNotificationChannel(channel);
         }
     }
 }

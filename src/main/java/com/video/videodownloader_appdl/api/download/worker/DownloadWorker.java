@@ -2,25 +2,19 @@ package com.video.videodownloader_appdl.api.download.worker;
 
 import android.content.Context;
 import android.util.Log;
+import android.webkit.WebSettings;
 
 import androidx.annotation.Keep;
 import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.n_2;
-import androidx.work.p_2;
 import androidx.work.r_2;
 
-import com.bumptech.glide.c_2;
 import com.video.videodownloader_appdl.db.model.FileDbModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.utils.FileUtils;
 
-import crashcore.CrashController;
-import crashcore.CrashCore;
-import crashcore.LogWriteTask;
-
-import crashreport.CrashReporter;
+import crash.CrashReporter;
 
 import io.realm.Realm;
 
@@ -114,7 +108,7 @@ public class DownloadWorker extends Worker {
             list = DownloadBatchCodec.decode(getInputData().getString(KEY_BATCH_JSON));
         }
         if (list == null || list.isEmpty()) {
-            return new n_2();
+            return Result.failure();
         }
 
         final int totalItems = list.size();
@@ -152,9 +146,9 @@ public class DownloadWorker extends Worker {
             Data out = new Data.Builder()
                     .putString(KEY_RESULT_PATH, firstLocalPath != null ? firstLocalPath : "")
                     .build();
-            return new p_2(out);
+            return Result.success(out);
         }
-        return new n_2();
+        return Result.failure();
     }
 
     private void saveToRealm(FileInGalleryModel model) {
@@ -164,7 +158,7 @@ public class DownloadWorker extends Worker {
             realm = r_2.j();
             // The insert runs in a transaction; a failure is recorded but does not undo the
             // download.
-            realm.p(transactionRealm -> transactionRealm.j(new FileDbModel(model)));
+            realm.executeTransaction(transactionRealm -> transactionRealm.insert(new FileDbModel(model)));
         } catch (Exception e) {
             CrashReporter.getInstance().recordException(e);
         } finally {
@@ -196,7 +190,7 @@ public class DownloadWorker extends Worker {
 
         Request.Builder rb = new Request.Builder()
                 .url(model.originBaseUrl.trim())
-                .header("User-Agent", c_2.p());
+                .header("User-Agent", WebSettings.getDefaultUserAgent(getApplicationContext()));
         // Social codes 0 to 4 map to a site referer; other codes send no Referer.
         String referer = getRefererForSocial(model.socialLink);
         if (referer != null) rb.header("Referer", referer);
@@ -263,13 +257,8 @@ public class DownloadWorker extends Worker {
                     + " http=" + http
                     + " detail=" + detail
                     + " url=" + u;
-            CrashCore core = reporter.core;
-            long elapsed = System.currentTimeMillis() - core.startTime;
-            CrashController controller = core.controller;
-            LogWriteTask task = new LogWriteTask(controller, elapsed, message);
-            // Reporting runs on the crash controller's background worker; any failure is swallowed
-            // so logging never breaks a download.
-            controller.backgroundWorker.submit(task);
+            // Any failure while reporting is swallowed so logging never breaks a download.
+            reporter.log(message);
         } catch (Exception ignored) {
         }
     }

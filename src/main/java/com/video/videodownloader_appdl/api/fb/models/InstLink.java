@@ -2,7 +2,7 @@ package com.video.videodownloader_appdl.api.fb.models;
 
 import androidx.annotation.Keep;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,27 +13,27 @@ public class InstLink implements Serializable {
      * Every field defaults to an empty string, so a value missing from the JSON reads as "" rather
      * than null.
      */
-    @JsonField("id")
+    @SerializedName("id")
     public String id = "";
 
-    @JsonField("thumbnail")
+    @SerializedName("thumbnail")
     public String thumbnail = "";
 
-    @JsonField("width")
+    @SerializedName("width")
     public String width = "";
 
-    @JsonField("url")
+    @SerializedName("url")
     public String url = "";
 
-    @JsonField("download_url")
+    @SerializedName("download_url")
     public String download_url = "";
 
-    @JsonField("height")
+    @SerializedName("height")
     public String height = "";
 
-    @JsonField("content_type")
+    @SerializedName("content_type")
     public String content_type = "";
 
-    @JsonField("type")
+    @SerializedName("type")
     public String type = "";
 }

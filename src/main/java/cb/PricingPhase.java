@@ -1,0 +1,10 @@
+package cb;
+
+/** One pricing phase of a cached offer: the price as the store formatted it. */
+public final class PricingPhase {
+    public final String formattedPrice;
+
+    public PricingPhase(String formattedPrice) {
+        this.formattedPrice = formattedPrice;
+    }
+}

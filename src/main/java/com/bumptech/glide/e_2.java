@@ -1,0 +1,19 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+
+/** The app's clipboard read (kept under the name its caller uses): s() gives the copied text or null. */
+public final class e_2 {
+    public static String s(Activity activity) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        if (clip == null || clip.getItemCount() == 0) {
+            return null;
+        }
+        CharSequence text = clip.getItemAt(0).coerceToText(activity);
+        return text == null ? null : text.toString().trim();
+    }
+}

@@ -1,0 +1,29 @@
+package interstitial;
+
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
+
+import java.util.ArrayList;
+
+import adcallbacks.InterstitialCallback;
+
+/**
+ * After the interstitial step the picked files go on to the download (the int is the merged
+ * class's case; 16 is the one used).
+ */
+public final class NativeAdLoadListener implements InterstitialCallback {
+    private final HomeFragment fragment;
+    private final ArrayList<FileInGalleryModel> todos;
+    private final String social;
+
+    public NativeAdLoadListener(HomeFragment fragment, ArrayList<FileInGalleryModel> todos, String social, int type) {
+        this.fragment = fragment;
+        this.todos = todos;
+        this.social = social;
+    }
+
+    @Override
+    public void onComplete() {
+        HomeFragment.runAdsAndDownloadHelper(fragment, todos, social);
+    }
+}

@@ -1,0 +1,25 @@
+package listeners;
+
+import android.app.Activity;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.video.videodownloader_appdl.ads.Ads;
+
+import adcallbacks.RewardCallback;
+
+/** Hands the earned reward to Ads.onUserEarnedReward (the int is the merged class's case; 9 is the one used). */
+public final class RewardEarnedListener implements OnUserEarnedRewardListener {
+    private final RewardCallback rewardCallback;
+    private final Activity activity;
+
+    public RewardEarnedListener(int type, RewardCallback rewardCallback, Activity activity) {
+        this.rewardCallback = rewardCallback;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUserEarnedReward(RewardItem rewardItem) {
+        Ads.onUserEarnedReward(rewardCallback, activity, rewardItem);
+    }
+}

@@ -1,0 +1,182 @@
+package com.video.videodownloader_appdl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.video.videodownloader_appdl.ads.Ads;
+import com.video.videodownloader_appdl.ui.activity.MainActivity;
+import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util.AppSettings;
+import appopen.AppOpenAdManager;
+import config.RemoteConfig;
+
+/** Ads (issue 7): app-open ad on return, the home screen's native slot, premium users, the ad gates. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AdsTest {
+    @Before
+    public void setUp() {
+        // Static state of an earlier test's app must not leak in.
+        AppSettings.instance = new AppSettings();
+        App.appOpenAdManager = new AppOpenAdManager();
+        Ads.mInterstitialAd = null;
+        Ads.rewardedAd = null;
+        RemoteConfig.getInstance().setup();
+        // A returning user: onboarding done.
+        AppSettings.getInstance().editor.putBoolean("KEY_TUTORIAL", false).commit();
+    }
+
+    @Test
+    public void appOpenAdShowsOnceOnReturnToForeground() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals("first start only loads the ad", 0, adScreens().size());
+        assertNotNull(App.appOpenAdManager.appOpenAd);
+
+        leaveAndReturn(main);
+        List<Dialog> shown = adScreens();
+        assertEquals(1, shown.size());
+        Screens.shoot("ads_app_open", shown.get(0));
+
+        // Closing it returns to the app and fetches the next one; nothing else pops up.
+        closeAdScreen(shown.get(0));
+        assertEquals(0, adScreens().size());
+        assertNotNull(App.appOpenAdManager.appOpenAd);
+        end(main);
+    }
+
+    @Test
+    public void homeScreenShowsNativeAdPlaceholder() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FrameLayout slot = homeAdSlot(main.get());
+        for (int i = 0; i < 100 && slot.getChildCount() == 0; i++) settle();
+        assertTrue(slot.getChildAt(0) instanceof NativeAdView);
+        TextView headline = slot.findViewById(R.id.ad_headline);
+        assertEquals("Ad", headline.getText().toString());
+        assertEquals(View.VISIBLE, slot.getVisibility());
+        Screens.shoot("ads_home_native", main.get());
+        end(main);
+    }
+
+    @Test
+    public void premiumUserGetsNeitherAppOpenNorNativeAd() {
+        AppSettings.getInstance().setShowAdsSubscribe(false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        leaveAndReturn(main);
+        assertEquals(0, adScreens().size());
+        assertNull(App.appOpenAdManager.appOpenAd);
+        assertEquals(0, homeAdSlot(main.get()).getChildCount());
+        assertNull(Ads.mInterstitialAd);
+        end(main);
+    }
+
+    @Test
+    public void rewardedAdLoadsOnlyWhileFreeHdDownloadsRemain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        long limit = RemoteConfig.getInstance().getLong("free_hd_count");
+        Ads.rewardedAd = null;
+        AppSettings.getInstance().editor.putInt("KEY_HD_DOWNLOADS_USED", (int) limit).commit();
+        Ads.initRewarded(activity);
+        settle();
+        assertNull("all free HD downloads used", Ads.rewardedAd);
+
+        AppSettings.getInstance().editor.putInt("KEY_HD_DOWNLOADS_USED", (int) limit - 1).commit();
+        Ads.initRewarded(activity);
+        settle();
+        assertNotNull(Ads.rewardedAd);
+    }
+
+    @Test
+    public void interstitialGateGoesOnOnceTheAdIsClosed() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertNotNull("preloaded after ads init", Ads.mInterstitialAd);
+        int[] goneOn = {0};
+        Ads.chowBigBanner(activity, () -> goneOn[0]++);
+        settle();
+        assertEquals(1, adScreens().size());
+        assertEquals("waits for the ad", 0, goneOn[0]);
+        closeAdScreen(adScreens().get(0));
+        assertEquals(1, goneOn[0]);
+        assertNotNull("the next one is loaded", Ads.mInterstitialAd);
+    }
+
+    private static FrameLayout homeAdSlot(MainActivity activity) {
+        settle();
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment) return ((HomeFragment) f).binding.flNativeAd;
+        }
+        throw new AssertionError("home screen not shown");
+    }
+
+    private static void leaveAndReturn(ActivityController<MainActivity> main) {
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.restart().resume();
+        settle();
+    }
+
+    /** Lets the app's background threads finish and runs what they post to the main thread. */
+    private static void settle() {
+        for (int i = 0; i < 5; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void end(ActivityController<MainActivity> main) {
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The full-screen ad placeholders on screen. */
+    private static List<Dialog> adScreens() {
+        List<Dialog> out = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            ViewGroup content = d.findViewById(android.R.id.content);
+            if (d.isShowing() && content != null && content.getChildAt(0) instanceof TextView
+                    && "Ad".contentEquals(((TextView) content.getChildAt(0)).getText())) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    private static void closeAdScreen(Dialog dialog) {
+        ViewGroup content = dialog.findViewById(android.R.id.content);
+        content.getChildAt(0).performClick();
+        settle();
+    }
+}

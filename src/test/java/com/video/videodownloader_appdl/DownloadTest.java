@@ -1,0 +1,207 @@
+package com.video.videodownloader_appdl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.r_2;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.video.videodownloader_appdl.ads.Ads;
+import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
+import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.model.FileDbModel;
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+import com.video.videodownloader_appdl.ui.activity.BillingActivity;
+import com.video.videodownloader_appdl.ui.activity.MainActivity;
+import com.video.videodownloader_appdl.ui.dialog.DialogHdDownload;
+import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
+import com.video.videodownloader_appdl.ui.dialog.DialogShowPreviewDownloadedFile;
+import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.OneButtonMessageDialog;
+import app.util.AppSettings;
+import config.RemoteConfig;
+import standin.server.StandInServer;
+
+/** Download (issue 4): picked items are downloaded, stored, announced and previewed; errors; the HD gate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = BillingTest.StandInBillingApp.class)
+public class DownloadTest {
+    private static final File MEDIA = new File("stubs/standin/data/media");
+    private static StandInServer server;
+    private MainActivity activity;
+    private HomeFragment home;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppSettings.instance = new AppSettings();
+        Ads.mInterstitialAd = null;
+        Ads.rewardedAd = null;
+        RemoteConfig.getInstance().setup();
+        AppSettings.getInstance().editor.putBoolean("KEY_TUTORIAL", false).commit();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS");
+        // Work runs at once on the enqueuing thread.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(new SynchronousExecutor()).build());
+        r_2.i();
+        r_2.j().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.appUpdateManager = new FakeAppUpdateManager(activity);
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void twoPickedItemsAreDownloadedStoredAnnouncedAndPreviewed() throws Exception {
+        pick("https://www.facebook.com/watch/?v=1001", 1, 2); // Video SD and Image
+        home.dialog.findViewById(R.id.bt_download_selected).performClick();
+        closeAd(); // the interstitial before a download
+        waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
+
+        List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(r_2.j());
+        assertEquals("one record per file", 2, stored.size());
+        String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        for (FileInGalleryModel file : stored) {
+            assertTrue(file.localPathToFile, file.localPathToFile.startsWith(downloads));
+            String served = file.typeFile == 0 ? "fb_1001_sd.mp4" : "fb_1001.png";
+            assertArrayEquals(bytes(new File(MEDIA, served)), bytes(new File(file.localPathToFile)));
+        }
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        assertNotNull("progress notification", shadowOf(nm).getNotification(4711));
+        assertEquals(activity.getString(R.string.download_complete_title), title(shadowOf(nm).getNotification(4712)));
+        assertNotNull(nm.getNotificationChannel("download_progress"));
+        Screens.shoot("download_preview", home.dialog);
+    }
+
+    @Test
+    public void missingMediaEndsInTheErrorDialogAndAFailureNotification() {
+        pick("https://www.facebook.com/watch/?v=1404", 0);
+        home.dialog.findViewById(R.id.bt_download_selected).performClick();
+        closeAd();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonMessageDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        NotificationManager nm = activity.getSystemService(NotificationManager.class);
+        assertEquals(activity.getString(R.string.download_failed_title), title(shadowOf(nm).getNotification(4712)));
+        assertEquals(0, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
+    }
+
+    @Test
+    public void freeHdDownloadsAreUsedUpThenThePaywallOpens() throws Exception {
+        // free_hd_count is 3: one free HD download is left.
+        AppSettings.getInstance().editor.putInt("KEY_HD_DOWNLOADS_USED", 2).commit();
+        downloadHdWithAds();
+        waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
+        assertEquals(3, AppSettings.getInstance().prefs.getInt("KEY_HD_DOWNLOADS_USED", 0));
+        FileInGalleryModel hd = DbHelper.getAllFileInGalleryModels(r_2.j()).get(0);
+        assertArrayEquals(bytes(new File(MEDIA, "fb_1001_hd.mp4")), bytes(new File(hd.localPathToFile)));
+        home.dialog.dismiss();
+
+        downloadHdWithAds();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
+    }
+
+    private void downloadHdWithAds() {
+        pick("https://www.facebook.com/watch/?v=1001", 0); // Video HD
+        home.dialog.findViewById(R.id.bt_download_selected).performClick();
+        waitFor(() -> home.dialog instanceof DialogHdDownload && home.dialog.isShowing());
+        home.dialog.findViewById(R.id.btnDownloadWithAds).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Closes the ad stand-in's full-screen ad (a dialog showing "Ad"). */
+    private static void closeAd() {
+        Dialog[] ad = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                ViewGroup content = d.findViewById(android.R.id.content);
+                if (d.isShowing() && content != null && content.getChildAt(0) instanceof TextView
+                        && "Ad".contentEquals(((TextView) content.getChildAt(0)).getText())) {
+                    ad[0] = d;
+                }
+            }
+            return ad[0] != null;
+        });
+        ((ViewGroup) ad[0].findViewById(android.R.id.content)).getChildAt(0).performClick();
+    }
+
+    private void pick(String link, int... rows) {
+        home.binding.etPasteALink.setText(link);
+        home.binding.btDownload.performClick();
+        waitFor(() -> home.dialog instanceof DialogSelectMedia && home.dialog.isShowing());
+        ViewGroup list = home.dialog.findViewById(R.id.ll_media_list);
+        for (int row : rows) {
+            list.getChildAt(row).findViewById(R.id.rl_container_view).performClick();
+        }
+    }
+
+    private static String title(Notification notification) {
+        return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    private static byte[] bytes(File file) throws Exception {
+        return Files.readAllBytes(file.toPath());
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,210 @@
+package com.video.videodownloader_appdl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
+import com.video.videodownloader_appdl.ui.activity.MainActivity;
+import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
+import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.dialog.FeedbackOrPermissionDialog;
+import app.dialog.OneButtonMessageDialog;
+import app.dialog.PolicyDialog;
+import app.dialog.SupportLinksDialog;
+import standin.server.StandInServer;
+
+/** Home screen (issue 3): a link in, checked, noticed and resolved to the media picker; policy; update check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeScreenTest {
+    private static StandInServer server;
+    private MainActivity activity;
+    private HomeFragment home;
+    private FakeAppUpdateManager store;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        System.clearProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        server.useNotice("normal");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO");
+        start(null);
+    }
+
+    private void start(Intent intent) {
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        store = new FakeAppUpdateManager(activity);
+        activity.appUpdateManager = store;
+        waitFor(() -> true);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    private void submit(String link) {
+        home.binding.etPasteALink.setText(link);
+        home.binding.btDownload.performClick();
+    }
+
+    private List<String> pickerRows(String link) {
+        submit(link);
+        waitFor(() -> home.dialog instanceof DialogSelectMedia && home.dialog.isShowing());
+        ViewGroup list = home.dialog.findViewById(R.id.ll_media_list);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            titles.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_title)).getText().toString());
+        }
+        home.dialog.dismiss();
+        return titles;
+    }
+
+    @Test
+    public void linksOfEachKindReachThePickerOrTheirDialog() {
+        assertFalse("empty field", home.binding.btDownload.isEnabled());
+        assertEquals(List.of("Video HD", "Video SD", "Image"), pickerRows("https://m.facebook.com/watch/?v=1001"));
+        assertEquals(List.of("Video SD", "Image"), pickerRows("https://likee.video/@standin/video/2002"));
+        assertEquals(List.of("Video HD", "Video SD", "Audio MP3"), pickerRows("Look: https://www.tiktok.com/@standin/video/3003"));
+
+        submit("https://www.tiktok.com/@standin/video/9999");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonMessageDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        submit("https://www.youtube.com/watch?v=abc123");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SupportLinksDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_support_ok).performClick();
+        assertEquals("", home.binding.etPasteALink.getText().toString());
+        assertFalse(home.binding.btDownload.isEnabled());
+
+        server.useNotice("deprecating");
+        submit("https://www.tiktok.com/@standin/video/3003");
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DialogSelectFilterHomeReportDistrictAchievementFragment") != null);
+        assertFalse(home.dialog instanceof DialogSelectMedia && home.dialog.isShowing());
+    }
+
+    @Test
+    public void sharedLinkFillsTheField() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Watch this https://x.com/standin/status/4004 !");
+        start(share);
+        assertEquals("https://x.com/standin/status/4004", home.binding.etPasteALink.getText().toString());
+        assertTrue(home.binding.btDownload.isEnabled());
+    }
+
+    @Test
+    public void pasteAsksForClipboardConsentFirst() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "see https://likee.video/@standin/video/2002"));
+        home.binding.ivPaste.performClick();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy instanceof PolicyDialog);
+        View agree = policy.findViewById(R.id.bt_agree);
+        assertFalse(agree.isEnabled());
+        policy.findViewById(R.id.cb_select_ok).performClick();
+        agree.performClick();
+        waitFor(() -> home.binding.etPasteALink.getText().length() > 0);
+        assertEquals("https://likee.video/@standin/video/2002", home.binding.etPasteALink.getText().toString());
+        assertFalse(policy.isShowing());
+    }
+
+    @Test
+    public void refusedPermissionsAreAskedAgainOrSentToSettings() {
+        String[] media = {"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(media);
+        for (String permission : media) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        submit("https://www.tiktok.com/@standin/video/3003");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof FeedbackOrPermissionDialog);
+        ask.findViewById(R.id.bt_dialog_last).performClick();
+        assertEquals(1232, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(ask.isShowing());
+
+        for (String permission : media) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, false);
+        }
+        activity.onRequestPermissionsResult(1232, media, new int[]{-1, -1, -1});
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof OneButtonMessageDialog);
+        settings.findViewById(R.id.bt_dialog_last).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void downloadTapChecksForAnUpdate() {
+        store.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
+        submit("https://www.youtube.com/watch?v=abc123");
+        waitFor(store::isConfirmationDialogVisible);
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        waitFor(() -> findText(activity.getWindow().getDecorView(), activity.getString(R.string.home_update_downloaded)));
+    }
+
+    private static boolean findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.video.videodownloader_appdl;
+
+import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
+
+import standin.billing.StandInBillingClient;
+import standin.server.StandInServer;
+
+/**
+ * The app as the start command and the tests start it: App with the stand-ins handed in before
+ * App.onCreate runs - the loopback server that the base-URL setting points at, and the billing
+ * stand-in in App.billingClient.
+ */
+public class StartedApp extends App {
+    public static StandInServer server;
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            try {
+                server = StandInServer.start(0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return server;
+    }
+
+    @Override
+    public void onCreate() {
+        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server().baseUrl());
+        server().useNotice("normal");
+        App.billingClient = new StandInBillingClient(purchaseListener);
+        super.onCreate();
+    }
+}

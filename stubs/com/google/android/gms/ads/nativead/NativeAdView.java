@@ -1,0 +1,100 @@
+// Stand-in for the Google Mobile Ads SDK (not served; no ad network): the root view of a native
+// ad; holds the asset views the app registers and, on setNativeAd, puts the ad's image into the
+// media view.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+public class NativeAdView extends FrameLayout {
+    private MediaView mediaView;
+    private View headlineView, bodyView, callToActionView, iconView, priceView, starRatingView, storeView, advertiserView;
+
+    public NativeAdView(Context context) {
+        super(context);
+    }
+
+    public NativeAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setNativeAd(NativeAd ad) {
+        if (mediaView != null && ad != null && !ad.getImages().isEmpty()) {
+            ImageView image = new ImageView(getContext());
+            image.setImageDrawable(ad.getImages().get(0).getDrawable());
+            mediaView.removeAllViews();
+            mediaView.addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void setMediaView(MediaView v) {
+        mediaView = v;
+    }
+
+    public void setHeadlineView(View v) {
+        headlineView = v;
+    }
+
+    public View getHeadlineView() {
+        return headlineView;
+    }
+
+    public void setBodyView(View v) {
+        bodyView = v;
+    }
+
+    public View getBodyView() {
+        return bodyView;
+    }
+
+    public void setCallToActionView(View v) {
+        callToActionView = v;
+    }
+
+    public View getCallToActionView() {
+        return callToActionView;
+    }
+
+    public void setIconView(View v) {
+        iconView = v;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+
+    public void setPriceView(View v) {
+        priceView = v;
+    }
+
+    public View getPriceView() {
+        return priceView;
+    }
+
+    public void setStarRatingView(View v) {
+        starRatingView = v;
+    }
+
+    public View getStarRatingView() {
+        return starRatingView;
+    }
+
+    public void setStoreView(View v) {
+        storeView = v;
+    }
+
+    public View getStoreView() {
+        return storeView;
+    }
+
+    public void setAdvertiserView(View v) {
+        advertiserView = v;
+    }
+
+    public View getAdvertiserView() {
+        return advertiserView;
+    }
+}
