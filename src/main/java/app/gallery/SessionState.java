@@ -58,13 +58,13 @@ public final class SessionState extends BaseViewHolder {
             ((TextView) binding.textSecondary).setText(model.textTitle);
         } else if (!isEmptyAuthorName && isEmptyTextTittle) {
             ((TextView) binding.textPrimary).setText(model.authorName);
-            ((TextView) binding.textSecondary).setText(R.string.my_files_no_description);
+            ((TextView) binding.textSecondary).setText(R.string.preview_no_description);
         } else if (isEmptyAuthorName && !isEmptyTextTittle) {
             ((TextView) binding.textPrimary).setText(model.textTitle);
-            ((TextView) binding.textSecondary).setText(R.string.my_files_no_description);
+            ((TextView) binding.textSecondary).setText(R.string.preview_no_description);
         } else {
             ((TextView) binding.textPrimary).setText(model.textTitle);
-            ((TextView) binding.textSecondary).setText(R.string.my_files_no_description);
+            ((TextView) binding.textSecondary).setText(R.string.preview_no_description);
         }
 
 

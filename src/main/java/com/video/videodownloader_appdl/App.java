@@ -249,6 +249,7 @@ public class App extends Application
         DownloadBatchCodec.cleanupStaleBatchFiles(this);
 
         LocaleHelper.initDeviceLocaleIfNeeded();
+        com.video.videodownloader_appdl.grace.GracePeriodManager.getInstance().resetSessionFlagsForColdStart();
 
         // Realm lazy init: initialize in background off main thread to avoid blocking startup
         new Thread(() -> initRealm(), "RealmWarmup").start();

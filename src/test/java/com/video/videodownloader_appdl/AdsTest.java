@@ -1,6 +1,7 @@
 package com.video.videodownloader_appdl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,34 +14,47 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.video.videodownloader_appdl.ads.Ads;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.util.AppSettings;
 import appopen.AppOpenAdManager;
 import config.RemoteConfig;
+import standin.billing.StandInBillingClient;
 
 /** Ads (issue 7): app-open ad on return, the home screen's native slot, premium users, the ad gates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartedApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AdsTest {
+    private ActivityController<MainActivity> main;
+
     @Before
     public void setUp() {
+        // What the manifest's androidx.startup provider does on a device (Robolectric installs no
+        // providers): process start/stop events, which bring the app-open ad.
+        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
         // Static state of an earlier test's app must not leak in.
         AppSettings.instance = new AppSettings();
         App.appOpenAdManager = new AppOpenAdManager();
@@ -51,14 +65,26 @@ public class AdsTest {
         AppSettings.getInstance().editor.putBoolean("KEY_TUTORIAL", false).commit();
     }
 
+    @After
+    public void tearDown() {
+        // Leaves the process stopped, as the next test's start expects.
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private MainActivity startMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return main.get();
+    }
+
     @Test
     public void appOpenAdShowsOnceOnReturnToForeground() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
+        startMain();
         assertEquals("first start only loads the ad", 0, adScreens().size());
         assertNotNull(App.appOpenAdManager.appOpenAd);
 
-        leaveAndReturn(main);
+        leaveAndReturn();
         List<Dialog> shown = adScreens();
         assertEquals(1, shown.size());
         Screens.shoot("ads_app_open", shown.get(0));
@@ -67,12 +93,11 @@ public class AdsTest {
         closeAdScreen(shown.get(0));
         assertEquals(0, adScreens().size());
         assertNotNull(App.appOpenAdManager.appOpenAd);
-        end(main);
     }
 
     @Test
     public void homeScreenShowsNativeAdPlaceholder() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        startMain();
         FrameLayout slot = homeAdSlot(main.get());
         for (int i = 0; i < 100 && slot.getChildCount() == 0; i++) settle();
         assertTrue(slot.getChildAt(0) instanceof NativeAdView);
@@ -80,26 +105,26 @@ public class AdsTest {
         assertEquals("Ad", headline.getText().toString());
         assertEquals(View.VISIBLE, slot.getVisibility());
         Screens.shoot("ads_home_native", main.get());
-        end(main);
     }
 
     @Test
     public void premiumUserGetsNeitherAppOpenNorNativeAd() {
+        // Bought in an earlier session: Play still holds the subscription, the app stored "ads off".
+        ((StandInBillingClient) App.billingClient).addPurchaseForTest("monthly_app_2025",
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1), true, false);
         AppSettings.getInstance().setShowAdsSubscribe(false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        settle();
-        leaveAndReturn(main);
+        startMain();
+        leaveAndReturn();
         assertEquals(0, adScreens().size());
         assertNull(App.appOpenAdManager.appOpenAd);
         assertEquals(0, homeAdSlot(main.get()).getChildCount());
         assertNull(Ads.mInterstitialAd);
-        end(main);
+        assertFalse("still premium after the purchase check", AppSettings.getInstance().isShowAdsSubscribe());
     }
 
     @Test
     public void rewardedAdLoadsOnlyWhileFreeHdDownloadsRemain() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = startMain();
         long limit = RemoteConfig.getInstance().getLong("free_hd_count");
         Ads.rewardedAd = null;
         AppSettings.getInstance().editor.putInt("KEY_HD_DOWNLOADS_USED", (int) limit).commit();
@@ -115,8 +140,7 @@ public class AdsTest {
 
     @Test
     public void interstitialGateGoesOnOnceTheAdIsClosed() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        MainActivity activity = startMain();
         assertNotNull("preloaded after ads init", Ads.mInterstitialAd);
         int[] goneOn = {0};
         Ads.chowBigBanner(activity, () -> goneOn[0]++);
@@ -136,7 +160,7 @@ public class AdsTest {
         throw new AssertionError("home screen not shown");
     }
 
-    private static void leaveAndReturn(ActivityController<MainActivity> main) {
+    private void leaveAndReturn() {
         main.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.restart().resume();
@@ -154,11 +178,6 @@ public class AdsTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void end(ActivityController<MainActivity> main) {
-        main.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The full-screen ad placeholders on screen. */

@@ -2,7 +2,9 @@ package com.video.videodownloader_appdl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +14,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -45,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -52,13 +59,17 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.dialog.DownloadProgressDialog;
 import app.dialog.OneButtonMessageDialog;
+import app.ui.callbacks.HomeDownloadListener;
+import app.ui.callbacks.HomeFileAction;
 import app.util.AppSettings;
 import config.RemoteConfig;
 import standin.server.StandInServer;
 
 /** Download (issue 4): picked items are downloaded, stored, announced and previewed; errors; the HD gate. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = BillingTest.StandInBillingApp.class)
 public class DownloadTest {
     private static final File MEDIA = new File("stubs/standin/data/media");
@@ -101,14 +112,14 @@ public class DownloadTest {
 
     @Test
     public void twoPickedItemsAreDownloadedStoredAnnouncedAndPreviewed() throws Exception {
-        pick("https://www.facebook.com/watch/?v=1001", 1, 2); // Video SD and Image
+        pick("https://www.facebook.com/watch/?v=1001", R.string.home_video_sd, R.string.home_image);
         home.dialog.findViewById(R.id.bt_download_selected).performClick();
         closeAd(); // the interstitial before a download
         waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
 
         List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(r_2.j());
         assertEquals("one record per file", 2, stored.size());
-        String downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        String downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).getPath();
         for (FileInGalleryModel file : stored) {
             assertTrue(file.localPathToFile, file.localPathToFile.startsWith(downloads));
             String served = file.typeFile == 0 ? "fb_1001_sd.mp4" : "fb_1001.png";
@@ -123,7 +134,7 @@ public class DownloadTest {
 
     @Test
     public void missingMediaEndsInTheErrorDialogAndAFailureNotification() {
-        pick("https://www.facebook.com/watch/?v=1404", 0);
+        pick("https://www.facebook.com/watch/?v=1404", R.string.home_video_sd);
         home.dialog.findViewById(R.id.bt_download_selected).performClick();
         closeAd();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonMessageDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -137,21 +148,73 @@ public class DownloadTest {
     public void freeHdDownloadsAreUsedUpThenThePaywallOpens() throws Exception {
         // free_hd_count is 3: one free HD download is left.
         AppSettings.getInstance().editor.putInt("KEY_HD_DOWNLOADS_USED", 2).commit();
-        downloadHdWithAds();
+        tapDownloadWithAds();
+        closeAd(); // the rewarded ad
         waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
         assertEquals(3, AppSettings.getInstance().prefs.getInt("KEY_HD_DOWNLOADS_USED", 0));
         FileInGalleryModel hd = DbHelper.getAllFileInGalleryModels(r_2.j()).get(0);
         assertArrayEquals(bytes(new File(MEDIA, "fb_1001_hd.mp4")), bytes(new File(hd.localPathToFile)));
         home.dialog.dismiss();
 
-        downloadHdWithAds();
+        tapDownloadWithAds();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
     }
 
-    private void downloadHdWithAds() {
-        pick("https://www.facebook.com/watch/?v=1001", 0); // Video HD
+    @Test
+    public void previewShowsTheThumbnailSharesAndRemovesTheFile() throws Exception {
+        File png = new File(Environment.getExternalStorageDirectory(), "Download/VideoDownloader/Pictures/p.png");
+        png.getParentFile().mkdirs();
+        Files.copy(new File(MEDIA, "fb_1001.png").toPath(), png.toPath());
+        FileInGalleryModel model = new FileInGalleryModel();
+        model.typeFile = 2;
+        model.localPathToFile = png.getPath();
+        model.textTitle = "Stand-in picture";
+        DbHelper.addFileToDb(r_2.j(), model);
+
+        DialogShowPreviewDownloadedFile preview = new DialogShowPreviewDownloadedFile(activity, model, new HomeFileAction(home, model));
+        preview.show();
+        // The thumbnail is decoded in the background and posted back: it replaces the placeholder.
+        ImageView thumbnail = preview.findViewById(R.id.iv_preview_image_video);
+        Drawable placeholder = thumbnail.getDrawable();
+        waitFor(() -> thumbnail.getDrawable() != placeholder);
+        preview.findViewById(R.id.iv_share).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertEquals(activity.getPackageName() + ".fileprovider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        preview = new DialogShowPreviewDownloadedFile(activity, model, new HomeFileAction(home, model));
+        preview.show();
+        preview.findViewById(R.id.iv_remove).performClick();
+        home.removeModel.findViewById(R.id.tv_ok).performClick();
+        assertEquals(0, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
+        assertFalse(png.exists());
+    }
+
+    @Test
+    public void progressDialogFollowsUpdatesUntilDoneAndCancels() {
+        HomeDownloadListener listener = new HomeDownloadListener(home, "https://www.facebook.com/watch/?v=1001");
+        listener.onProgressDownload(5); // opens the dialog
+        DownloadProgressDialog bar = home.barProcess;
+        assertTrue(bar.isShowing());
+        listener.onProgressDownload(40);
+        listener.onProgressDownload(70);
+        assertEquals("70%", bar.binding.tvMessageProgress.getText().toString());
+        assertEquals(View.VISIBLE, bar.binding.viewProgressProcess.getVisibility());
+        listener.onProgressDownload(100);
+        assertEquals(View.VISIBLE, bar.binding.viewDownloadCompleted.getVisibility());
+        Screens.shoot("download_progress_done", bar);
+
+        bar.binding.tvCancel.performClick();
+        assertFalse(bar.isShowing());
+        assertNull(home.barProcess);
+        assertFalse(activity.isShowProgress());
+    }
+
+    private void tapDownloadWithAds() {
+        pick("https://www.facebook.com/watch/?v=1001", R.string.home_video_hd);
         home.dialog.findViewById(R.id.bt_download_selected).performClick();
         waitFor(() -> home.dialog instanceof DialogHdDownload && home.dialog.isShowing());
         home.dialog.findViewById(R.id.btnDownloadWithAds).performClick();
@@ -174,13 +237,19 @@ public class DownloadTest {
         ((ViewGroup) ad[0].findViewById(android.R.id.content)).getChildAt(0).performClick();
     }
 
-    private void pick(String link, int... rows) {
+    /** Submits the link and ticks the picker's rows with these titles. */
+    private void pick(String link, int... titles) {
         home.binding.etPasteALink.setText(link);
         home.binding.btDownload.performClick();
         waitFor(() -> home.dialog instanceof DialogSelectMedia && home.dialog.isShowing());
         ViewGroup list = home.dialog.findViewById(R.id.ll_media_list);
-        for (int row : rows) {
-            list.getChildAt(row).findViewById(R.id.rl_container_view).performClick();
+        for (int title : titles) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView rowTitle = list.getChildAt(i).findViewById(R.id.tv_title);
+                if (activity.getString(title).contentEquals(rowTitle.getText())) {
+                    list.getChildAt(i).performClick();
+                }
+            }
         }
     }
 

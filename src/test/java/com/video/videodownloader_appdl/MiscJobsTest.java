@@ -69,7 +69,8 @@ public class MiscJobsTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
-        // Past the onboarding unless a test says otherwise.
+        // Settings of this test's App, past the onboarding unless a test says otherwise.
+        AppSettings.instance = new AppSettings();
         AppSettings.getInstance().editor.clear().putBoolean("KEY_TUTORIAL", false).commit();
     }
 

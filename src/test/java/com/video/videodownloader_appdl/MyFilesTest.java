@@ -13,14 +13,17 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.video.videodownloader_appdl.db.DbHelper;
 import com.video.videodownloader_appdl.db.model.FileDbModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
+import com.video.videodownloader_appdl.ui.activity.MusicPlayerActivity;
 import com.video.videodownloader_appdl.ui.activity.ShowImageActivity;
 import com.video.videodownloader_appdl.ui.activity.VideoActivity;
 import com.video.videodownloader_appdl.ui.view.universalvideoview.UniversalVideoView;
@@ -32,7 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +52,7 @@ import app.dialog.FileActionDialog;
 /** My files (issue 5): tabs, badges, empty state, and the action sheet's Play / Share / Delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFilesTest {
     private MainActivity activity;
     private FileInGalleryModel video;
@@ -54,6 +63,8 @@ public class MyFilesTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO");
+        // Robolectric keeps shared storage apart from the public folders; on a device they are one tree.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         androidx.work.r_2.i();
         androidx.work.r_2.j().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
         // What two finished downloads leave behind: a file and its record each.
@@ -86,9 +97,12 @@ public class MyFilesTest {
 
     private RecyclerView list() {
         RecyclerView list = activity.findViewById(R.id.recycler_video);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1600);
+        // Lays the rows out now, in the place the screen gave the list.
+        int width = list.getWidth() > 0 ? list.getWidth() : 720;
+        int height = list.getHeight() > 0 ? list.getHeight() : 1000;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + width, list.getTop() + height);
         return list;
     }
 
@@ -96,13 +110,17 @@ public class MyFilesTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    /** Opens the action sheet of the first row shown and taps one of its actions. */
-    private void tapAction(int actionId) {
+    /** Opens the action sheet of the first row shown. */
+    private FileActionDialog openSheet() {
         list().getChildAt(0).findViewById(R.id.layout_action).performClick();
         idle();
         FileActionDialog sheet = (FileActionDialog) activity.getSupportFragmentManager().findFragmentByTag("DialogSelectFilterBids");
         assertNotNull(sheet);
-        sheet.getView().findViewById(actionId).performClick();
+        return sheet;
+    }
+
+    private void tapAction(int actionId) {
+        openSheet().getView().findViewById(actionId).performClick();
         idle();
     }
 
@@ -134,7 +152,10 @@ public class MyFilesTest {
 
     @Test
     public void playOpensThePlayerForTheFileType() {
-        tapAction(R.id.tvPlay);
+        FileActionDialog sheet = openSheet();
+        Screens.shoot("my_files_action_sheet", sheet.getDialog());
+        sheet.getView().findViewById(R.id.tvPlay).performClick();
+        idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(video.localPathToFile, started.getStringExtra("uri_local_video"));
@@ -142,6 +163,7 @@ public class MyFilesTest {
         assertEquals("Sea trip", started.getStringExtra("name_uri_app"));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
         assertEquals(video.localPathToFile, ((UniversalVideoView) player.findViewById(R.id.video_view)).videoPath);
+        Screens.shoot("video_player", player);
 
         activity.findViewById(R.id.tvPicture).performClick();
         idle();
@@ -150,6 +172,8 @@ public class MyFilesTest {
         assertEquals(ShowImageActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(picture.localPathToFile, started.getStringExtra("uri_local_video"));
         assertEquals(2, started.getIntExtra("type_file_app", -1));
+        ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, started).setup().get();
+        assertTrue(((SubsamplingScaleImageView) viewer.findViewById(R.id.iv_image_zoom)).hasImage());
     }
 
     @Test
@@ -184,5 +208,30 @@ public class MyFilesTest {
         assertFalse(new File(video.localPathToFile).exists());
         assertEquals(0, list().getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_downloads).getVisibility());
+    }
+
+    @Test
+    public void musicPlayerPausesAndDraggingWhilePausedSeeksAndResumes() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Intent open = new Intent(activity, MusicPlayerActivity.class)
+                .putExtra("uri_local_video", "/music/song.mp3").putExtra("name_uri_app", "Song")
+                .putExtra("type_file_app", 1).putExtra("icon_type_file_app", "");
+        MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, open).setup().get();
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals("1:00", ((TextView) player.findViewById(R.id.tv_music_duration)).getText().toString());
+
+        player.findViewById(R.id.iv_music_play).performClick();
+        assertFalse(player.mediaPlayer.isPlaying());
+        SeekBar bar = player.findViewById(R.id.sb_music_progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 30000, true);
+        idle();
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertTrue(player.mediaPlayer.getCurrentPosition() >= 30000);
+
+        // A file the player can't open leaves no player and says so.
+        open.putExtra("uri_local_video", "/music/missing.mp3");
+        player = Robolectric.buildActivity(MusicPlayerActivity.class, open).setup().get();
+        assertEquals(null, player.mediaPlayer);
+        assertEquals(player.getString(R.string.player_cannot_open), ShadowToast.getTextOfLatestToast());
     }
 }

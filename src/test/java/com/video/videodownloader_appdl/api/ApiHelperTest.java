@@ -8,37 +8,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
+import com.video.videodownloader_appdl.StartedApp;
 import com.video.videodownloader_appdl.api.sss.models.db.slide.SlideModel;
 import com.video.videodownloader_appdl.api.sss.models.trend.NewAppModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 import standin.server.StandInServer;
 
-/** Post links resolved through ApiHelper against the loopback stand-in of the resolver servers. */
+/** Post links resolved through ApiHelper against the loopback stand-in that StartedApp points the app at. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StartedApp.class)
 public class ApiHelperTest {
 
-    private static StandInServer server;
+    private StandInServer server;
 
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
-        server.stop();
+    @Before
+    public void useStartedAppsStandIn() {
+        server = StartedApp.server();
     }
 
     /** Keeps what the helpers answer. */
@@ -88,7 +82,7 @@ public class ApiHelperTest {
         return answer;
     }
 
-    private static void assertFile(FileInGalleryModel file, String name, int typeFile, int quality, int social) {
+    private void assertFile(FileInGalleryModel file, String name, int typeFile, int quality, int social) {
         assertTrue(file.originBaseUrl, file.originBaseUrl.startsWith(server.baseUrl()) && file.originBaseUrl.endsWith("/" + name));
         assertEquals(typeFile, file.typeFile);
         assertEquals(quality, file.sizeFileForQuality);

@@ -38,6 +38,8 @@ public class UniversalMediaController extends LinearLayout {
         seekBar = new SeekBar(context);
         endTime = new TextView(context);
         endTime.setTextColor(Color.WHITE);
+        currentTime.setText(formatTime(0));
+        endTime.setText(formatTime(0));
         addView(playButton);
         addView(currentTime);
         addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
