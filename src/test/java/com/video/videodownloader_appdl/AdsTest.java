@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.video.videodownloader_appdl.ads.Ads;
@@ -52,9 +51,6 @@ public class AdsTest {
 
     @Before
     public void setUp() {
-        // What the manifest's androidx.startup provider does on a device (Robolectric installs no
-        // providers): process start/stop events, which bring the app-open ad.
-        ProcessLifecycleOwner.init$lifecycle_process_release(RuntimeEnvironment.getApplication());
         // Static state of an earlier test's app must not leak in.
         AppSettings.instance = new AppSettings();
         App.appOpenAdManager = new AppOpenAdManager();

@@ -39,17 +39,8 @@ import standin.billing.StandInBillingClient;
 /** Paywall, purchases and subscription states (issue 6), with Play billing's stand-in handed to App. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = BillingTest.StandInBillingApp.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 public class BillingTest {
-    /** App as it starts, with the billing stand-in in App.billingClient instead of Play's client. */
-    public static class StandInBillingApp extends App {
-        @Override
-        public void onCreate() {
-            billingClient = new StandInBillingClient(purchaseListener);
-            super.onCreate();
-        }
-    }
-
     private StandInBillingClient billing;
 
     @Before

@@ -70,7 +70,7 @@ import standin.server.StandInServer;
 /** Download (issue 4): picked items are downloaded, stored, announced and previewed; errors; the HD gate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = BillingTest.StandInBillingApp.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 public class DownloadTest {
     private static final File MEDIA = new File("stubs/standin/data/media");
     private static StandInServer server;

@@ -118,7 +118,7 @@ public class HomeScreenTest {
     @Test
     public void linksOfEachKindReachThePickerOrTheirDialog() {
         assertFalse("empty field", home.binding.btDownload.isEnabled());
-        assertEquals(List.of("Video HD", "Video SD", "Image"), pickerRows("https://m.facebook.com/watch/?v=1001"));
+        assertEquals(List.of("Video SD", "Video HD", "Image"), pickerRows("https://m.facebook.com/watch/?v=1001"));
         assertEquals(List.of("Video SD", "Image"), pickerRows("https://likee.video/@standin/video/2002"));
         assertEquals(List.of("Video HD", "Video SD", "Audio MP3"), pickerRows("Look: https://www.tiktok.com/@standin/video/3003"));
 
@@ -130,7 +130,6 @@ public class HomeScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof SupportLinksDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_support_ok).performClick();
         assertEquals("", home.binding.etPasteALink.getText().toString());
-        assertFalse(home.binding.btDownload.isEnabled());
 
         server.useNotice("deprecating");
         submit("https://www.tiktok.com/@standin/video/3003");

@@ -52,23 +52,13 @@ import standin.server.StandInServer;
 /** Issue 8: onboarding, rate-us, language picker, log screen and the moving prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", application = MiscJobsTest.StandInBillingApp.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 public class MiscJobsTest {
-    /** App as it starts, with Play billing's stand-in (no purchase) in App.billingClient. */
-    public static class StandInBillingApp extends App {
-        @Override
-        public void onCreate() {
-            billingClient = new StandInBillingClient(purchaseListener);
-            super.onCreate();
-        }
-    }
-
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
+        server = StartedApp.server();
         // Settings of this test's App, past the onboarding unless a test says otherwise.
         AppSettings.instance = new AppSettings();
         AppSettings.getInstance().editor.clear().putBoolean("KEY_TUTORIAL", false).commit();
@@ -79,7 +69,7 @@ public class MiscJobsTest {
         System.clearProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
         System.clearProperty("firebase.remoteconfig.file");
         FirebaseRemoteConfig.getInstance().fetchAndActivate();
-        server.stop();
+
         Locale.setDefault(Locale.US);
     }
 

@@ -1,6 +1,10 @@
 package com.video.videodownloader_appdl;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
+
+import app.util.AppSettings;
 
 import standin.billing.StandInBillingClient;
 import standin.server.StandInServer;
@@ -8,7 +12,8 @@ import standin.server.StandInServer;
 /**
  * The app as the start command and the tests start it: App with the stand-ins handed in before
  * App.onCreate runs - the loopback server that the base-URL setting points at, and the billing
- * stand-in in App.billingClient.
+ * stand-in in App.billingClient - and what the manifest's androidx.startup provider does before it
+ * on a device: the process lifecycle (Robolectric installs no manifest providers). Settings start from this App's own prefs.
  */
 public class StartedApp extends App {
     public static StandInServer server;
@@ -29,6 +34,9 @@ public class StartedApp extends App {
         System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server().baseUrl());
         server().useNotice("normal");
         App.billingClient = new StandInBillingClient(purchaseListener);
+        App.instance = this;
+        AppSettings.instance = new AppSettings();
+        ProcessLifecycleOwner.init$lifecycle_process_release(this);
         super.onCreate();
     }
 }
