@@ -82,6 +82,7 @@ public class HomeScreenTest {
         home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         store = new FakeAppUpdateManager(activity);
         activity.appUpdateManager = store;
+        activity.installStateUpdatedListener = null;
         waitFor(() -> true);
     }
 

@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity {
     public void initUi() {
         int[] controls = {R.id.tab_home, R.id.tab_my_files, R.id.btn_pro, R.id.btn_menu, R.id.menu_language,
                 R.id.menu_rate, R.id.menu_premium, R.id.menu_terms, R.id.banner_fix, R.id.banner_close,
-                R.id.menu_privacy, R.id.menu_close};
+                R.id.menu_privacy, R.id.menu_how_to};
         for (int i = 0; i < controls.length; i++) {
             root.findViewById(controls[i]).setOnClickListener(new MainClickListener(this, i));
         }
@@ -208,8 +208,10 @@ public class MainActivity extends BaseActivity {
         activity.openUrl(R.string.link_policy);
     }
 
+    // Drawer: how to download, the onboarding pages again.
     public static void onAction11Click(MainActivity activity, View view) {
         activity.closeDrawer();
+        activity.startActivity(new Intent(activity, ExploringActivity.class));
     }
 
     // A long press on the title opens the analytics log screen.
@@ -231,12 +233,16 @@ public class MainActivity extends BaseActivity {
     }
 
     public static void runTask3(MainActivity activity) {
+        activity.applyPendingClipboardToHomeIfNeeded();
     }
 
     public static void runTask4(MainActivity activity) {
+        activity.doCheckAppUpdate();
     }
 
+    // The sticky banner as the stored grace state left it, before the purchases query answers.
     public static void runTask5(MainActivity activity) {
+        activity.updateStickyBanner(GracePeriodManager.getInstance().isBannerActive());
     }
 
     public static void runTask6(MainActivity activity) {
