@@ -32,7 +32,6 @@ public final class RemoteConfig {
         defaults.put("hd_only_new_users", false);
         defaults.put("free_hd_count", 3L);
         defaults.put("show_count_ads", "2");
-        defaults.put("show_rateus_count", "3");
         defaults.put("count_paywall_before_discount", 3L);
         defaults.put("moving", "no");
         defaults.put("moving_link", "");

@@ -1403,6 +1403,7 @@ public class App extends Application
                 // keeps only that one.
                 String productId = purchase.getProducts().get(0);
                 appSettings.editor.putString("KEY_GRACE_SUBSCRIBED_PRODUCT_ID", productId).commit();
+                appSettings.editor.putBoolean("KEY_HAD_SUBSCRIPTION", true).commit();
             }
 
             // Each pending analytics flag is logged once and then cleared, so handling the same

@@ -31,7 +31,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.video.videodownloader_appdl.ads.Ads;
-import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
 import com.video.videodownloader_appdl.db.DbHelper;
 import com.video.videodownloader_appdl.db.model.FileDbModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
@@ -42,9 +41,7 @@ import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
 import com.video.videodownloader_appdl.ui.dialog.DialogShowPreviewDownloadedFile;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +62,6 @@ import app.ui.callbacks.HomeDownloadListener;
 import app.ui.callbacks.HomeFileAction;
 import app.util.AppSettings;
 import config.RemoteConfig;
-import standin.server.StandInServer;
 
 /** Download (issue 4): picked items are downloaded, stored, announced and previewed; errors; the HD gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,21 +69,8 @@ import standin.server.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 public class DownloadTest {
     private static final File MEDIA = new File("stubs/standin/data/media");
-    private static StandInServer server;
     private MainActivity activity;
     private HomeFragment home;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
-        server.stop();
-    }
 
     @Before
     public void setUp() {

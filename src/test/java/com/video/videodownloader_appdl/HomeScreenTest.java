@@ -22,14 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
-import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,24 +46,12 @@ import standin.server.StandInServer;
 
 /** Home screen (issue 3): a link in, checked, noticed and resolved to the media picker; policy; update check. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 public class HomeScreenTest {
-    private static StandInServer server;
+    private final StandInServer server = StartedApp.server();
     private MainActivity activity;
     private HomeFragment home;
     private FakeAppUpdateManager store;
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        System.clearProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
-        server.stop();
-    }
 
     @Before
     public void setUp() {

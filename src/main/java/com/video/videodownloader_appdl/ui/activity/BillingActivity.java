@@ -523,7 +523,7 @@ public class BillingActivity extends BaseActivity {
 
         // Runs only when the screen is closing for good, not on a temporary pause.
         if (isFinishing()) {
-            // The discount popup is flagged only for subscribed users who did not start a purchase
+            // The discount popup is flagged only for users with ads (no subscription) who did not start a purchase
             // here, and only once the open count reaches the remote threshold.
             if (!purchased && AppSettings.getInstance().isSubscribed()) {
                 long showCountBeforeStartDiscount = RemoteConfig.getInstance().getLong("count_paywall_before_discount");

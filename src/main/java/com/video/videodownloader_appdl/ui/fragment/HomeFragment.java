@@ -1125,7 +1125,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void handleBillingResultForHdFlow(ActivityResult result) {
-        // Download resumes only for an OK result from a non-subscribed user whose billing screen
+        // Download resumes only for an OK result from a user who is now premium (ads off) whose billing screen
         // was not opened for HD unlock, and only when models are pending. Every other outcome
         // clears the pending state and reopens the media picker instead.
         if (result.getResultCode() == Activity.RESULT_OK && !AppSettings.getInstance().isSubscribed()
@@ -1259,7 +1259,7 @@ public class HomeFragment extends BaseFragment {
             }
         }
 
-        // Non-subscribed users download right away. Only subscribed users go through the counter,
+        // Premium users (ads off) download right away. Only users with ads go through the counter,
         // billing and ad steps below.
         boolean isAgree = AppSettings.getInstance().isSubscribed();
         if (!isAgree) {
