@@ -18,16 +18,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
 import androidx.work.r_2;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.video.videodownloader_appdl.ads.Ads;
@@ -82,9 +78,7 @@ public class DownloadTest {
         AppSettings.getInstance().editor.putBoolean("KEY_TUTORIAL", false).commit();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS");
-        // Work runs at once on the enqueuing thread.
-        WorkManagerTestInitHelper.initializeTestWorkManager(app,
-                new Configuration.Builder().setMinimumLoggingLevel(Log.DEBUG).setExecutor(new SynchronousExecutor()).build());
+
         r_2.i();
         r_2.j().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
