@@ -8,7 +8,7 @@ import com.github.anrwatchdog.ANRWatchDog;
 
 /**
  * The app's merged result callback, picked by type: 0 the purchase acknowledgement result,
- * 1 the ANR watchdog's interruption listener, 2 the end of an app-open ad.
+ * 1 the ANR watchdog's interruption listener; App hands type 2 to the app-open ad's callback.
  */
 public final class ResponseCallback implements AcknowledgePurchaseResponseListener, ANRWatchDog.InterruptionListener {
     public final int type;
@@ -25,9 +25,5 @@ public final class ResponseCallback implements AcknowledgePurchaseResponseListen
     @Override
     public void onInterrupted(InterruptedException exception) {
         Log.w("ANRWatchdog", "watchdog interrupted", exception);
-    }
-
-    public void onComplete() {
-        Log.d("AppOpenAdManager", "app open ad finished");
     }
 }

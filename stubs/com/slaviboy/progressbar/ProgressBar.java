@@ -28,10 +28,6 @@ public class ProgressBar extends View {
         fill.setColor(Color.parseColor("#FFE91E63"));
     }
 
-    public float getPercentage() {
-        return percentage;
-    }
-
     public void setPercentage(float percentage) {
         if (percentage < 0 || percentage > 100) {
             throw new IllegalArgumentException("percentage must be in 0..100: " + percentage);

@@ -1,25 +1,20 @@
-// Stand-in for Firebase Analytics (not served): keeps the logged events in memory and in the
-// Android log instead of sending them.
+// Stand-in for Firebase Analytics (not served): writes the logged events to the Android log
+// instead of sending them.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    public final List<String> events = new ArrayList<>();
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) instance = new FirebaseAnalytics();
         return instance;
     }
 
-    public synchronized void logEvent(String name, Bundle params) {
-        events.add(name);
+    public void logEvent(String name, Bundle params) {
         Log.i("FirebaseAnalytics", name + " " + params);
     }
 }

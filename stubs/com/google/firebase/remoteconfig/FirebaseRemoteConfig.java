@@ -29,10 +29,6 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return settings;
-    }
-
     public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
         for (Map.Entry<String, Object> e : values.entrySet()) defaults.put(e.getKey(), String.valueOf(e.getValue()));
         return Tasks.forResult(null);

@@ -24,10 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The start command (README): App with every start step, then the launcher activity; writes a
@@ -38,24 +36,16 @@ import java.util.function.BooleanSupplier;
 @Config(application = StartedApp.class, qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
 
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(25);
-        }
-        assertTrue(what, condition.getAsBoolean());
-    }
-
     @Test
     public void appStartsEveryStepAndShowsTheHomeScreen() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
-        await("remote config defaults set up", () -> !FirebaseRemoteConfig.getInstance().getString("clipboard_consent").isEmpty());
-        await("Realm ready", () -> App.realmReady);
+        StartedApp.waitFor(() -> !FirebaseRemoteConfig.getInstance().getString("clipboard_consent").isEmpty());
+        StartedApp.waitFor(() -> App.realmReady);
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("billing_ack_recovery").get();
         assertEquals(1, work.size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        await("billing connected", () -> app.billingReady);
+        StartedApp.waitFor(() -> app.billingReady);
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(shown instanceof HomeFragment);
         System.out.println("screenshots in: " + Screens.DIR.getAbsolutePath());

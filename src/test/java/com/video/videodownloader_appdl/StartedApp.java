@@ -1,5 +1,10 @@
 package com.video.videodownloader_appdl;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
@@ -7,6 +12,8 @@ import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
 import app.util.AppSettings;
 
 import standin.billing.StandInBillingClient;
+import java.util.function.BooleanSupplier;
+
 import standin.server.StandInServer;
 
 /**
@@ -38,5 +45,19 @@ public class StartedApp extends App {
         AppSettings.instance = new AppSettings();
         ProcessLifecycleOwner.init$lifecycle_process_release(this);
         super.onCreate();
+    }
+
+    /** Runs the main looper until the condition holds (background work included), or fails. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
     }
 }
