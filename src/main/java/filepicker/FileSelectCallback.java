@@ -28,6 +28,8 @@ public final class FileSelectCallback implements BillingClientStateListener, Run
         Log.d("AppBilling", "onBillingSetupFinished " + billingResult.getResponseCode());
         if (billingResult.getResponseCode() == 0) {
             app.billingReady = true;
+            // the first paywall lists the plans without waiting for MainActivity's next resume
+            app.queryProductDetails();
         }
     }
 

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.video.videodownloader_appdl.ads.Ads;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
@@ -101,6 +103,19 @@ public class AdsTest {
         assertEquals("Ad", headline.getText().toString());
         assertEquals(View.VISIBLE, slot.getVisibility());
         Screens.shoot("ads_home_native", main.get());
+    }
+
+    @Test
+    public void purchaseDuringSessionRemovesNativeAd() {
+        startMain();
+        FrameLayout slot = homeAdSlot(main.get());
+        for (int i = 0; i < 100 && slot.getChildCount() == 0; i++) settle();
+        Purchase purchase = ((StandInBillingClient) App.billingClient).addPurchaseForTest("weekly_app_2025",
+                System.currentTimeMillis(), true, false);
+        App.instance.purchaseListener.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(0).build(), List.of(purchase));
+        settle();
+        assertNull(main.get().findViewById(R.id.fl_native_ad));
+        assertEquals(View.GONE, main.get().findViewById(R.id.cv_card_ads).getVisibility());
     }
 
     @Test

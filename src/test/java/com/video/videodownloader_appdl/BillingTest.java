@@ -11,6 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.video.videodownloader_appdl.api.billing.BillingAckWorker;
 import com.video.videodownloader_appdl.grace.GracePeriodManager;
 import com.video.videodownloader_appdl.grace.GracePeriodState;
 import com.video.videodownloader_appdl.ui.activity.BillingActivity;
@@ -63,7 +69,9 @@ public class BillingTest {
 
     @Test
     public void paywallListsPlansAndActivateComesBackUnpaid() {
-        MainActivity main = startMain();
+        // A cold start: MainActivity's first resume comes before the billing setup answer.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
         main.findViewById(R.id.btn_pro).performClick();
         Intent paywall = shadowOf(main).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), paywall.getComponent().getClassName());
@@ -101,6 +109,19 @@ public class BillingTest {
         assertFalse(AppSettings.getInstance().isShowAdsSubscribe());
         assertEquals(GracePeriodState.ACTIVE, GracePeriodManager.getInstance().getCurrentState());
         assertTrue(logged("acknowledgePurchase responseCode=0"));
+    }
+
+    @Test
+    public void ackRecoveryWorkAcknowledgesAMissedPurchase() throws Exception {
+        startMain();
+        billing.addPurchaseForTest("weekly_app_2025", System.currentTimeMillis(), true, false);
+        WorkManager.getInstance(App.instance).enqueue(OneTimeWorkRequest.from(BillingAckWorker.class));
+        boolean[] acknowledged = {false};
+        StartedApp.waitFor(() -> {
+            billing.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(),
+                    (result, purchases) -> acknowledged[0] = purchases.get(0).isAcknowledged());
+            return acknowledged[0];
+        });
     }
 
     @Test

@@ -42,6 +42,9 @@ public class StartedApp extends App {
         server().useNotice("normal");
         App.billingClient = new StandInBillingClient(purchaseListener);
         App.instance = this;
+        // a new process: no screen or product list of an earlier test's app
+        App.currentActivity = null;
+        App.lastProductDetailsResult = null;
         AppSettings.instance = new AppSettings();
         ProcessLifecycleOwner.init$lifecycle_process_release(this);
         super.onCreate();

@@ -462,9 +462,14 @@ public class MainActivity extends BaseActivity {
     /** Updates the ad consent state (UMP, showing its form where required) and starts the ads SDK. */
     private void initConsentAndAds() {
         UserMessagingPlatform.getConsentInformation(this).requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
-                () -> UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentDismissListener()),
-                formError -> LogHelper.log("MainActivity", "consent update failed: " + formError.getMessage()));
-        MobileAds.initialize(this, new InitializationListener());
+                () -> {
+                    UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentDismissListener());
+                    MobileAds.initialize(this, new InitializationListener());
+                },
+                formError -> {
+                    LogHelper.log("MainActivity", "consent update failed: " + formError.getMessage());
+                    MobileAds.initialize(this, new InitializationListener());
+                });
     }
 
     /** Ads SDK ready: for a user with ads on, preloads the interstitial and the rewarded ad. */
