@@ -44,6 +44,7 @@ public final class StandInServer {
     private final File dataDir;
     private volatile String notice = "normal";
     private final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> resolved = Collections.synchronizedList(new ArrayList<>());
 
     private StandInServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -76,6 +77,11 @@ public final class StandInServer {
         return new ArrayList<>(feedback);
     }
 
+    /** The post links the resolvers were asked about so far, oldest first. */
+    public List<String> resolved() {
+        return new ArrayList<>(resolved);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -95,6 +101,9 @@ public final class StandInServer {
             Map<String, String> params = query(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) {
                 params.putAll(query(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+            }
+            if (rest.matches("api/v\\d/(resolve|video|info|hd)")) {
+                resolved.add(params.get("url"));
             }
             if (host.equals("script.google.com")) {
                 feedback.add(params);

@@ -12,9 +12,9 @@ import java.util.regex.Pattern;
 public final class ReceiverCompat {
     /** Hosts served, matched on the host name or as its last labels (m.facebook.com, vm.tiktok.com). */
     private static final String[] HOSTS = {
-            "facebook.com", "fb.watch", "fb.com", "instagram.com", "instagr.am",
-            "likee.video", "likee.com", "likeevideo.com",
-            "tiktok.com",
+            "facebook.com", "fb.watch", "fb.com", "fb.gg", "instagram.com", "instagr.am",
+            "likee.video", "like.video", "likee.com", "likeevideo.com",
+            "tiktok.com", "xzcs3zlph.com",
             "twitter.com", "x.com", "t.co",
             "snackvideo.com", "sck.io", "snackvideo.in"};
 

@@ -32,6 +32,7 @@ import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.BillingActivity;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.dialog.DialogHdDownload;
+import com.video.videodownloader_appdl.ui.dialog.DialogSelectImageFromSlide;
 import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
 import com.video.videodownloader_appdl.ui.dialog.DialogShowPreviewDownloadedFile;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.dialog.DownloadProgressDialog;
@@ -105,6 +108,28 @@ public class DownloadTest {
         assertEquals(activity.getString(R.string.download_complete_title), title(shadowOf(nm).getNotification(4712)));
         assertNotNull(nm.getNotificationChannel("download_progress"));
         Screens.shoot("download_preview", home.dialog);
+    }
+
+    @Test
+    public void slideShowIsBrowsedAndAllItsImagesDownloaded() throws Exception {
+        pick("https://www.tiktok.com/@standin/photo/3004");
+        home.dialog.findViewById(R.id.tv_slide_images).performClick();
+        DialogSelectImageFromSlide slide = home.imageFromSlide;
+        assertTrue(slide.isShowing());
+        slide.findViewById(R.id.bt_slide_next).performClick();
+        assertEquals(activity.getString(R.string.home_slide_counter, 2, 2), ((TextView) slide.findViewById(R.id.tv_slide_counter)).getText().toString());
+        slide.findViewById(R.id.bt_slide_download_all).performClick();
+        closeAd();
+        waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
+
+        List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(r_2.j());
+        assertEquals(2, stored.size());
+        List<String> served = new ArrayList<>(List.of("tt_3004_1.png", "tt_3004_2.png"));
+        for (FileInGalleryModel file : stored) {
+            assertEquals(2, file.typeFile);
+            served.removeIf(name -> Arrays.equals(bytes(new File(MEDIA, name)), bytes(new File(file.localPathToFile))));
+        }
+        assertEquals("each image's bytes stored once", List.of(), served);
     }
 
     @Test
@@ -232,7 +257,11 @@ public class DownloadTest {
         return String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
-    private static byte[] bytes(File file) throws Exception {
-        return Files.readAllBytes(file.toPath());
+    private static byte[] bytes(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

@@ -23,6 +23,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.dialog.DialogSelectMedia;
+import com.video.videodownloader_appdl.ui.dialog.NewAppDialog;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
 import org.junit.Before;
@@ -87,7 +88,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void linksOfEachKindReachThePickerOrTheirDialog() {
+    public void linksOfEachKindReachThePickerOrTheirDialog() throws InterruptedException {
         assertFalse("empty field", home.binding.btDownload.isEnabled());
         assertEquals(List.of("Video SD", "Video HD", "Image"), pickerRows("https://m.facebook.com/watch/?v=1001"));
         assertEquals(List.of("Video SD", "Image"), pickerRows("https://likee.video/@standin/video/2002"));
@@ -103,9 +104,17 @@ public class HomeScreenTest {
         assertEquals("", home.binding.etPasteALink.getText().toString());
 
         server.useNotice("deprecating");
+        int asked = server.resolved().size();
         submit("https://www.tiktok.com/@standin/video/3003");
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("DialogSelectFilterHomeReportDistrictAchievementFragment") != null);
-        assertFalse(home.dialog instanceof DialogSelectMedia && home.dialog.isShowing());
+        Thread.sleep(500); // time for a resolver request, had the notice let one through
+        assertEquals(asked, server.resolved().size());
+    }
+
+    @Test
+    public void postAnsweredWithNewAppOpensNewAppDialog() {
+        submit("https://likee.video/@standin/video/2003");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof NewAppDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ import app.dialog.FileActionDialog;
 
 /** My files (issue 5): tabs, badges, empty state, and the action sheet's Play / Share / Delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyFilesTest {
     private MainActivity activity;
@@ -161,8 +162,14 @@ public class MyFilesTest {
         assertEquals(video.localPathToFile, started.getStringExtra("uri_local_video"));
         // The empty title falls back to the author name.
         assertEquals("Sea trip", started.getStringExtra("name_uri_app"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.localPathToFile), new ShadowMediaPlayer.MediaInfo(60000, 0));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
-        assertEquals(video.localPathToFile, ((UniversalVideoView) player.findViewById(R.id.video_view)).videoPath);
+        UniversalVideoView view = player.findViewById(R.id.video_view);
+        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(holder);
+        idle();
+        assertEquals(DataSource.toDataSource(video.localPathToFile), shadowOf(view.mediaPlayer).getDataSource());
+        assertTrue(view.isPlaying());
         Screens.shoot("video_player", player);
 
         activity.findViewById(R.id.tvPicture).performClick();

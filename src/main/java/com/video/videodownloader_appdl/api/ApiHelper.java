@@ -36,13 +36,13 @@ public class ApiHelper {
         String host = hostOf(link);
         if (isHost(host, "facebook.com", "fb.watch", "fb.com", "fb.gg", "instagram.com", "instagr.am")) {
             new ApiHelperFb(requestListener).getInfoAboutLink(link);
-        } else if (isHost(host, "likee.video", "like.video", "likee.com")) {
+        } else if (isHost(host, "likee.video", "like.video", "likee.com", "likeevideo.com")) {
             new ApiHelperLk(requestListener).getVideoInfo(link);
         } else if (isHost(host, "tiktok.com", "xzcs3zlph.com")) {
             new ApiHelperSss(requestListener).getVideoInfoFullUrl(link, 1, "tiktok");
         } else if (isHost(host, "twitter.com", "x.com", "t.co")) {
             new ApiHelperSss(requestListener).getVideoInfoFullUrl(link, 0, "twitter");
-        } else if (isHost(host, "snackvideo.com", "sck.io")) {
+        } else if (isHost(host, "snackvideo.com", "sck.io", "snackvideo.in")) {
             new ApiHelperSss(requestListener).getVideoInfoFullUrl(link, 4, "snack");
         } else if (requestListener != null) {
             Context context = activity != null ? activity : App.instance;

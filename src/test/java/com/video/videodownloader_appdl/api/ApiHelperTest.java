@@ -21,6 +21,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
+import links.ReceiverCompat;
+
 import standin.server.StandInServer;
 
 /** Post links resolved through ApiHelper against the loopback stand-in that StartedApp points the app at. */
@@ -123,6 +125,15 @@ public class ApiHelperTest {
         assertNotNull(slides.slide);
         assertEquals(2, slides.slide.images.size());
         assertFile(slides.files.get(1), "tt_3004_1.png", 2, 0, 1);
+    }
+
+    @Test
+    public void hostsTheHomeCheckAcceptsReachTheirResolver() throws Exception {
+        for (String link : new String[]{"https://www.xzcs3zlph.com/@standin/video/3003", "https://likeevideo.com/@standin/video/2002"}) {
+            assertTrue(link, ReceiverCompat.isSupportedLink(link));
+            resolve(link);
+            assertTrue(link, server.resolved().contains(link));
+        }
     }
 
     @Test

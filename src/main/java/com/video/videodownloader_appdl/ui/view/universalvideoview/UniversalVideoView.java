@@ -21,7 +21,7 @@ public class UniversalVideoView extends SurfaceView implements SurfaceHolder.Cal
     public MediaPlayer mediaPlayer;
     public UniversalMediaController mediaController;
     public MediaPlayer.OnCompletionListener onCompletionListener;
-    public String videoPath;
+    private String videoPath;
     private SurfaceHolder surfaceHolder;
     private int seekWhenPrepared;
     private int videoWidth;
