@@ -106,10 +106,6 @@ public class Realm implements Closeable {
         return new RealmQuery<>(this, clazz);
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     @Override
     public void close() {
         closed = true;

@@ -23,7 +23,7 @@ public final class NativeAdLoadThread extends Thread {
 
     @Override
     public void run() {
-        boolean showNative = AppSettings.getInstance().isShowAdsSubscribe()
+        boolean showNative = AppSettings.getInstance().isSubscribed()
                 && RemoteConfig.getInstance().getBoolean(Ads.KEY_ENABLE_NATIVE);
         Activity activity = fragment.getActivity();
         if (activity == null) {

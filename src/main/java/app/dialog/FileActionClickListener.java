@@ -11,6 +11,7 @@ import com.video.videodownloader_appdl.ui.activity.MusicPlayerActivity;
 import com.video.videodownloader_appdl.ui.activity.ShowImageActivity;
 import com.video.videodownloader_appdl.ui.activity.VideoActivity;
 import com.video.videodownloader_appdl.ui.fragment.MyFilesFragment;
+import com.video.videodownloader_appdl.utils.Constants;
 
 import app.ui.callbacks.FileDeleteAction;
 import filepicker.FileSelectCallback;
@@ -64,10 +65,10 @@ final public class FileActionClickListener implements View.OnClickListener {
                         if (albumsModel.textTitle.isEmpty()) {
                             albumsModel.textTitle = albumsModel.authorName;
                         }
-                        newIntent.putExtra("uri_local_video", albumsModel.localPathToFile);
-                        newIntent.putExtra("name_uri_app", albumsModel.textTitle);
-                        newIntent.putExtra("type_file_app", albumsModel.typeFile);
-                        newIntent.putExtra("icon_type_file_app", albumsModel.thumbVideo);
+                        newIntent.putExtra(Constants.URI_KEY, albumsModel.localPathToFile);
+                        newIntent.putExtra(Constants.NAME_KEY, albumsModel.textTitle);
+                        newIntent.putExtra(Constants.TYPE_KEY, albumsModel.typeFile);
+                        newIntent.putExtra(Constants.ICON_FILE_KEY, albumsModel.thumbVideo);
                         frag.startActivity(newIntent);
                     }
                 }

@@ -32,14 +32,6 @@ public final class AppSettings {
         return prefs.getBoolean("KEY_SHOW_ADS_SUBSCRIBE", true);
     }
 
-    public boolean isShowAdsSubscribe() {
-        return isSubscribed();
-    }
-
-    public boolean areAdsEnabled() {
-        return isSubscribed();
-    }
-
     public String getDbTableFileResponse() {
         synchronized (this) {
             // "[]" is returned when nothing is stored, so callers always get a JSON array string.

@@ -365,7 +365,7 @@ public class App extends Application
             try {
                 // A premium user gets no ad, and any cached ad is dropped so it cannot be shown
                 // later.
-                if (!AppSettings.getInstance().isShowAdsSubscribe()) {
+                if (!AppSettings.getInstance().isSubscribed()) {
                     Log.d("AppOpenAdManager", "showAdIfAvailable skipped \u2014 ads disabled (premium)");
                     manager.appOpenAd = null;
                     Log.d("AppOpenAdManager", "showAdIfAvailable showAdIfAvailable ON_START");
@@ -472,7 +472,7 @@ public class App extends Application
                 .setProductType(BillingClient.ProductType.SUBS)
                 .build();
         // All five subscription IDs go in one request. Adding a product means adding it to this
-        // array and to the count of 5 passed to both helpers below.
+        // array.
         QueryProductDetailsParams.Product[] products = {weekly, monthly, yearly, weeklyTrial, weeklyDiscount};
         QueryProductDetailsParams queryParams = builder.setProductList(Arrays.asList(products)).build();
 

@@ -130,7 +130,7 @@ public class AdsTest {
         assertNull(App.appOpenAdManager.appOpenAd);
         assertEquals(0, homeAdSlot(main.get()).getChildCount());
         assertNull(Ads.mInterstitialAd);
-        assertFalse("still premium after the purchase check", AppSettings.getInstance().isShowAdsSubscribe());
+        assertFalse("still premium after the purchase check", AppSettings.getInstance().isSubscribed());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class BillingTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(logged("billingResult =  BillingClient.BillingResponseCode.OK"));
         assertTrue(logged("onPurchasesUpdated BillingClient.BillingResponseCode.USER_CANCELED"));
-        assertTrue(AppSettings.getInstance().isShowAdsSubscribe());
+        assertTrue(AppSettings.getInstance().isSubscribed());
     }
 
     private static boolean logged(String message) {
@@ -106,7 +106,7 @@ public class BillingTest {
     public void activePurchaseTurnsAdsOff() {
         billing.addPurchaseForTest("monthly_app_2025", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1), true, false);
         startMain();
-        assertFalse(AppSettings.getInstance().isShowAdsSubscribe());
+        assertFalse(AppSettings.getInstance().isSubscribed());
         assertEquals(GracePeriodState.ACTIVE, GracePeriodManager.getInstance().getCurrentState());
         assertTrue(logged("acknowledgePurchase responseCode=0"));
     }
@@ -188,6 +188,6 @@ public class BillingTest {
         ShadowLooper.idleMainLooper();
         assertTrue(logged("billingResult =  BillingClient.BillingResponseCode.OK"));
         assertTrue(logged("onPurchasesUpdated BillingClient.BillingResponseCode.USER_CANCELED"));
-        assertTrue(AppSettings.getInstance().isShowAdsSubscribe());
+        assertTrue(AppSettings.getInstance().isSubscribed());
     }
 }

@@ -18,11 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
+import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+import com.video.videodownloader_appdl.ui.activity.BillingActivity;
 import com.video.videodownloader_appdl.ui.activity.ExploringActivity;
 import com.video.videodownloader_appdl.ui.activity.LogActivity;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.dialog.DialogLanguagePicker;
 import com.video.videodownloader_appdl.ui.dialog.DialogMoving;
+import com.video.videodownloader_appdl.ui.dialog.DialogShowPreviewDownloadedFile;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 import com.video.videodownloader_appdl.utils.LocaleHelper;
 
@@ -44,6 +47,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.RateAppDialog;
+import app.ui.callbacks.HomeFileAction;
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
 import standin.billing.StandInBillingClient;
@@ -161,10 +165,32 @@ public class MiscJobsTest {
         ((View) spanish.getParent()).performClick();
         idle();
         assertFalse(picker.isShowing());
+        // What AppCompat (on Android 13+ the system) does on the change: the screen is rebuilt in it.
+        controller.recreate();
+        idle();
+        MainActivity main = controller.get();
+        assertEquals("Idioma", ((TextView) main.findViewById(R.id.menu_language)).getText().toString());
+        Screens.shoot("es_home", main);
+        main.findViewById(R.id.menu_language).performClick();
+        Screens.shoot("es_language_picker", ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        FileInGalleryModel model = new FileInGalleryModel();
+        model.typeFile = 0;
+        model.localPathToFile = new File("stubs/standin/data/media/fb_1001_sd.mp4").getAbsolutePath();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        DialogShowPreviewDownloadedFile preview = new DialogShowPreviewDownloadedFile(main, model, new HomeFileAction(home, model));
+        preview.show();
+        Screens.shoot("es_download_preview", preview);
+        preview.dismiss();
+        main.findViewById(R.id.tab_my_files).performClick();
+        idle();
+        Screens.shoot("es_my_files", main);
+        main.findViewById(R.id.btn_pro).performClick();
+        Screens.shoot("es_paywall", Robolectric.buildActivity(BillingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get());
+
+        // Kept for the next start, whatever the device's language.
+        Locale.setDefault(Locale.ENGLISH);
         assertEquals("es", LocaleHelper.getCurrentLocaleTag());
-        TextView menu = controller.get().findViewById(R.id.menu_language);
-        assertEquals("Idioma", menu.getText().toString());
-        // Kept for the next start.
         LocaleHelper.initDeviceLocaleIfNeeded();
         assertEquals("Mis archivos", App.instance.getString(R.string.main_tab_files));
     }

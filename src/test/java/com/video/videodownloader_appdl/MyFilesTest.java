@@ -28,6 +28,7 @@ import com.video.videodownloader_appdl.ui.activity.MusicPlayerActivity;
 import com.video.videodownloader_appdl.ui.activity.ShowImageActivity;
 import com.video.videodownloader_appdl.ui.activity.VideoActivity;
 import com.video.videodownloader_appdl.ui.view.universalvideoview.UniversalVideoView;
+import com.video.videodownloader_appdl.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,9 +160,9 @@ public class MyFilesTest {
         idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(video.localPathToFile, started.getStringExtra("uri_local_video"));
+        assertEquals(video.localPathToFile, started.getStringExtra(Constants.URI_KEY));
         // The empty title falls back to the author name.
-        assertEquals("Sea trip", started.getStringExtra("name_uri_app"));
+        assertEquals("Sea trip", started.getStringExtra(Constants.NAME_KEY));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.localPathToFile), new ShadowMediaPlayer.MediaInfo(60000, 0));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
         UniversalVideoView view = player.findViewById(R.id.video_view);
@@ -177,8 +178,8 @@ public class MyFilesTest {
         tapAction(R.id.tvPlay);
         started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShowImageActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(picture.localPathToFile, started.getStringExtra("uri_local_video"));
-        assertEquals(2, started.getIntExtra("type_file_app", -1));
+        assertEquals(picture.localPathToFile, started.getStringExtra(Constants.URI_KEY));
+        assertEquals(2, started.getIntExtra(Constants.TYPE_KEY, -1));
         ShowImageActivity viewer = Robolectric.buildActivity(ShowImageActivity.class, started).setup().get();
         assertTrue(((SubsamplingScaleImageView) viewer.findViewById(R.id.iv_image_zoom)).hasImage());
     }
@@ -221,8 +222,8 @@ public class MyFilesTest {
     public void musicPlayerPausesAndDraggingWhilePausedSeeksAndResumes() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/music/song.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         Intent open = new Intent(activity, MusicPlayerActivity.class)
-                .putExtra("uri_local_video", "/music/song.mp3").putExtra("name_uri_app", "Song")
-                .putExtra("type_file_app", 1).putExtra("icon_type_file_app", "");
+                .putExtra(Constants.URI_KEY, "/music/song.mp3").putExtra(Constants.NAME_KEY, "Song")
+                .putExtra(Constants.TYPE_KEY, 1).putExtra(Constants.ICON_FILE_KEY, "");
         MusicPlayerActivity player = Robolectric.buildActivity(MusicPlayerActivity.class, open).setup().get();
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals("1:00", ((TextView) player.findViewById(R.id.tv_music_duration)).getText().toString());
@@ -236,7 +237,7 @@ public class MyFilesTest {
         assertTrue(player.mediaPlayer.getCurrentPosition() >= 30000);
 
         // A file the player can't open leaves no player and says so.
-        open.putExtra("uri_local_video", "/music/missing.mp3");
+        open.putExtra(Constants.URI_KEY, "/music/missing.mp3");
         player = Robolectric.buildActivity(MusicPlayerActivity.class, open).setup().get();
         assertEquals(null, player.mediaPlayer);
         assertEquals(player.getString(R.string.player_cannot_open), ShadowToast.getTextOfLatestToast());

@@ -240,7 +240,7 @@ public class Ads {
                 return true;
             }
             
-            if (!appSettings.areAdsEnabled()) {
+            if (!appSettings.isSubscribed()) {
                 Log.d(TAG, "isRewardedNeeded: ads disabled (subscription active)");
                 return false;
             }

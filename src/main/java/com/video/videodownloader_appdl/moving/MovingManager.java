@@ -76,7 +76,7 @@ public class MovingManager {
      */
     public UserType getUserType() {
         AppSettings prefs = AppSettings.getInstance();
-        if (!prefs.isShowAdsSubscribe()) {
+        if (!prefs.isSubscribed()) {
             return UserType.ACTIVE_SUB;
         }
         if (prefs.prefs.getBoolean("KEY_HAD_SUBSCRIPTION", false)) {

@@ -54,7 +54,7 @@ public final class LocaleHelper {
     public static void setLocale(Context context, String tag) {
         AppSettings.getInstance().editor.putString(KEY_LANGUAGE, tag).commit();
         applyLocale(App.instance, tag);
-        applyLocale(context, tag);
+        updateResources(context, Locale.forLanguageTag(tag));
     }
 
     /**
@@ -65,6 +65,10 @@ public final class LocaleHelper {
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(tag));
         Locale locale = Locale.forLanguageTag(tag);
         Locale.setDefault(locale);
+        updateResources(context, locale);
+    }
+
+    private static void updateResources(Context context, Locale locale) {
         Resources resources = context.getResources();
         Configuration configuration = new Configuration(resources.getConfiguration());
         configuration.setLocale(locale);

@@ -279,9 +279,6 @@ public class BillingActivity extends BaseActivity {
 
     public void showErrorString(String error, String text, String detail, String tag, String extra) {}
 
-    /**
-     * Logs the tap only for the full-screen variant, then clears all rows and highlights this one.
-     */
     public static void onActivateClick(BillingActivity activity, View v) { activity.onActivateClick(v); }
     public static void onCloseClick(BillingActivity activity, View v) { activity.onCloseClick(v); }
     public static void onTermsClick(BillingActivity activity, View v) { activity.onTermsClick(v); }
@@ -290,6 +287,9 @@ public class BillingActivity extends BaseActivity {
     public static void onWeeklyClick(BillingActivity activity, ProductDetails model, View v) { activity.onWeeklyClick(model, v); }
     public static void onYearlyClick(BillingActivity activity, ProductDetails model, View v) { activity.onYearlyClick(model, v); }
 
+    /**
+     * Logs the tap only for the full-screen variant, then clears all rows and highlights this one.
+     */
     private void onMonthlyClick(ProductDetails model, View v) {
         if (oldShowBilling) {
             AnalyticsLogger.logEvent("month_activate_tap");

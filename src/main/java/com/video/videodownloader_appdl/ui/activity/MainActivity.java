@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity {
     public void initUi() {
         int[] controls = {R.id.tab_home, R.id.tab_my_files, R.id.btn_pro, R.id.btn_menu, R.id.menu_language,
                 R.id.menu_rate, R.id.menu_premium, R.id.menu_terms, R.id.banner_fix, R.id.banner_close,
-                R.id.menu_privacy, R.id.menu_how_to};
+                R.id.menu_privacy, R.id.menu_close};
         for (int i = 0; i < controls.length; i++) {
             root.findViewById(controls[i]).setOnClickListener(new MainClickListener(this, i));
         }
@@ -207,10 +207,8 @@ public class MainActivity extends BaseActivity {
         activity.openUrl(R.string.link_policy);
     }
 
-    // Drawer: how to download, the onboarding pages again.
     public static void onAction11Click(MainActivity activity, View view) {
         activity.closeDrawer();
-        activity.startActivity(new Intent(activity, ExploringActivity.class));
     }
 
     // A long press on the title opens the analytics log screen.
@@ -254,7 +252,7 @@ public class MainActivity extends BaseActivity {
 
     /** For a premium user (ads off) drops the native ad and hides the home screen's ad card. */
     public void checkShowAds() {
-        if (AppSettings.getInstance().isShowAdsSubscribe()) return;
+        if (AppSettings.getInstance().isSubscribed()) return;
         Ads.hideNativeAdsInView();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment instanceof HomeFragment && ((HomeFragment) fragment).binding != null) ((HomeFragment) fragment).checkShowAds();
@@ -354,8 +352,6 @@ public class MainActivity extends BaseActivity {
     public void updateStickyBanner(boolean show) {
         root.findViewById(R.id.sticky_banner).setVisibility(show ? View.VISIBLE : View.GONE);
     }
-
-    // ---- members added by the other screens' work follow ----
 
     // ---- home screen: shared links, clipboard, in-app update, error dialog ----
     private static final int UPDATE_REQUEST_CODE = 5501;
@@ -475,7 +471,7 @@ public class MainActivity extends BaseActivity {
     /** Ads SDK ready: for a user with ads on, preloads the interstitial and the rewarded ad. */
     public static void onAdsInitializationComplete(InitializationStatus initializationStatus) {
         Activity activity = App.currentActivity;
-        if (!(activity instanceof MainActivity) || !AppSettings.getInstance().isShowAdsSubscribe()) return;
+        if (!(activity instanceof MainActivity) || !AppSettings.getInstance().isSubscribed()) return;
         if (RemoteConfig.getInstance().getBoolean(Ads.KEY_ENABLE_INTERSTITIAL)) Ads.initBigBanner(activity);
         if (RemoteConfig.getInstance().getBoolean(Ads.KEY_ENABLE_REWARDED_ADS_FOR_HD)) Ads.initRewarded(activity);
     }
@@ -502,10 +498,9 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** The language picker's choice: kept, applied, and the screen rebuilt in it. */
+    /** The language picker's choice: kept and applied; AppCompat (on Android 13+ the system) rebuilds the screen in it. */
     public static void applyLanguage(MainActivity activity, String tag) {
         LocaleHelper.setLocale(activity, tag);
-        activity.recreate();
     }
 
     /** The moving prompt (remote config "moving"): at most once a day, never to an active subscriber. */

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
 import com.video.videodownloader_appdl.ui.view.universalvideoview.UniversalMediaController;
+import com.video.videodownloader_appdl.utils.Constants;
 
 import java.io.IOException;
 
@@ -71,9 +72,9 @@ public class MusicPlayerActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        path = getIntent().getStringExtra("uri_local_video");
-        binding.titleText.setText(getIntent().getStringExtra("name_uri_app"));
-        String icon = getIntent().getStringExtra("icon_type_file_app");
+        path = getIntent().getStringExtra(Constants.URI_KEY);
+        binding.titleText.setText(getIntent().getStringExtra(Constants.NAME_KEY));
+        String icon = getIntent().getStringExtra(Constants.ICON_FILE_KEY);
         if (icon != null && !icon.isEmpty()) {
             ImageLoader.loadImage(binding.thumbnail, icon);
         } else {

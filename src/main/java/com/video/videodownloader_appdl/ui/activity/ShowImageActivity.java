@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
+import com.video.videodownloader_appdl.utils.Constants;
 
 import java.io.File;
 import java.util.Locale;
@@ -51,8 +52,8 @@ public class ShowImageActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        path = getIntent().getStringExtra("uri_local_video");
-        binding.titleText.setText(getIntent().getStringExtra("name_uri_app"));
+        path = getIntent().getStringExtra(Constants.URI_KEY);
+        binding.titleText.setText(getIntent().getStringExtra(Constants.NAME_KEY));
         binding.titleText.setOnClickListener(new ShowImageClickListener(this, 0));
         binding.subtitleText.setOnClickListener(new ShowImageClickListener(this, 1));
         if (path.toLowerCase(Locale.ROOT).endsWith("gif")) {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
+import com.video.videodownloader_appdl.utils.Constants;
 
 import app.listeners.VideoClickListener;
 import app.listeners.VideoCompletionListener;
@@ -45,8 +46,8 @@ public class VideoActivity extends BaseActivity {
 
     @Override
     public void initUi() {
-        path = getIntent().getStringExtra("uri_local_video");
-        binding.titleText.setText(getIntent().getStringExtra("name_uri_app"));
+        path = getIntent().getStringExtra(Constants.URI_KEY);
+        binding.titleText.setText(getIntent().getStringExtra(Constants.NAME_KEY));
         binding.titleText.setOnClickListener(new VideoClickListener(this, 0));
         binding.subtitleText.setOnClickListener(new VideoClickListener(this, 1));
         binding.videoView.setMediaController(binding.mediaController);

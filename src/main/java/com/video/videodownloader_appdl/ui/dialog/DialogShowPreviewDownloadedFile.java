@@ -19,6 +19,7 @@ import com.video.videodownloader_appdl.ui.activity.ShowImageActivity;
 import com.video.videodownloader_appdl.ui.activity.VideoActivity;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
+import com.video.videodownloader_appdl.utils.Constants;
 
 import java.io.File;
 import java.util.Locale;
@@ -208,10 +209,10 @@ public class DialogShowPreviewDownloadedFile extends BaseDialog {
                     if (file.textTitle.isEmpty()) {
                         file.textTitle = file.authorName;
                     }
-                    intent.putExtra("uri_local_video", file.localPathToFile);
-                    intent.putExtra("name_uri_app", file.textTitle);
-                    intent.putExtra("type_file_app", file.typeFile);
-                    intent.putExtra("icon_type_file_app", file.thumbVideo);
+                    intent.putExtra(Constants.URI_KEY, file.localPathToFile);
+                    intent.putExtra(Constants.NAME_KEY, file.textTitle);
+                    intent.putExtra(Constants.TYPE_KEY, file.typeFile);
+                    intent.putExtra(Constants.ICON_FILE_KEY, file.thumbVideo);
                     fragment.startActivity(intent);
                 }
             }
