@@ -111,7 +111,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void slideShowIsBrowsedAndAllItsImagesDownloaded() throws Exception {
+    public void slideShowIsBrowsedAndAllItsImagesDownloaded() {
         pick("https://www.tiktok.com/@standin/photo/3004");
         home.dialog.findViewById(R.id.tv_slide_images).performClick();
         DialogSelectImageFromSlide slide = home.imageFromSlide;

@@ -41,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -166,8 +167,8 @@ public class MyFilesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.localPathToFile), new ShadowMediaPlayer.MediaInfo(60000, 0));
         VideoActivity player = Robolectric.buildActivity(VideoActivity.class, started).setup().get();
         UniversalVideoView view = player.findViewById(R.id.video_view);
-        SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(view).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(holder);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
         idle();
         assertEquals(DataSource.toDataSource(video.localPathToFile), shadowOf(view.mediaPlayer).getDataSource());
         assertTrue(view.isPlaying());
