@@ -6,7 +6,8 @@
  *
  * Its data folder (default stubs/standin/data, or the system property "standin.data") holds:
  *   posts.json      the posts it knows: site, url, title, author and the names of their files
- *                   (video_hd, video_sd, audio, image, images[], thumbnail), or live / new_app;
+ *                   (video_hd, video_sd, audio, image, images[], thumbnail), or live / new_app,
+ *                   or empty_answer (its Facebook or Likee resolver answers 204 with no body);
  *   media/          the files' bytes, served at BASE/media/NAME (a name not in the folder: 404);
  *   notices/*.json  the notices; useNotice(name) picks one ("normal" unless told).
  * An unknown post gets each resolver's error answer. Feedback POSTs are kept in memory.
@@ -104,6 +105,12 @@ public final class StandInServer {
             }
             if (rest.matches("api/v\\d/(resolve|video|info|hd)")) {
                 resolved.add(params.get("url"));
+                JsonObject post = find(params.get("url"), "facebook", "likee");
+                if (post != null && post.has("empty_answer")) {
+                    ex.sendResponseHeaders(204, -1);
+                    ex.close();
+                    return;
+                }
             }
             if (host.equals("script.google.com")) {
                 feedback.add(params);

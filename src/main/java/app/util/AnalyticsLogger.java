@@ -71,14 +71,12 @@ public abstract class AnalyticsLogger {
         Log.d("save_log_TAG", "saveDataToInnerLogFile: " + logFile.getName());
 
         String output = logBuilder.toString();
-        try {
-             // Opened in append mode so each event adds to the file instead of replacing it.
-             FileOutputStream fileOutputStream = new FileOutputStream(logFile, true);
-             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream);
+        // Opened in append mode so each event adds to the file instead of replacing it; closed
+        // even when a write fails.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(logFile, true);
+             OutputStreamWriter outputStreamWriter = new OutputStreamWriter(fileOutputStream)) {
              outputStreamWriter.write(output);
              outputStreamWriter.flush();
-             outputStreamWriter.close();
-             fileOutputStream.close();
         }catch(Exception e){
             e.printStackTrace();
         }

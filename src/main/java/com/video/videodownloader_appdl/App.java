@@ -516,7 +516,6 @@ public class App extends Application
 
                     String lowerClass = className.toLowerCase(Locale.US);
                     String lowerMethod = methodName.toLowerCase(Locale.US);
-                    if (lowerClass.contains("com.video.videodownloader_appdl")) appFrame = true;
                     // Both the GMS thread frame and the String frames set the same flag, so either
                     // one counts as the thread frame.
                     if (lowerClass.contains("com.google.android.gms.ads.internal.util.client.zza") && "newthread".equals(lowerMethod)
@@ -535,11 +534,12 @@ public class App extends Application
                             || lowerClass.contains("com.video.videodownloader_appdl.ui.activity.mainactivity")
                             && (lowerMethod.contains("initui") || lowerMethod.startsWith("lambda$initui$"))) {
                         bannerInitFrame = true;
-                    }
+                    } else if (lowerClass.contains("com.video.videodownloader_appdl")) appFrame = true;
                 }
 
-                // All three library frames must be present and no frame may contain the app
-                // package. Each flag is reset for every throwable in the chain.
+                // All three library frames and a banner-init frame must be present, and no other
+                // frame may contain the app package. Each flag is reset for every throwable in the
+                // chain.
                 if (!appFrame && threadFrame && interstitialLoadFrame && bannerInitFrame) {
                     return true;
                 }
@@ -1281,9 +1281,6 @@ public class App extends Application
                 String lowerClass = className.toLowerCase(Locale.US);
                 String lowerMethod = methodName.toLowerCase(Locale.US);
 
-                if (lowerClass.contains("com.video.videodownloader_appdl")) {
-                    appFrame = true;
-                }
                 if ("libcore.icu.icu".equals(lowerClass) && "initlocaledatanative".equals(lowerMethod)
                         || ("libcore.icu.localedata".equals(lowerClass) && ("initlocaledata".equals(lowerMethod)
                         || "get".equals(lowerMethod)))
@@ -1308,11 +1305,13 @@ public class App extends Application
                         || (lowerClass.contains("com.video.videodownloader_appdl.ui.base.baseactivity")
                         && "oncreate".equals(lowerMethod))) {
                     bootstrapFrame = true;
+                } else if (lowerClass.contains("com.video.videodownloader_appdl")) {
+                    appFrame = true;
                 }
             }
 
             // A locale-data frame together with a remote config frame and a startup frame in
-            // MainActivity or BaseActivity, and no app-package frame.
+            // MainActivity or BaseActivity, and no other app-package frame.
             if (relevantMessage && !appFrame && localeFrame && remoteConfigFrame && bootstrapFrame) {
                 return false;
             }

@@ -1,6 +1,7 @@
 package com.video.videodownloader_appdl.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.video.videodownloader_appdl.StartedApp;
+import com.video.videodownloader_appdl.api.download.ApiHelperDownloadFile;
 import com.video.videodownloader_appdl.api.sss.models.db.slide.SlideModel;
 import com.video.videodownloader_appdl.api.sss.models.trend.NewAppModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 import links.ReceiverCompat;
@@ -44,6 +47,7 @@ public class ApiHelperTest {
         String serviceId;
         String errorTitle;
         NewAppModel newApp;
+        boolean progressShown;
 
         boolean done() {
             return files != null || errorTitle != null || newApp != null;
@@ -69,6 +73,7 @@ public class ApiHelperTest {
 
         @Override
         public void showProgress(boolean show) {
+            progressShown = show;
         }
     }
 
@@ -133,6 +138,29 @@ public class ApiHelperTest {
             assertTrue(link, ReceiverCompat.isSupportedLink(link));
             resolve(link);
             assertTrue(link, server.resolved().contains(link));
+        }
+    }
+
+    @Test
+    public void emptyAnswerOrFailedCallGetsErrorAndHidesProgress() throws Exception {
+        for (String link : new String[]{"https://www.facebook.com/watch/?v=1204", "https://likee.video/@standin/video/2204"}) {
+            Answer empty = resolve(link);
+            assertNotNull(link, empty.errorTitle);
+            assertFalse(link, empty.progressShown);
+        }
+
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        String base = System.getProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY);
+        System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, "http://127.0.0.1:" + closedPort);
+        try {
+            Answer failed = resolve("https://likee.video/@standin/video/2002");
+            assertNotNull(failed.errorTitle);
+            assertFalse(failed.progressShown);
+        } finally {
+            System.setProperty(ApiHelperDownloadFile.BASE_URL_PROPERTY, base);
         }
     }
 

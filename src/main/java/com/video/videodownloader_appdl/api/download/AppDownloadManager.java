@@ -104,7 +104,7 @@ public class AppDownloadManager {
     public BroadcastReceiver onNotificationClick = new NotificationClickReceiver();
 
     /**
-     * Runs on the single executor thread and polls the DownloadManager in a tight loop until the
+     * Runs on the single executor thread and polls the DownloadManager every 100 ms until the
      * download ends or disappears. A message is posted after every poll, even when progress has
      * not changed.
      */
@@ -126,9 +126,9 @@ public class AppDownloadManager {
                     case DownloadManager.STATUS_PENDING:
                         // give up waiting after too many polls without progress
                         count++;
-                        // After 501 consecutive polls in PAUSED or PENDING, progress is forced to
-                        // 100 and polling stops. The download itself is not cancelled. Any RUNNING
-                        // poll resets the counter.
+                        // After 501 consecutive polls (about 50 s) in PAUSED or PENDING, progress
+                        // is forced to 100 and polling stops. The download itself is not
+                        // cancelled. Any RUNNING poll resets the counter.
                         if (count > 500) {
                             count = 0;
                             progressInt = 100;
@@ -173,6 +173,7 @@ public class AppDownloadManager {
             }
             try {
                 cursor.close();
+                Thread.sleep(100);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -399,7 +400,8 @@ public class AppDownloadManager {
 
     /**
      * Must be called once per init that registered receivers, because unregistering twice throws.
-     * Removing pending messages stops stale progress from reaching the UI.
+     * Removing pending messages stops stale progress from reaching the UI, and dropping the
+     * context and listener lets the singleton release their screen.
      */
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
@@ -412,6 +414,8 @@ public class AppDownloadManager {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        context = null;
+        listener = null;
     }
 
     /**

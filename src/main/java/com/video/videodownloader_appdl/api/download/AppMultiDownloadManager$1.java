@@ -137,9 +137,9 @@ class AppMultiDownloadManager$1 implements Runnable {
                     manager.mainThreadHandler.postDelayed(pollRef[0], 200);
                 } else if (status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_PENDING) {
                     // Check timeout for PENDING/PAUSED — these can get stuck
-                    long elapsed = System.currentTimeMillis() - startTime;
-                    // Measured from enqueue, not from last progress, so a download that pauses
-                    // after more than 60 s in total is cancelled on its first paused poll.
+                    // Measured from the last progress of this item or of the batch, so a short
+                    // pause or a wait behind other running downloads is not cancelled.
+                    long elapsed = System.currentTimeMillis() - Math.max(lastProgressTime[0], manager.lastBatchProgressTime);
                     if (elapsed > 60000L) {
                         Log.e("AppMultiDownloader", "Download timeout (stuck in PENDING/PAUSED): " + item.originBaseUrl);
                         manager.cancelDownload(item.downloadId);

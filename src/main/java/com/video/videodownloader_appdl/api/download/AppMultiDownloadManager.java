@@ -22,6 +22,7 @@ import app.util.AppSettings;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,6 +60,8 @@ public class AppMultiDownloadManager {
      * mean stopped.
      */
     int countDownloaded = 0;
+    /** When any item's progress was last sent; the poll times out PENDING/PAUSED items from it. */
+    long lastBatchProgressTime = 0;
     private int nextDownloadIndex = 0; // Index của file tiếp theo cần enqueue
     /**
      * Rises when an enqueue task is submitted and falls when the item finishes, fails or cannot be
@@ -205,7 +208,8 @@ public class AppMultiDownloadManager {
 
             FileInGalleryModel item = models.get(index);
             if (item == null || item.originBaseUrl == null) {
-                // Skip invalid items
+                // Skip invalid items; they count as finished so the batch can still end.
+                countDownloaded++;
                 continue;
             }
 
@@ -400,8 +404,9 @@ public class AppMultiDownloadManager {
         int totalProgress = 0;
 
         for (FileInGalleryModel item : models) {
-            totalProgress += item.progress;
+            if (item != null) totalProgress += item.progress;
         }
+        lastBatchProgressTime = System.currentTimeMillis();
 
         // Avoids dividing by zero once models has been cleared.
         if (!models.isEmpty()) {
@@ -430,7 +435,7 @@ public class AppMultiDownloadManager {
      */
     final FileInGalleryModel getModelByDownloadId(long downloadId) {
         for (FileInGalleryModel item : models) {
-            if (item.downloadId == downloadId) return item;
+            if (item != null && item.downloadId == downloadId) return item;
         }
         return null;
     }
@@ -438,11 +443,15 @@ public class AppMultiDownloadManager {
     private final BroadcastReceiver onDownloadComplete = new AppMultiDownloadManager$2(this);
 
     public void cancelAllDownloads() {
-        final int size = models.size();
-        final long[] ids = new long[size];
+        // Completed items are left out: DownloadManager.remove would delete their saved files.
+        int size = 0;
+        final long[] allIds = new long[models.size()];
         for (int i = 0; i < models.size(); i++) {
-            ids[i] = models.get(i).downloadId;
+            if (models.get(i) != null && !models.get(i).isCompleted) {
+                allIds[size++] = models.get(i).downloadId;
+            }
         }
+        final long[] ids = Arrays.copyOf(allIds, size);
         activeDownloadIds.clear();
         ExecutorService ioExecutor = downloadIoExecutor;
         final Runnable onDone = () -> dispatchCancelAllDone(this);

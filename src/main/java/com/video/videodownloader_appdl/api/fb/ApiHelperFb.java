@@ -211,10 +211,9 @@ public class ApiHelperFb extends ApiHelperDownloadFile {
                 // path.
                 showProgress(false);
                 int statusCode = response.code();
-                if (statusCode >= 200 && statusCode < 300) {
+                // A 2xx answer with no body gets the same error as a failed status.
+                if (statusCode >= 200 && statusCode < 300 && response.body() != null) {
                     FbResponseModel data = response.body();
-                    // The body is used without a null check, so a 2xx response with an empty body
-                    // throws here.
                     LogHelper.log("ANSWER_", "response " + data.toString());
 
                     // A live stream is refused even when success is true.

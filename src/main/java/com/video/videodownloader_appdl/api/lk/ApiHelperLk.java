@@ -231,9 +231,8 @@ public class ApiHelperLk extends ApiHelperDownloadFile {
             @Override
             public void onResponse(Call<VideoModelLk> call, Response<VideoModelLk> response) {
                 int statusCode = response.code();
-                if (statusCode >= 200 && statusCode < 300) {
-                    // The body is used without a null check, so an empty 2xx body throws before
-                    // showProgress(false) runs.
+                // A 2xx answer with no body gets the same error as a failed status.
+                if (statusCode >= 200 && statusCode < 300 && response.body() != null) {
                     LogHelper.log(TAG_LK, "response " + response.body().toString());
 
                     // The error field takes priority over new_app, and new_app takes priority over
@@ -260,7 +259,7 @@ public class ApiHelperLk extends ApiHelperDownloadFile {
 
             @Override
             public void onFailure(Call<VideoModelLk> call, Throwable throwable) {
-                // This text is only logged. Progress is not hidden on this path.
+                // This text is only logged.
                 String result = "Bad call\n";
                 try {
                     result = result + throwable.getMessage();
@@ -269,6 +268,7 @@ public class ApiHelperLk extends ApiHelperDownloadFile {
                 }
                 LogHelper.log(TAG_LK + "_", "ERROR_ " + result);
                 showError(App.instance.getString(R.string.seems_like_we_not_download),String.format(App.instance.getString(R.string.seems_link_not_valid),"Likee"),"ApiHelperLk - getVideoInfo error empty",videoUrl);
+                showProgress(false);
             }
         });
     }

@@ -118,9 +118,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 return;
             }
         } else {
-            // Only all-granted counts; an empty result array (a cancelled request) also reads as
-            // granted here.
-            boolean z = true;
+            // Only all-granted counts; an empty result array (a cancelled request) does not.
+            boolean z = iArr.length > 0;
             for (int i2 : iArr) {
                 z = z && i2 == 0;
             }

@@ -132,6 +132,7 @@ public final class e7_2 extends LinkedHashMap {
 
   public e7_2(Map map) {
     super(map);
+    this.a = true;
   }
 
   static {
