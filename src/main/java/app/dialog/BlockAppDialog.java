@@ -19,6 +19,7 @@ import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.api.notification.models.CheckNotificationModel;
 
 import image.ImageLoader;
+import ui.binding.DialogViewsBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -28,7 +29,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  */
 public final class BlockAppDialog extends BottomSheetDialogFragment {
 
-    public com.google.android.material.datepicker.d_2 binding;
+    public DialogViewsBinding binding;
     public java.util.function.Consumer<String> callback;
     public CheckNotificationModel notification;
 
@@ -80,7 +81,7 @@ public final class BlockAppDialog extends BottomSheetDialogFragment {
                                 i = R.id.tvTitle;
                                 TextView textView3 = (TextView) root.findViewById(R.id.tvTitle);
                                 if (textView3 != null) {
-                                    binding = new com.google.android.material.datepicker.d_2((CoordinatorLayout) root, imageView, linearLayout, llContainer, relativeLayout, textView, textView2, textView3);
+                                    binding = new DialogViewsBinding((CoordinatorLayout) root, imageView, linearLayout, llContainer, relativeLayout, textView, textView2, textView3);
                                     textView.setOnClickListener(v -> { if (callback != null) callback.accept(notification.new_app_link); });
                                     CheckNotificationModel checkNotificationModel = notification;
                                     if (checkNotificationModel != null) {
@@ -95,9 +96,9 @@ public final class BlockAppDialog extends BottomSheetDialogFragment {
                                         // is parsed as HTML.
                                         textView3.setText(checkNotificationModel.header_html);
                                         textView.setText(checkNotificationModel.button_text);
-                                        ImageLoader.loadImage((ImageView) binding.b, checkNotificationModel.new_app_icon);
+                                        ImageLoader.loadImage((ImageView) binding.view1, checkNotificationModel.new_app_icon);
                                     }
-                                    return (CoordinatorLayout) binding.a;
+                                    return (CoordinatorLayout) binding.root;
                                 }
                             }
                         }

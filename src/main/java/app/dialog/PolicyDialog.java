@@ -14,6 +14,7 @@ import com.video.videodownloader_appdl.ui.base.BaseDialog;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
 import app.ui.callbacks.HomeFragmentHolder;
+import ui.binding.DialogViewsBinding;
 
 /**
  * Policy agreement dialog. initArg expects objArr[0] as the source string and objArr[1] as a
@@ -21,7 +22,7 @@ import app.ui.callbacks.HomeFragmentHolder;
  */
 public final class PolicyDialog extends BaseDialog {
 
-    public com.google.android.material.datepicker.d_2 binding;
+    public DialogViewsBinding binding;
     public HomeFragmentHolder callbackHolder;
     public String source;
     public boolean checked;
@@ -53,8 +54,8 @@ public final class PolicyDialog extends BaseDialog {
             // icon to match.
             case R.id.cb_select_ok:
                 checked = !checked;
-                ((TextView) binding.b).setEnabled(checked);
-                ((ImageView) binding.d).setImageResource(checked ? R.drawable.ic_selected : R.drawable.ic_no_selected);
+                ((TextView) binding.view1).setEnabled(checked);
+                ((ImageView) binding.view3).setImageResource(checked ? R.drawable.ic_selected : R.drawable.ic_no_selected);
                 return;
             case R.id.tv_select_ok:
                 try {
@@ -113,7 +114,7 @@ public final class PolicyDialog extends BaseDialog {
                                 i = R.id.tv_title_message;
                                 TextView textView5 = (TextView) inflate.findViewById(R.id.tv_title_message);
                                 if (textView5 != null) {
-                                    binding = new com.google.android.material.datepicker.d_2((RelativeLayout) inflate, textView, textView2, imageView, relativeLayout, textView3, textView4, textView5);
+                                    binding = new DialogViewsBinding((RelativeLayout) inflate, textView, textView2, imageView, relativeLayout, textView3, textView4, textView5);
                                     return inflate;
                                 }
                             }
@@ -130,20 +131,20 @@ public final class PolicyDialog extends BaseDialog {
     public final void initUi(View view) {
         // Transparent window background so only the layout's own shape shows.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ((ImageView) binding.d).setOnClickListener(new DialogClickListener(this, 0));
-        ((TextView) binding.g).setOnClickListener(new DialogClickListener(this, 1));
-        ((TextView) binding.c).setOnClickListener(new DialogClickListener(this, 2));
-        ((TextView) binding.b).setOnClickListener(new DialogClickListener(this, 3));
+        ((ImageView) binding.view3).setOnClickListener(new DialogClickListener(this, 0));
+        ((TextView) binding.view6).setOnClickListener(new DialogClickListener(this, 1));
+        ((TextView) binding.view2).setOnClickListener(new DialogClickListener(this, 2));
+        ((TextView) binding.view1).setOnClickListener(new DialogClickListener(this, 3));
         // For source "new" the checkbox row is hidden and agree is enabled at once; otherwise
         // agree stays disabled until the box is checked.
         if ("new".equals(source)) {
-            ((RelativeLayout) binding.e).setVisibility(View.GONE);
-            ((TextView) binding.h).setText(R.string.paste_from_clipboard);
-            ((TextView) binding.f).setText(R.string.text_paste_from_clipboard);
-            ((TextView) binding.b).setEnabled(true);
+            ((RelativeLayout) binding.view4).setVisibility(View.GONE);
+            ((TextView) binding.view7).setText(R.string.paste_from_clipboard);
+            ((TextView) binding.view5).setText(R.string.text_paste_from_clipboard);
+            ((TextView) binding.view1).setEnabled(true);
             return;
         }
-        ((RelativeLayout) binding.e).setVisibility(View.VISIBLE);
-        ((TextView) binding.b).setEnabled(false);
+        ((RelativeLayout) binding.view4).setVisibility(View.VISIBLE);
+        ((TextView) binding.view1).setEnabled(false);
     }
 }

@@ -1,6 +1,5 @@
 package app.gallery;
 
-import com.applovin.impl.o9_2;
 
 public final class PostedCheckRunnable implements Runnable {
     public final SessionState holder;
@@ -29,7 +28,7 @@ public final class PostedCheckRunnable implements Runnable {
             if (SessionState.sPostMode != 0) {
                 holder.itemView.postDelayed(runnables[0], 48);
             } else {
-                SessionState.sExecutor.execute(new o9_2(holder, request, expectedId, 2));
+                SessionState.sExecutor.execute(new ThumbnailTask(holder, request, expectedId, 2));
             }
         }
     }

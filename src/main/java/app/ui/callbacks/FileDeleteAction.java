@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.fragment.MyFilesFragment;
 
@@ -36,10 +37,9 @@ public final class FileDeleteAction implements OnRemoveListener {
             myFilesFragment.progressBar.setCancelable(false);
             myFilesFragment.progressBar.show();
         }
-        androidx.work.r_2 helper = androidx.work.r_2.i();
+        RealmProvider.init();
         DbHelper.RemoveCallback removeCallback = () -> { myFilesFragment.updateData(); myFilesFragment.dismishProgresBar(); };
-        helper.getClass();
-        Realm database = androidx.work.r_2.j();
+        Realm database = RealmProvider.open();
         FileInGalleryModel fileInGalleryModel = this.file;
         DbHelper.removeFileFromDb(database, fileInGalleryModel, removeCallback);
         String fileType;

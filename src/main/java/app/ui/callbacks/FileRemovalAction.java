@@ -1,6 +1,7 @@
 package app.ui.callbacks;
 
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 
 import app.dialog.OnRemoveListener;
@@ -17,7 +18,7 @@ public final class FileRemovalAction implements OnRemoveListener {
 
     @Override
     public final void remove() {
-        androidx.work.r_2.i().getClass();
-        DbHelper.removeFileFromDb(androidx.work.r_2.j(), this.file, null);
+        RealmProvider.init();
+        DbHelper.removeFileFromDb(RealmProvider.open(), this.file, null);
     }
 }

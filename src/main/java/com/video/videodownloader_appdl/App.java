@@ -31,7 +31,6 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryProductDetailsResult;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.applovin.impl.sdk.y_2;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.video.videodownloader_appdl.api.billing.BillingAckWorker;
@@ -66,6 +65,7 @@ import storage.RealmMigrationStub;
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
 import app.util.SoundPlayer;
+import app.util.SoundTask;
 
 import callback.ResponseCallback;
 
@@ -219,7 +219,7 @@ public class App extends Application
         // it. Installing it after super.onCreate keeps whatever the base class set up.
         Thread.setDefaultUncaughtExceptionHandler(new CrashInterceptor(this, defaultHandler));
 
-        y_2 initTask = new y_2(5);
+        SoundTask initTask = new SoundTask(5);
         SoundPlayer.executor.execute(initTask);
 
         registerActivityLifecycleCallbacks(this);

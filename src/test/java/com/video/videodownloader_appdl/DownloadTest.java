@@ -22,11 +22,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.work.r_2;
-
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.video.videodownloader_appdl.ads.Ads;
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileDbModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.BillingActivity;
@@ -80,8 +79,8 @@ public class DownloadTest {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS");
 
-        r_2.i();
-        r_2.j().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
+        RealmProvider.init();
+        RealmProvider.open().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.appUpdateManager = new FakeAppUpdateManager(activity);
         home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -95,7 +94,7 @@ public class DownloadTest {
         closeAd(); // the interstitial before a download
         waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
 
-        List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(r_2.j());
+        List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(RealmProvider.open());
         assertEquals("one record per file", 2, stored.size());
         String downloads = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS).getPath();
         for (FileInGalleryModel file : stored) {
@@ -122,7 +121,7 @@ public class DownloadTest {
         closeAd();
         waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
 
-        List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(r_2.j());
+        List<FileInGalleryModel> stored = DbHelper.getAllFileInGalleryModels(RealmProvider.open());
         assertEquals(2, stored.size());
         List<String> served = new ArrayList<>(List.of("tt_3004_1.png", "tt_3004_2.png"));
         for (FileInGalleryModel file : stored) {
@@ -141,7 +140,7 @@ public class DownloadTest {
 
         NotificationManager nm = activity.getSystemService(NotificationManager.class);
         assertEquals(activity.getString(R.string.download_failed_title), title(shadowOf(nm).getNotification(4712)));
-        assertEquals(0, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
+        assertEquals(0, DbHelper.getAllFileInGalleryModels(RealmProvider.open()).size());
     }
 
     @Test
@@ -152,14 +151,14 @@ public class DownloadTest {
         closeAd(); // the rewarded ad
         waitFor(() -> home.dialog instanceof DialogShowPreviewDownloadedFile && home.dialog.isShowing());
         assertEquals(3, AppSettings.getInstance().prefs.getInt("KEY_HD_DOWNLOADS_USED", 0));
-        FileInGalleryModel hd = DbHelper.getAllFileInGalleryModels(r_2.j()).get(0);
+        FileInGalleryModel hd = DbHelper.getAllFileInGalleryModels(RealmProvider.open()).get(0);
         assertArrayEquals(bytes(new File(MEDIA, "fb_1001_hd.mp4")), bytes(new File(hd.localPathToFile)));
         home.dialog.dismiss();
 
         tapDownloadWithAds();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(1, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
+        assertEquals(1, DbHelper.getAllFileInGalleryModels(RealmProvider.open()).size());
     }
 
     @Test
@@ -171,7 +170,7 @@ public class DownloadTest {
         model.typeFile = 2;
         model.localPathToFile = png.getPath();
         model.textTitle = "Stand-in picture";
-        DbHelper.addFileToDb(r_2.j(), model);
+        DbHelper.addFileToDb(RealmProvider.open(), model);
 
         DialogShowPreviewDownloadedFile preview = new DialogShowPreviewDownloadedFile(activity, model, new HomeFileAction(home, model));
         preview.show();
@@ -189,7 +188,7 @@ public class DownloadTest {
         preview.show();
         preview.findViewById(R.id.iv_remove).performClick();
         home.removeModel.findViewById(R.id.tv_ok).performClick();
-        assertEquals(0, DbHelper.getAllFileInGalleryModels(r_2.j()).size());
+        assertEquals(0, DbHelper.getAllFileInGalleryModels(RealmProvider.open()).size());
         assertFalse(png.exists());
     }
 

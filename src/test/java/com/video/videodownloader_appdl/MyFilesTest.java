@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileDbModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
@@ -68,8 +69,8 @@ public class MyFilesTest {
                 "android.permission.READ_MEDIA_VIDEO");
         // Robolectric keeps shared storage apart from the public folders; on a device they are one tree.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        androidx.work.r_2.i();
-        androidx.work.r_2.j().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
+        RealmProvider.init();
+        RealmProvider.open().executeTransaction(tx -> tx.where(FileDbModel.class).findAll().deleteAllFromRealm());
         // What two finished downloads leave behind: a file and its record each.
         video = record(app, "clip.mp4", 0, "Sea trip", 1);
         picture = record(app, "photo.jpg", 2, "Sunset", 0);
@@ -90,7 +91,7 @@ public class MyFilesTest {
         model.authorName = author;
         model.sizeFileForQuality = quality;
         model.dateCreate = System.currentTimeMillis();
-        DbHelper.addFileToDb(androidx.work.r_2.j(), model);
+        DbHelper.addFileToDb(RealmProvider.open(), model);
         return model;
     }
 
@@ -128,7 +129,7 @@ public class MyFilesTest {
     }
 
     private static List<FileInGalleryModel> stored() {
-        return DbHelper.getAllFileInGalleryModels(androidx.work.r_2.j());
+        return DbHelper.getAllFileInGalleryModels(RealmProvider.open());
     }
 
     @Test

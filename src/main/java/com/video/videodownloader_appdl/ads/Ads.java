@@ -16,7 +16,6 @@ import androidx.annotation.Keep;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
-import com.google.ads.mediation.d_2;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -29,6 +28,7 @@ import com.video.videodownloader_appdl.R;
 
 import logging.LogHelper;
 
+import adcallbacks.FullScreenAdCallback;
 import adcallbacks.InterstitialCallback;
 import adcallbacks.InterstitialLoadListener;
 import adcallbacks.MediaViewRunnable;
@@ -395,7 +395,7 @@ public class Ads {
         // With no loaded interstitial the callback still fires right away and a new load starts.
         InterstitialAd interstitialAd = mInterstitialAd;
         if (interstitialAd != null) {
-            interstitialAd.setFullScreenContentCallback(new d_2(1, activity, interstitialCallback));
+            interstitialAd.setFullScreenContentCallback(new FullScreenAdCallback(1, activity, interstitialCallback));
             mInterstitialAd.show(activity);
             return;
         }
@@ -404,7 +404,7 @@ public class Ads {
 
     public static void showRewardedForHd(Activity activity, RewardCallback rewardCallback) {
         if (rewardedAd != null) {
-            rewardedAd.setFullScreenContentCallback(new d_2(2, rewardCallback, activity));
+            rewardedAd.setFullScreenContentCallback(new FullScreenAdCallback(2, rewardCallback, activity));
             RewardedAd readyAd = rewardedAd;
             if (readyAd != null) {
                 readyAd.show(activity, new RewardEarnedListener(9, rewardCallback, activity));

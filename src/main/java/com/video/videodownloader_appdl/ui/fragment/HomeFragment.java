@@ -37,9 +37,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.work.r_2;
 
-import com.applovin.impl.sdk.y_2;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ads.Ads;
@@ -50,6 +48,7 @@ import com.video.videodownloader_appdl.api.notification.models.CheckNotification
 import com.video.videodownloader_appdl.api.sss.ApiHelperSss;
 import com.video.videodownloader_appdl.api.sss.models.db.slide.SlideModel;
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.BillingActivity;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
@@ -86,7 +85,9 @@ import app.ui.callbacks.IntentResultContract;
 
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
+import app.util.ClipboardReader;
 import app.util.SoundPlayer;
+import app.util.SoundTask;
 
 import config.RemoteConfig;
 import links.ReceiverCompat;
@@ -142,7 +143,7 @@ public class HomeFragment extends BaseFragment {
         String consent = RemoteConfig.getInstance().getString("clipboard_consent");
         // Clipboard reads need either the remote "without" flag or the stored policy agreement.
         if (!"without".equals(consent) && !AppSettings.getInstance().prefs.getBoolean("KEY_SHOW_AGREE_POLICY", false)) return;
-        String text = com.bumptech.glide.e_2.s(getActivity());
+        String text = ClipboardReader.read(getActivity());
         if (text == null || text.isEmpty()) return;
         if (!ReceiverCompat.isSupportedLink(text)) return;
         String clean = ReceiverCompat.extractLink(text);
@@ -579,7 +580,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             if (isFinishing()) return;
             try {
-                String text = com.bumptech.glide.e_2.s(getActivity());
+                String text = ClipboardReader.read(getActivity());
                 if (text != null) {
                     String requestTextLink;
                     if (isMatchesValid(text)) {
@@ -1226,7 +1227,7 @@ public class HomeFragment extends BaseFragment {
                 // The flag is cleared before queuing, so the sound task is queued only once, not
                 // once per saved file.
                 SoundPlayer.soundEnabled = false;
-                SoundPlayer.executor.execute(new y_2(6));
+                SoundPlayer.executor.execute(new SoundTask(6));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1244,8 +1245,8 @@ public class HomeFragment extends BaseFragment {
 
     private static void writeFileToDb(FileInGalleryModel model) {
         try {
-            r_2.i();
-            DbHelper.addFileToDb(r_2.j(), model);
+            RealmProvider.init();
+            DbHelper.addFileToDb(RealmProvider.open(), model);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.r_2;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 import com.video.videodownloader_appdl.ui.base.BaseFragment;
@@ -162,10 +162,10 @@ public class MyFilesFragment extends BaseFragment {
     }
 
     public final void updateData() {
-        r_2.i().getClass();
+        RealmProvider.init();
         // Reloads the whole gallery list from the database each time, replacing the previous
         // snapshot; the tab filters below work on this copy only.
-        all = DbHelper.getAllFileInGalleryModels(r_2.j());
+        all = DbHelper.getAllFileInGalleryModels(RealmProvider.open());
         // Tabs stay disabled until updateDataAdapter re-enables the unselected ones; an empty
         // database still leaves two tabs usable.
         setEnableToolBarBts(false);

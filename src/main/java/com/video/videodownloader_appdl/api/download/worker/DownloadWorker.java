@@ -8,10 +8,10 @@ import androidx.annotation.Keep;
 import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.r_2;
 
 import com.video.videodownloader_appdl.db.model.FileDbModel;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.utils.FileUtils;
 
 import crash.CrashReporter;
@@ -154,8 +154,8 @@ public class DownloadWorker extends Worker {
     private void saveToRealm(FileInGalleryModel model) {
         Realm realm = null;
         try {
-            r_2.i();
-            realm = r_2.j();
+            RealmProvider.init();
+            realm = RealmProvider.open();
             // The insert runs in a transaction; a failure is recorded but does not undo the
             // download.
             realm.executeTransaction(transactionRealm -> transactionRealm.insert(new FileDbModel(model)));

@@ -10,10 +10,10 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.r_2;
 
 import com.video.videodownloader_appdl.api.ApiDownloadFiletListener;
 import com.video.videodownloader_appdl.db.DbHelper;
+import com.video.videodownloader_appdl.db.RealmProvider;
 import com.video.videodownloader_appdl.db.model.FileInGalleryModel;
 
 import java.util.ArrayList;
@@ -79,8 +79,8 @@ public final class WorkManagerDownloadEngine {
     /** The stored record of the downloaded file, else the first item pointed at that file. */
     private static FileInGalleryModel downloadedFile(ArrayList<FileInGalleryModel> list, String path) {
         try {
-            r_2.i();
-            for (FileInGalleryModel model : DbHelper.getAllFileInGalleryModels(r_2.j())) {
+            RealmProvider.init();
+            for (FileInGalleryModel model : DbHelper.getAllFileInGalleryModels(RealmProvider.open())) {
                 if (model.localPathToFile != null && model.localPathToFile.equals(path)) {
                     return model;
                 }

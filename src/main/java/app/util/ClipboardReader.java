@@ -1,13 +1,13 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-/** The app's clipboard read (kept under the name its caller uses): s() gives the copied text or null. */
-public final class e_2 {
-    public static String s(Activity activity) {
+/** The app's clipboard read: read() gives the copied text or null. */
+public final class ClipboardReader {
+    public static String read(Activity activity) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         if (clip == null || clip.getItemCount() == 0) {

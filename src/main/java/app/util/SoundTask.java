@@ -1,17 +1,15 @@
-package com.applovin.impl.sdk;
-
-import app.util.SoundPlayer;
+package app.util;
 
 import com.video.videodownloader_appdl.App;
 
 /**
- * The app's sound tasks, run on SoundPlayer.executor (kept under the name its callers use):
+ * The app's sound tasks, run on SoundPlayer.executor:
  * 5 sets up the completion sound, 6 plays it.
  */
-public final class y_2 implements Runnable {
+public final class SoundTask implements Runnable {
     private final int task;
 
-    public y_2(int task) {
+    public SoundTask(int task) {
         this.task = task;
     }
 

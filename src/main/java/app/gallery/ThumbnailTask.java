@@ -1,4 +1,4 @@
-package com.applovin.impl;
+package app.gallery;
 
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
@@ -8,20 +8,16 @@ import android.widget.ImageView;
 
 import java.io.File;
 
-import app.gallery.ImageKey;
-import app.gallery.SessionState;
-import app.gallery.ThumbnailRequest;
-
 /**
  * Row thumbnail worker (kind 2, run on SessionState.sExecutor): decodes a video frame (type 0) or
  * a scaled image (type 1) and shows it on the main thread if the row still shows the same bind.
  */
-public final class o9_2 implements Runnable {
+public final class ThumbnailTask implements Runnable {
     public final SessionState holder;
     public final ImageKey request;
     public final long expectedId;
 
-    public o9_2(SessionState holder, ImageKey request, long expectedId, int kind) {
+    public ThumbnailTask(SessionState holder, ImageKey request, long expectedId, int kind) {
         this.holder = holder;
         this.request = request;
         this.expectedId = expectedId;

@@ -1,4 +1,4 @@
-package com.google.ads.mediation;
+package adcallbacks;
 
 import android.app.Activity;
 import android.util.Log;
@@ -7,9 +7,6 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.video.videodownloader_appdl.ads.Ads;
 
-import adcallbacks.InterstitialCallback;
-import adcallbacks.RewardCallback;
-
 /**
  * The app's full-screen callback for its interstitial (case 1: activity, InterstitialCallback)
  * and rewarded ads (case 2: RewardCallback, activity). An interstitial that closes or fails to
@@ -17,12 +14,12 @@ import adcallbacks.RewardCallback;
  * to show is dropped, the caller is told no reward is available, and a new one is requested; a
  * closed rewarded ad was already handled by the reward listener.
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class FullScreenAdCallback extends FullScreenContentCallback {
     private final int type;
     private final Object first;
     private final Object second;
 
-    public d_2(int type, Object first, Object second) {
+    public FullScreenAdCallback(int type, Object first, Object second) {
         this.type = type;
         this.first = first;
         this.second = second;
