@@ -87,7 +87,7 @@ public final class BlockAppDialog extends BottomSheetDialogFragment {
                                     if (checkNotificationModel != null) {
                                         // On API 24 and up the text is set as spannable; older
                                         // versions take the plain fromHtml result.
-                                        if (Build.VERSION.SDK_INT >= 24) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                             textView2.setText(Html.fromHtml(checkNotificationModel.text_html), TextView.BufferType.SPANNABLE);
                                         } else {
                                             textView2.setText(Html.fromHtml(checkNotificationModel.text_html));

@@ -30,7 +30,7 @@ final public class DismissPermissionClickListener implements View.OnClickListene
             default:
                 // With no callback set the dialog still closes, just without a permission request.
                 if (dialog.callback != null) {
-                    ((DialogCallback) dialog.callback).callback.requestPermissions(BaseActivity.permissions, 1232);
+                    ((DialogCallback) dialog.callback).callback.requestPermissions(BaseActivity.permissions, BaseActivity.PERMISSION_REQUEST_CODE);
                 }
                 dialog.dismiss();
         }

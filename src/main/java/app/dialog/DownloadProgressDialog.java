@@ -66,7 +66,7 @@ public final class DownloadProgressDialog extends BaseDialog {
      * then progress updates go through.
      */
     public final boolean isProgressShown() {
-        return binding.viewDownloadCompleted.getVisibility() == 0;
+        return binding.viewDownloadCompleted.getVisibility() == View.VISIBLE;
     }
 
     @Override
@@ -156,7 +156,7 @@ public final class DownloadProgressDialog extends BaseDialog {
     @Override
     public final void initUi(View view) {
         // Clears the window background so only the layout's own shape is drawn.
-        this.getWindow().setBackgroundDrawableResource(17170445);
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.binding.ivCloseProgress.setOnClickListener(v -> clickCancel());
         this.binding.tvCancel.setOnClickListener(v -> clickCancel());
         // A tap on the root view is handled as well, so touching the backdrop cancels too.

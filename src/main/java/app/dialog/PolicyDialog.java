@@ -61,14 +61,13 @@ public final class PolicyDialog extends BaseDialog {
                 try {
                     Context context = getContext();
                     if (context != null) {
-                        // Opens the policy link in an external browser; the flag value is
-                        // FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-                        // activity.
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.link_policy)));
-                        intent.addCategory("android.intent.category.BROWSABLE");
+                        // Opens the policy link in an external browser; FLAG_ACTIVITY_NEW_TASK is
+                        // needed because the context may not be an activity.
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.link_policy)));
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setComponent(null);
                         intent.setPackage(null);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Only starts when some activity resolves the intent; exceptions are also
                         // swallowed so a missing browser never crashes the dialog.
                         if (intent.resolveActivity(context.getPackageManager()) != null) {

@@ -62,9 +62,9 @@ public final class RateClickListener implements View.OnClickListener{
                     }
                 } else {
                     // First low rating reveals the comment form; the second press sends it.
-                    if (((LinearLayout) dialog.binding.reportRateBlock).getVisibility() != 0) {
-                        ((LinearLayout) dialog.binding.reportRateBlock).setVisibility(0);
-                        ((LinearLayout) dialog.binding.rateBlock).setVisibility(8);
+                    if (((LinearLayout) dialog.binding.reportRateBlock).getVisibility() != View.VISIBLE) {
+                        ((LinearLayout) dialog.binding.reportRateBlock).setVisibility(View.VISIBLE);
+                        ((LinearLayout) dialog.binding.rateBlock).setVisibility(View.GONE);
                         break;
                     }
 

@@ -64,7 +64,7 @@ public final class RemoveDialog extends BaseDialog {
     @Override
     public final void initUi(View view) {
         // Clears the window background, like the other dialogs in this package.
-        this.getWindow().setBackgroundDrawableResource(17170445);
+        this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.cancelText.setOnClickListener(new RemoveClickListener(this, 0));
         this.okText.setOnClickListener(new RemoveClickListener(this, 1));
     }

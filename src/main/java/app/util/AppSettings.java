@@ -1,5 +1,6 @@
 package app.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.video.videodownloader_appdl.App;
@@ -12,7 +13,7 @@ public final class AppSettings {
      * Requires App.instance to be set before this class loads, since the static instance is
      * created at class initialisation.
      */
-    public final SharedPreferences prefs = App.instance.getSharedPreferences("shared_settings+app_video_downloader", 0);
+    public final SharedPreferences prefs = App.instance.getSharedPreferences("shared_settings+app_video_downloader", Context.MODE_PRIVATE);
     public final SharedPreferences.Editor editor = this.prefs.edit();
 
     public AppSettings() {

@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.video.videodownloader_appdl.App;
 import com.video.videodownloader_appdl.R;
@@ -126,13 +127,13 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
                 LogHelper.log("Progress", percent + "");
                 // All three layouts are hidden first, then exactly one is shown. Values from 0 to
                 // 100 show the progress layout, and anything else shows the wait layout.
-                downloadProgressDialog.binding.viewProgress.setVisibility(8);
-                downloadProgressDialog.binding.viewProgressProcess.setVisibility(8);
-                downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(8);
+                downloadProgressDialog.binding.viewProgress.setVisibility(View.GONE);
+                downloadProgressDialog.binding.viewProgressProcess.setVisibility(View.GONE);
+                downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(View.GONE);
                 if (percent >= 0L && percent <= 100L) {
-                    downloadProgressDialog.binding.viewProgressProcess.setVisibility(0);
+                    downloadProgressDialog.binding.viewProgressProcess.setVisibility(View.VISIBLE);
                 } else {
-                    downloadProgressDialog.binding.viewProgress.setVisibility(0);
+                    downloadProgressDialog.binding.viewProgress.setVisibility(View.VISIBLE);
                 }
                 try {
                     downloadProgressDialog.binding.progressBar1.setPercentage(percent);
@@ -145,9 +146,9 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
                 downloadProgressDialog.binding.tvMessageProgress.setText(percent + "%");
                 // At 100 or more the done layout replaces the progress layout.
                 if (percent >= 100L) {
-                    downloadProgressDialog.binding.viewProgress.setVisibility(8);
-                    downloadProgressDialog.binding.viewProgressProcess.setVisibility(8);
-                    downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(0);
+                    downloadProgressDialog.binding.viewProgress.setVisibility(View.GONE);
+                    downloadProgressDialog.binding.viewProgressProcess.setVisibility(View.GONE);
+                    downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(View.VISIBLE);
                 }
             } else if (homeFragment.barProcess != null && homeFragment.barProcess.isProgressShown()) {
                 LogHelper.log("Progress", "barProcess.isCompleted() 222 " + homeFragment.barProcess.isProgressShown());

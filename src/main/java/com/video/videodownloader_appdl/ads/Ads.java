@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -291,38 +292,38 @@ public class Ads {
         scheduleApplyNativeMediaView3x4(mediaView, ad);
         ((TextView) nativeAdView.getHeadlineView()).setText(ad.getHeadline());
         if (ad.getBody() == null) {
-            // 8 is View.GONE; each optional asset missing from the ad hides its view.
-            nativeAdView.getBodyView().setVisibility(8);
+            // Each optional asset missing from the ad hides its view.
+            nativeAdView.getBodyView().setVisibility(View.GONE);
         } else {
             ((TextView) nativeAdView.getBodyView()).setText(ad.getBody());
         }
         if (ad.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(8);
+            nativeAdView.getCallToActionView().setVisibility(View.GONE);
         } else {
             ((Button) nativeAdView.getCallToActionView()).setText(ad.getCallToAction());
         }
         if (ad.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
         }
         if (ad.getPrice() == null) {
-            nativeAdView.getPriceView().setVisibility(8);
+            nativeAdView.getPriceView().setVisibility(View.GONE);
         } else {
             ((TextView) nativeAdView.getPriceView()).setText(ad.getPrice());
         }
         if (ad.getStarRating() == null) {
-            nativeAdView.getStarRatingView().setVisibility(8);
+            nativeAdView.getStarRatingView().setVisibility(View.GONE);
         } else {
             ((RatingBar) nativeAdView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
         }
         if (ad.getStore() == null) {
-            nativeAdView.getStoreView().setVisibility(8);
+            nativeAdView.getStoreView().setVisibility(View.GONE);
         } else {
             ((TextView) nativeAdView.getStoreView()).setText(ad.getStore());
         }
         if (ad.getAdvertiser() == null) {
-            nativeAdView.getAdvertiserView().setVisibility(8);
+            nativeAdView.getAdvertiserView().setVisibility(View.GONE);
         } else {
             ((TextView) nativeAdView.getAdvertiserView()).setText(ad.getAdvertiser());
         }

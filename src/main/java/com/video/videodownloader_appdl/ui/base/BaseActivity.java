@@ -1,10 +1,13 @@
 package com.video.videodownloader_appdl.ui.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.view.WindowInsets;
 import android.widget.Toast;
@@ -26,7 +29,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static final String EXTRA_VIDEO_PATH = "EXTRA_VIDEO_PATH";
     public static final int NOTIFICATION_PERMISSION_REQUEST_CODE = 9911;
     public static final int PERMISSION_REQUEST_CODE = 1232;
-    public static String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+    public static String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private Activity activity;
     protected BaseDialog alertDialog;
     protected boolean active;
@@ -39,23 +42,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean doCheckPermissions() {
         boolean z = false;
         for (String str : permissions) {
-            if (checkCallingOrSelfPermission(str) != 0) {
+            if (checkCallingOrSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
                 z = true;
             }
         }
         if (z) {
             // The rationale dialog appears only when all three media permissions (or both storage
             // ones below API 33) want a rationale; otherwise the system prompt is shown again.
-            if (Build.VERSION.SDK_INT >= 33) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VIDEO") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_AUDIO")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_IMAGES) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_VIDEO) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_MEDIA_AUDIO)) {
                     showDialogPermissions();
                 } else {
-                    requestPermissions(permissions, 1232);
+                    requestPermissions(permissions, PERMISSION_REQUEST_CODE);
                 }
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showDialogPermissions();
             } else {
-                requestPermissions(permissions, 1232);
+                requestPermissions(permissions, PERMISSION_REQUEST_CODE);
             }
         }
         if (!z) {
@@ -98,8 +101,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         initBinding.setOnApplyWindowInsetsListener(new InsetsListener(this, initBinding));
         // From API 33 the storage pair is swapped for the three READ_MEDIA permissions; the static
         // array is shared by every activity afterwards.
-        if (Build.VERSION.SDK_INT >= 33) {
-            permissions = new String[]{"android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions = new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
         Activity activity2 = this.activity;
         if (!(activity2 instanceof ExploringActivity) && activity2 != null && !activity2.isFinishing()) {
@@ -111,9 +114,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
-        // Notification-permission results are ignored; any request code other than 1232 or 9911
+        // Notification-permission results are ignored; any request code other than these two
         // falls through to the rationale handling below.
-        if (i != 1232) {
+        if (i != PERMISSION_REQUEST_CODE) {
             if (i == NOTIFICATION_PERMISSION_REQUEST_CODE) {
                 return;
             }
@@ -121,23 +124,23 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Only all-granted counts; an empty result array (a cancelled request) does not.
             boolean z = iArr.length > 0;
             for (int i2 : iArr) {
-                z = z && i2 == 0;
+                z = z && i2 == PackageManager.PERMISSION_GRANTED;
             }
             if (z) {
                 callGetInfoDownload();
                 return;
             }
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // If the system will still show a rationale a short toast suffices; otherwise the
             // permission dialog is offered.
-            if (shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES") || shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO") || shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_AUDIO")) {
-                Toast.makeText(this, R.string.text_permissions, 0).show();
+            if (shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_IMAGES) || shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_VIDEO) || shouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO)) {
+                Toast.makeText(this, R.string.text_permissions, Toast.LENGTH_SHORT).show();
             } else {
                 showNoStoragePermissionSnackbar();
             }
-        } else if (shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE") || shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Toast.makeText(this, R.string.text_permissions, 0).show();
+        } else if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, R.string.text_permissions, Toast.LENGTH_SHORT).show();
         } else {
             showNoStoragePermissionSnackbar();
         }
@@ -161,8 +164,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void openApplicationSettings() {
-        // Reuses request code 1232 for the settings screen result.
-        startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + getPackageName())), 1232);
+        // Reuses the permission request code for the settings screen result.
+        startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())), PERMISSION_REQUEST_CODE);
     }
 
     public void showDialogPermissions() {

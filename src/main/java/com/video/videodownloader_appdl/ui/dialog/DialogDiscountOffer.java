@@ -96,15 +96,14 @@ public class DialogDiscountOffer extends BaseDialog {
 
     @Override
     public void initUi(View view) {
-        // 17170445 is passed as the window background resource.
-        getWindow().setBackgroundDrawableResource(17170445);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         // With a trial the action view shows and the text says start free; otherwise it hides and
         // the activation text shows.
         if (this.trialExist) {
-            this.binding.actionText.setVisibility(0);
+            this.binding.actionText.setVisibility(View.VISIBLE);
             this.binding.subtitleText.setText(R.string.discount_start_free);
         } else {
-            this.binding.actionText.setVisibility(8);
+            this.binding.actionText.setVisibility(View.GONE);
             this.binding.subtitleText.setText(R.string.discount_activate_offer);
         }
         AnalyticsLogger.logEvent("discount_popup_show");

@@ -59,7 +59,7 @@ public class DialogGracePeriod extends BaseDialog {
             this.binding.tvTitle.setText(R.string.grace_canceled_title);
             this.binding.tvBody.setText(R.string.grace_canceled_body);
             // Only the canceled variant reveals the offer text.
-            this.binding.tvOffer.setVisibility(0);
+            this.binding.tvOffer.setVisibility(View.VISIBLE);
             this.binding.btnUnlockPro.setText(R.string.grace_reactivate);
             this.binding.btnDownloadWithAds.setText(R.string.grace_continue);
             AnalyticsLogger.logEvent("subs_reactiv_popup_showed");
@@ -117,7 +117,7 @@ public class DialogGracePeriod extends BaseDialog {
 
     @Override
     public void initUi(View view) {
-        getWindow().setBackgroundDrawableResource(17170445);
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         configureForType();
         // Listener codes: 0 close, 1 continue with ads, 2 primary action.
         this.binding.ivClose.setOnClickListener(new GracePeriodClickListener(this, 0));

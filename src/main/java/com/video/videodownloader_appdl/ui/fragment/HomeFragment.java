@@ -39,6 +39,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.video.videodownloader_appdl.ui.base.BaseActivity;
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ads.Ads;
 import com.video.videodownloader_appdl.api.ApiHelper;
@@ -1117,7 +1118,7 @@ public class HomeFragment extends BaseFragment {
                     if (granted != PackageManager.PERMISSION_GRANTED) {
                         // The notification permission is requested only on Android 13 and above,
                         // and only if it is not already granted.
-                        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 9911);
+                        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, BaseActivity.NOTIFICATION_PERMISSION_REQUEST_CODE);
                     }
                 } catch (Exception ignored) {
                 }
@@ -1349,13 +1350,13 @@ public class HomeFragment extends BaseFragment {
 
     private void openBlockedLink(CheckNotificationModel notification, String link) {
         AnalyticsLogger.logFirebaseEvent("blocked_banner_click", "blocked_banner_click", notification.header_html);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(intent);
     }
 
     private void openTransferLink(CheckNotificationModel notification, View view) {
         AnalyticsLogger.logFirebaseEvent("transfer_banner_click", "transfer_banner_click", notification.header_html);
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(notification.new_app_link));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(notification.new_app_link));
         startActivity(intent);
     }
 
