@@ -28,7 +28,6 @@ public final class AppStartupTask implements Runnable {
         switch (mode) {
             case 0:
                 // Lógica para iniciar el WorkerThread
-                int[] queryBuilder = App.fontResourceIds;
                 // getClass() throws NullPointerException when app is null, so a missing app fails
                 // here before any work starts.
                 app.getClass();
@@ -49,7 +48,6 @@ public final class AppStartupTask implements Runnable {
 
             default:
                 // Lógica para configurar RemoteConfig
-                int[] queryBaseBuilder = App.fontResourceIds;
                 app.getClass();
                 try {
                     RemoteConfig.getInstance().setup();

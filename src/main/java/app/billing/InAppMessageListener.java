@@ -24,7 +24,6 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
 
     @Override
     public final void onAppNotResponding(ANRError error) {
-        int[] queryBuilder = App.fontResourceIds;
         app.getClass();
         try {
             boolean isIgnorableCrash;
@@ -39,7 +38,6 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
 
     @Override
     public final void onInAppMessageResponse(InAppMessageResult inAppMessageResult) {
-        int[] queryBase = App.fontResourceIds;
         App app = this.app;
         app.getClass();
         int responseCode = inAppMessageResult.getResponseCode();

@@ -61,41 +61,41 @@ public final class BlockAppDialog extends BottomSheetDialogFragment {
         setStyle(0, R.style.CustomBottomSheetDialogTheme);
         View root = layoutInflater.inflate (R.layout.dialog_block_app, viewGroup, false);
         int i = R.id.ivNewApp;
-        ImageView imageView = (ImageView) root.findViewById(R.id.ivNewApp);
-        if (imageView != null) {
+        ImageView ivNewApp = root.findViewById(R.id.ivNewApp);
+        if (ivNewApp != null) {
             i = R.id.ll_bottom_block;
-            LinearLayout linearLayout = (LinearLayout) root.findViewById(R.id.ll_bottom_block);
-            if (linearLayout != null) {
+            LinearLayout llBottomBlock = root.findViewById(R.id.ll_bottom_block);
+            if (llBottomBlock != null) {
                 i = R.id.llContainer;
-                LinearLayout llContainer = (LinearLayout) root.findViewById(R.id.llContainer);
+                LinearLayout llContainer = root.findViewById(R.id.llContainer);
                 if (llContainer != null) {
                     i = R.id.rlPressToNewApp;
-                    RelativeLayout relativeLayout = (RelativeLayout) root.findViewById(R.id.rlPressToNewApp);
-                    if (relativeLayout != null) {
+                    RelativeLayout rlPressToNewApp = root.findViewById(R.id.rlPressToNewApp);
+                    if (rlPressToNewApp != null) {
                         i = R.id.tvGoToStore;
-                        TextView textView = (TextView) root.findViewById(R.id.tvGoToStore);
-                        if (textView != null) {
+                        TextView tvGoToStore = root.findViewById(R.id.tvGoToStore);
+                        if (tvGoToStore != null) {
                             i = R.id.tvText;
-                            TextView textView2 = (TextView) root.findViewById(R.id.tvText);
-                            if (textView2 != null) {
+                            TextView tvText = root.findViewById(R.id.tvText);
+                            if (tvText != null) {
                                 i = R.id.tvTitle;
-                                TextView textView3 = (TextView) root.findViewById(R.id.tvTitle);
-                                if (textView3 != null) {
-                                    binding = new DialogViewsBinding((CoordinatorLayout) root, imageView, linearLayout, llContainer, relativeLayout, textView, textView2, textView3);
-                                    textView.setOnClickListener(v -> { if (callback != null) callback.accept(notification.new_app_link); });
+                                TextView tvTitle = root.findViewById(R.id.tvTitle);
+                                if (tvTitle != null) {
+                                    binding = new DialogViewsBinding((CoordinatorLayout) root, ivNewApp, llBottomBlock, llContainer, rlPressToNewApp, tvGoToStore, tvText, tvTitle);
+                                    tvGoToStore.setOnClickListener(v -> { if (callback != null) callback.accept(notification.new_app_link); });
                                     CheckNotificationModel checkNotificationModel = notification;
                                     if (checkNotificationModel != null) {
                                         // On API 24 and up the text is set as spannable; older
                                         // versions take the plain fromHtml result.
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                            textView2.setText(Html.fromHtml(checkNotificationModel.text_html), TextView.BufferType.SPANNABLE);
+                                            tvText.setText(Html.fromHtml(checkNotificationModel.text_html), TextView.BufferType.SPANNABLE);
                                         } else {
-                                            textView2.setText(Html.fromHtml(checkNotificationModel.text_html));
+                                            tvText.setText(Html.fromHtml(checkNotificationModel.text_html));
                                         }
                                         // The header is set as plain text, unlike the body, which
                                         // is parsed as HTML.
-                                        textView3.setText(checkNotificationModel.header_html);
-                                        textView.setText(checkNotificationModel.button_text);
+                                        tvTitle.setText(checkNotificationModel.header_html);
+                                        tvGoToStore.setText(checkNotificationModel.button_text);
                                         ImageLoader.loadImage((ImageView) binding.view1, checkNotificationModel.new_app_icon);
                                     }
                                     return (CoordinatorLayout) binding.root;

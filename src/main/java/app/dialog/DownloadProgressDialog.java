@@ -81,50 +81,50 @@ public final class DownloadProgressDialog extends BaseDialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_progressbar_value, null, false);
         // Tracks the id being looked up so a missing view can be reported by name.
         int missingId = R.id.iv_close_progress;
-        ImageView closeIcon = (ImageView) view.findViewById(R.id.iv_close_progress);
+        ImageView closeIcon = view.findViewById(R.id.iv_close_progress);
         if (closeIcon != null) {
             missingId = R.id.progressBar;
-            ProgressBar spinner = (ProgressBar) view.findViewById(R.id.progressBar);
+            ProgressBar spinner = view.findViewById(R.id.progressBar);
             if (spinner != null) {
                 missingId = R.id.progress_bar1;
                 com.slaviboy.progressbar.ProgressBar progressBar =
-                        (com.slaviboy.progressbar.ProgressBar) view.findViewById(R.id.progress_bar1);
+                        view.findViewById(R.id.progress_bar1);
                 if (progressBar != null) {
                     missingId = R.id.tv_cancel;
-                    TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel);
+                    TextView cancelText = view.findViewById(R.id.tv_cancel);
                     if (cancelText != null) {
                         missingId = R.id.tv_message;
-                        TextView message = (TextView) view.findViewById(R.id.tv_message);
+                        TextView message = view.findViewById(R.id.tv_message);
                         if (message != null) {
                             missingId = R.id.tv_message_2;
-                            TextView message2 = (TextView) view.findViewById(R.id.tv_message_2);
+                            TextView message2 = view.findViewById(R.id.tv_message_2);
                             if (message2 != null) {
                                 missingId = R.id.tv_message_progress;
-                                TextView messageProgress = (TextView) view.findViewById(R.id.tv_message_progress);
+                                TextView messageProgress = view.findViewById(R.id.tv_message_progress);
                                 if (messageProgress != null) {
                                     missingId = R.id.tv_ok_download_complete;
-                                    TextView okText = (TextView) view.findViewById(R.id.tv_ok_download_complete);
+                                    TextView okText = view.findViewById(R.id.tv_ok_download_complete);
                                     if (okText != null) {
                                         missingId = R.id.tv_title_download_complete;
-                                        TextView titleComplete = (TextView) view.findViewById(R.id.tv_title_download_complete);
+                                        TextView titleComplete = view.findViewById(R.id.tv_title_download_complete);
                                         if (titleComplete != null) {
                                             missingId = R.id.tv_title_message;
-                                            TextView titleMessage = (TextView) view.findViewById(R.id.tv_title_message);
+                                            TextView titleMessage = view.findViewById(R.id.tv_title_message);
                                             if (titleMessage != null) {
                                                 missingId = R.id.tv_title_message_process;
-                                                TextView titleProcess = (TextView) view.findViewById(R.id.tv_title_message_process);
+                                                TextView titleProcess = view.findViewById(R.id.tv_title_message_process);
                                                 if (titleProcess != null) {
                                                     missingId = R.id.view_download_completed;
                                                     LinearLayout downloadCompleted =
-                                                            (LinearLayout) view.findViewById(R.id.view_download_completed);
+                                                            view.findViewById(R.id.view_download_completed);
                                                     if (downloadCompleted != null) {
                                                         missingId = R.id.view_progress;
                                                         LinearLayout progressView =
-                                                                (LinearLayout) view.findViewById(R.id.view_progress);
+                                                                view.findViewById(R.id.view_progress);
                                                         if (progressView != null) {
                                                             missingId = R.id.view_progress_process;
                                                             LinearLayout progressProcess =
-                                                                    (LinearLayout) view.findViewById(R.id.view_progress_process);
+                                                                    view.findViewById(R.id.view_progress_process);
                                                             if (progressProcess != null) {
                                                                 // The layout root must be a RelativeLayout,
                                                                 // otherwise this cast throws.

@@ -24,8 +24,8 @@ public final class FeedbackOrPermissionDialog extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        callback = objArr[0];
+    public void initArg(Context context, Object... args) {
+        callback = args[0];
     }
 
     @Override

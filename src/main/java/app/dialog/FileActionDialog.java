@@ -51,18 +51,18 @@ public final class FileActionDialog extends BottomSheetDialogFragment {
         setStyle(0, R.style.CustomBottomSheetDialogTheme);
         View root = layoutInflater.inflate(R.layout.dialog_action_for_file, viewGroup, false);
         int i = R.id.tvDelete;
-        TextView textView = (TextView) root.findViewById(R.id.tvDelete);
-        if (textView != null) {
+        TextView tvDelete = root.findViewById(R.id.tvDelete);
+        if (tvDelete != null) {
             i = R.id.tvPlay;
-            TextView textView2 = (TextView) root.findViewById(R.id.tvPlay);
-            if (textView2 != null) {
+            TextView tvPlay = root.findViewById(R.id.tvPlay);
+            if (tvPlay != null) {
                 i = R.id.tvShare;
-                TextView textView3 = (TextView) root.findViewById(R.id.tvShare);
-                if (textView3 != null) {
+                TextView tvShare = root.findViewById(R.id.tvShare);
+                if (tvShare != null) {
                     // Binding slots map lastButton to tvShare and firstButton to tvDelete,
                     // matching the share (1) and delete (2) listener indices below.
-                    binding = new viewbinding.MessageDialogBinding((CoordinatorLayout) root, textView, textView2, textView3, 25);
-                    textView2.setOnClickListener(new FileActionClickListener(this, 0));
+                    binding = new viewbinding.MessageDialogBinding((CoordinatorLayout) root, tvDelete, tvPlay, tvShare, 25);
+                    tvPlay.setOnClickListener(new FileActionClickListener(this, 0));
                     ((TextView) binding.lastButton).setOnClickListener(new FileActionClickListener(this, 1));
                     ((TextView) binding.firstButton).setOnClickListener(new FileActionClickListener(this, 2));
                     return (CoordinatorLayout) binding.root;

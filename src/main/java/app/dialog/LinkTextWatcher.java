@@ -3,7 +3,6 @@ package app.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.TextView;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
@@ -17,9 +16,9 @@ final public class LinkTextWatcher implements TextWatcher {
 
     public final Object target;
 
-    public LinkTextWatcher(Object obj, int i) {
-        index = i;
-        target = obj;
+    public LinkTextWatcher(Object target, int index) {
+        this.index = index;
+        this.target = target;
     }
 
     @Override
@@ -27,22 +26,22 @@ final public class LinkTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         switch (index) {
             case 0:
                 // Feedback can be sent only with 3 or more characters; null or shorter input
                 // disables the button.
                 if (charSequence == null || charSequence.length() <= 2) {
-                    ((TextView) ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton).setBackgroundResource(R.drawable.bg_state_disabled_red_100);
-                    ((TextView) ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton).setEnabled(false);
+                    ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton.setBackgroundResource(R.drawable.bg_state_disabled_red_100);
+                    ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton.setEnabled(false);
                     return;
                 }
-                ((TextView) ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton).setBackgroundResource(R.drawable.bg_state_enabled_red_100);
-                ((TextView) ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton).setEnabled(true);
+                ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton.setBackgroundResource(R.drawable.bg_state_enabled_red_100);
+                ((viewbinding.MessageDialogBinding) ((FeedbackOrPermissionDialog) target).content).lastButton.setEnabled(true);
                 return;
             default:
                 ((HomeFragment) target).setEnableView(false);

@@ -24,11 +24,11 @@ public final class OneButtonMessageDialog extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        title.setText((String) objArr[0]);
-        message.setText((String) objArr[1]);
-        button.setText((String) objArr[2]);
-        callback = (DialogCallback) objArr[3];
+    public void initArg(Context context, Object... args) {
+        title.setText((String) args[0]);
+        message.setText((String) args[1]);
+        button.setText((String) args[2]);
+        callback = (DialogCallback) args[3];
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.ui.callbacks.HomeFragmentHolder;
 import ui.binding.DialogViewsBinding;
 
 /**
- * Policy agreement dialog. initArg expects objArr[0] as the source string and objArr[1] as a
+ * Policy agreement dialog. initArg expects args[0] as the source string and args[1] as a
  * HomeFragmentHolder; other types fail the casts.
  */
 public final class PolicyDialog extends BaseDialog {
@@ -27,8 +27,8 @@ public final class PolicyDialog extends BaseDialog {
     public String source;
     public boolean checked;
 
-    public PolicyDialog(Context context, Object[] objArr) {
-        super(context, objArr);
+    public PolicyDialog(Context context, Object[] args) {
+        super(context, args);
     }
 
     /**
@@ -82,39 +82,39 @@ public final class PolicyDialog extends BaseDialog {
     }
 
     @Override
-    public final void initArg(Context context, Object... objArr) {
-        source = (String) objArr[0];
-        callbackHolder = (HomeFragmentHolder) objArr[1];
+    public final void initArg(Context context, Object... args) {
+        source = (String) args[0];
+        callbackHolder = (HomeFragmentHolder) args[1];
     }
 
     @Override
     public final View initBinding() {
         // Looks up each required view in turn, keeping its id in i so the exception below can name
         // the first one missing.
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_show_agree_inner_policy, null, false);
+        View root = getLayoutInflater().inflate(R.layout.dialog_show_agree_inner_policy, null, false);
         int i = R.id.bt_agree;
-        TextView textView = (TextView) inflate.findViewById(R.id.bt_agree);
-        if (textView != null) {
+        TextView btAgree = root.findViewById(R.id.bt_agree);
+        if (btAgree != null) {
             i = R.id.bt_cancel;
-            TextView textView2 = (TextView) inflate.findViewById(R.id.bt_cancel);
-            if (textView2 != null) {
+            TextView btCancel = root.findViewById(R.id.bt_cancel);
+            if (btCancel != null) {
                 i = R.id.cb_select_ok;
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.cb_select_ok);
-                if (imageView != null) {
+                ImageView cbSelectOk = root.findViewById(R.id.cb_select_ok);
+                if (cbSelectOk != null) {
                     i = R.id.layout_checkbox;
-                    RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.layout_checkbox);
-                    if (relativeLayout != null) {
+                    RelativeLayout layoutCheckbox = root.findViewById(R.id.layout_checkbox);
+                    if (layoutCheckbox != null) {
                         i = R.id.tv_body_message;
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_body_message);
-                        if (textView3 != null) {
+                        TextView tvBodyMessage = root.findViewById(R.id.tv_body_message);
+                        if (tvBodyMessage != null) {
                             i = R.id.tv_select_ok;
-                            TextView textView4 = (TextView) inflate.findViewById(R.id.tv_select_ok);
-                            if (textView4 != null) {
+                            TextView tvSelectOk = root.findViewById(R.id.tv_select_ok);
+                            if (tvSelectOk != null) {
                                 i = R.id.tv_title_message;
-                                TextView textView5 = (TextView) inflate.findViewById(R.id.tv_title_message);
-                                if (textView5 != null) {
-                                    binding = new DialogViewsBinding((RelativeLayout) inflate, textView, textView2, imageView, relativeLayout, textView3, textView4, textView5);
-                                    return inflate;
+                                TextView tvTitleMessage = root.findViewById(R.id.tv_title_message);
+                                if (tvTitleMessage != null) {
+                                    binding = new DialogViewsBinding((RelativeLayout) root, btAgree, btCancel, cbSelectOk, layoutCheckbox, tvBodyMessage, tvSelectOk, tvTitleMessage);
+                                    return root;
                                 }
                             }
                         }
@@ -123,7 +123,7 @@ public final class PolicyDialog extends BaseDialog {
             }
         }
         // Reached only if a required view is absent from the layout.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override

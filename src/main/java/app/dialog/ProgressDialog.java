@@ -16,8 +16,8 @@ public final class ProgressDialog extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        withMessage = (Boolean) objArr[0];
+    public void initArg(Context context, Object... args) {
+        withMessage = (Boolean) args[0];
     }
 
     @Override

@@ -26,8 +26,8 @@ public final class RateAppDialog extends BaseDialog {
     public RateAppBinding binding;
     public MainActivityRef args;
 
-    public RateAppDialog(Context context, Object[] objArr) {
-        super(context, objArr);
+    public RateAppDialog(Context context, Object[] args) {
+        super(context, args);
     }
 
     @Override

@@ -38,16 +38,16 @@ public final class RemoveDialog extends BaseDialog {
         View view = this.getLayoutInflater().inflate(R.layout.dialog_remove_model, null, false);
         // Tracks the id being looked up so a missing view can be reported by name.
         int missingId = R.id.ll_container_select_media;
-        LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_container_select_media);
+        LinearLayout container = view.findViewById(R.id.ll_container_select_media);
         if (container != null) {
             missingId = R.id.tv_cancel;
-            TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel);
+            TextView cancelText = view.findViewById(R.id.tv_cancel);
             if (cancelText != null) {
                 missingId = R.id.tv_ok;
-                TextView okText = (TextView) view.findViewById(R.id.tv_ok);
+                TextView okText = view.findViewById(R.id.tv_ok);
                 if (okText != null) {
                     missingId = R.id.tv_title_message;
-                    TextView titleText = (TextView) view.findViewById(R.id.tv_title_message);
+                    TextView titleText = view.findViewById(R.id.tv_title_message);
                     if (titleText != null) {
                         // The two buttons are kept for initUi, which wires them.
                         this.cancelText = cancelText;

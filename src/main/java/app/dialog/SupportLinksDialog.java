@@ -11,19 +11,19 @@ import app.ui.callbacks.HomeFragmentHolder;
 
 /**
  * Shown for a link of a site the app does not serve: lists the sites it does. OK clears the
- * home screen's link field. objArr[0] is the HomeFragmentHolder.
+ * home screen's link field. args[0] is the HomeFragmentHolder.
  */
 public final class SupportLinksDialog extends BaseDialog {
     private View okButton;
     private HomeFragmentHolder holder;
 
-    public SupportLinksDialog(Context context, Object[] objArr) {
-        super(context, objArr);
+    public SupportLinksDialog(Context context, Object[] args) {
+        super(context, args);
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        holder = (HomeFragmentHolder) objArr[0];
+    public void initArg(Context context, Object... args) {
+        holder = (HomeFragmentHolder) args[0];
     }
 
     @Override

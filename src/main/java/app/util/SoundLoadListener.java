@@ -6,14 +6,14 @@ import logging.LogHelper;
 
 public final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        boolean z = false;
+        boolean loaded = false;
         // A load counts only when status is 0 and the id matches the sound started in init, so
         // other samples never set the flag.
         if (status == 0 && sampleId == SoundPlayer.soundId) {
-            z = true;
+            loaded = true;
         }
-        SoundPlayer.soundLoaded = z;
-        if (!z) {
+        SoundPlayer.soundLoaded = loaded;
+        if (!loaded) {
             LogHelper.log("SOUND_PLAY", " Sound load failed status=" + status);
         }
     }

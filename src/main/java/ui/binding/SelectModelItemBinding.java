@@ -54,35 +54,35 @@ public final class SelectModelItemBinding {
         missingView:
         {
         // The preview card is checked for presence here but is not stored in the binding.
-        CardView cvIvPreviewImageVideo = (CardView)itemView.findViewById(R.id.cv_iv_preview_image_video);
+        CardView cvIvPreviewImageVideo = itemView.findViewById(R.id.cv_iv_preview_image_video);
         if (cvIvPreviewImageVideo ==null) {
             break missingView;
         }
         id= R.id.ivIcDownloadAd;
-        TextView ivIcDownloadAd = (TextView)itemView.findViewById(R.id.ivIcDownloadAd);
+        TextView ivIcDownloadAd = itemView.findViewById(R.id.ivIcDownloadAd);
         if (ivIcDownloadAd ==null) {
             break missingView;
         }
         id= R.id.iv_ic_download_video;
 
-        ImageView ivIcDownloadVideo = (ImageView)itemView.findViewById(R.id.iv_ic_download_video);
+        ImageView ivIcDownloadVideo = itemView.findViewById(R.id.iv_ic_download_video);
         if (ivIcDownloadVideo ==null) {
             break missingView;
         }
         id= R.id.iv_ic_select_video;
-        ImageView ivIcSelectVideo = (ImageView)itemView.findViewById(R.id.iv_ic_select_video);
+        ImageView ivIcSelectVideo = itemView.findViewById(R.id.iv_ic_select_video);
         if (ivIcSelectVideo ==null) {
             break missingView;
         }
          // The inflated view itself is the root, so it is cast directly instead of looked up.
          RelativeLayout rootLayout = (RelativeLayout)itemView;
         id= R.id.rl_container_view;
-         RelativeLayout container = (RelativeLayout)itemView.findViewById(R.id.rl_container_view);
+         RelativeLayout container = itemView.findViewById(R.id.rl_container_view);
         if (container ==null) {
             break missingView;
         }
         id= R.id.tv_title;
-        TextView tvTitle =  (TextView)itemView.findViewById(R.id.tv_title);
+        TextView tvTitle =  itemView.findViewById(R.id.tv_title);
         if (tvTitle ==null) {
             break missingView;
         }

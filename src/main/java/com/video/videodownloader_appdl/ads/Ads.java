@@ -276,7 +276,7 @@ public class Ads {
     }
 
     private static void populateNativeAdView(NativeAd ad, NativeAdView nativeAdView) {
-        MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = nativeAdView.findViewById(R.id.ad_media);
         mediaView.setOnHierarchyChangeListener(new ViewHierarchyListener());
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));

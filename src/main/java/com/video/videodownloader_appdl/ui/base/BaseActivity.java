@@ -40,13 +40,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // Returns true while a storage permission is still missing.
     public boolean doCheckPermissions() {
-        boolean z = false;
-        for (String str : permissions) {
-            if (checkCallingOrSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                z = true;
+        boolean missing = false;
+        for (String permission : permissions) {
+            if (checkCallingOrSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                missing = true;
             }
         }
-        if (z) {
+        if (missing) {
             // The rationale dialog appears only when all three media permissions (or both storage
             // ones below API 33) want a rationale; otherwise the system prompt is shown again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 requestPermissions(permissions, PERMISSION_REQUEST_CODE);
             }
         }
-        if (!z) {
+        if (!missing) {
             return false;
         }
         return true;
@@ -80,8 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public static WindowInsets applyWindowInsets(BaseActivity baseActivity, View view, WindowInsets windowInsets) {
         int systemWindowInsetTop = windowInsets.getSystemWindowInsetTop();
         int systemWindowInsetBottom = windowInsets.getSystemWindowInsetBottom();
-        Activity activity2 = baseActivity.activity;
-        if (activity2 instanceof MainActivity) {
+        if (baseActivity.activity instanceof MainActivity) {
             view.setPadding(0, systemWindowInsetTop, 0, 0);
             ((MainActivity) baseActivity.activity).setPaddingStatusNavigation(systemWindowInsetTop, systemWindowInsetBottom);
         } else {
@@ -104,29 +103,28 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions = new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
         }
-        Activity activity2 = this.activity;
-        if (!(activity2 instanceof ExploringActivity) && activity2 != null && !activity2.isFinishing()) {
+        if (!(this.activity instanceof ExploringActivity) && this.activity != null && !this.activity.isFinishing()) {
             this.activity.isDestroyed();
         }
         initUi();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, requestedPermissions, grantResults);
         // Notification-permission results are ignored; any request code other than these two
         // falls through to the rationale handling below.
-        if (i != PERMISSION_REQUEST_CODE) {
-            if (i == NOTIFICATION_PERMISSION_REQUEST_CODE) {
+        if (requestCode != PERMISSION_REQUEST_CODE) {
+            if (requestCode == NOTIFICATION_PERMISSION_REQUEST_CODE) {
                 return;
             }
         } else {
             // Only all-granted counts; an empty result array (a cancelled request) does not.
-            boolean z = iArr.length > 0;
-            for (int i2 : iArr) {
-                z = z && i2 == PackageManager.PERMISSION_GRANTED;
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                allGranted = allGranted && result == PackageManager.PERMISSION_GRANTED;
             }
-            if (z) {
+            if (allGranted) {
                 callGetInfoDownload();
                 return;
             }
@@ -150,9 +148,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
         this.active = true;
-        Activity activity2 = this.activity;
         // Only these media screens recheck permissions each time they start.
-        if ((activity2 instanceof VideoActivity) || (activity2 instanceof MusicPlayerActivity) || (activity2 instanceof ShowImageActivity)) {
+        if ((this.activity instanceof VideoActivity) || (this.activity instanceof MusicPlayerActivity) || (this.activity instanceof ShowImageActivity)) {
             doCheckPermissions();
         }
     }
@@ -169,21 +166,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void showDialogPermissions() {
-        BaseDialog baseDialog = this.alertDialog;
         // At most one dialog at a time; a dialog already on screen blocks a new one.
-        if (baseDialog == null || !baseDialog.isShowing()) {
-            BaseDialog alertDialog2 = new FeedbackOrPermissionDialog(this.activity, new DialogCallback(this));
-            this.alertDialog = alertDialog2;
-            alertDialog2.show();
+        if (this.alertDialog == null || !this.alertDialog.isShowing()) {
+            this.alertDialog = new FeedbackOrPermissionDialog(this.activity, new DialogCallback(this));
+            this.alertDialog.show();
         }
     }
 
     public void showNoStoragePermissionSnackbar() {
-        BaseDialog baseDialog = this.alertDialog;
-        if (baseDialog == null || !baseDialog.isShowing()) {
-            BaseDialog alertDialog2 = new OneButtonMessageDialog(this.activity, "", getString(R.string.text_permissions), "", new DialogCallback(this));
-            this.alertDialog = alertDialog2;
-            alertDialog2.show();
+        if (this.alertDialog == null || !this.alertDialog.isShowing()) {
+            this.alertDialog = new OneButtonMessageDialog(this.activity, "", getString(R.string.text_permissions), "", new DialogCallback(this));
+            this.alertDialog.show();
         }
     }
 

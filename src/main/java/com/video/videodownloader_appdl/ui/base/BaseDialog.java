@@ -10,15 +10,15 @@ public abstract class BaseDialog extends AlertDialog {
      * Order matters: the view is inflated first, then the arguments are read, then initUi fills
      * the view, so subclasses must not touch arguments in initBinding.
      */
-    public BaseDialog(Context context, Object... objArr) {
+    public BaseDialog(Context context, Object... args) {
         super(context, 0);
         View initBinding = initBinding();
-        initArg(context, objArr);
+        initArg(context, args);
         initUi(initBinding);
         setView(initBinding);
     }
 
-    public abstract void initArg(Context context, Object... objArr);
+    public abstract void initArg(Context context, Object... args);
 
     public abstract View initBinding();
 

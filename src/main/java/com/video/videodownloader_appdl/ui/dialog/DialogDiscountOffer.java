@@ -32,56 +32,56 @@ public class DialogDiscountOffer extends BaseDialog {
      * Arguments pass through BaseDialog as an Object array; initArg reads them back by position,
      * so the order must match.
      */
-    public DialogDiscountOffer(Context context, boolean z, DiscountOfferListener discountOfferListener) {
-        super(context, new Object[]{Boolean.valueOf(z), discountOfferListener});
+    public DialogDiscountOffer(Context context, boolean trialExist, DiscountOfferListener discountOfferListener) {
+        super(context, new Object[]{Boolean.valueOf(trialExist), discountOfferListener});
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
+    public void initArg(Context context, Object... args) {
         // With fewer than two arguments or wrong types the fields keep their defaults: trialExist
         // false, listener null.
-        if (objArr != null && objArr.length >= 2) {
-            if (objArr[0] instanceof Boolean) {
-                this.trialExist = ((Boolean) objArr[0]).booleanValue();
+        if (args != null && args.length >= 2) {
+            if (args[0] instanceof Boolean) {
+                this.trialExist = ((Boolean) args[0]).booleanValue();
             }
-            if (objArr[1] instanceof DiscountOfferListener) {
-                this.listener = (DiscountOfferListener) objArr[1];
+            if (args[1] instanceof DiscountOfferListener) {
+                this.listener = (DiscountOfferListener) args[1];
             }
         }
     }
 
     @Override
     public View initBinding() {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_discount_offer, (ViewGroup) null, false);
+        View root = getLayoutInflater().inflate(R.layout.dialog_discount_offer, (ViewGroup) null, false);
         // i tracks the id being looked up so the exception names the first missing view.
         int i = R.id.btnDownloadWithAds;
-        TextView textView = (TextView) inflate.findViewById(R.id.btnDownloadWithAds);
-        if (textView != null) {
+        TextView btnDownloadWithAds = root.findViewById(R.id.btnDownloadWithAds);
+        if (btnDownloadWithAds != null) {
             i = R.id.btnUnlockPro;
-            TextView textView2 = (TextView) inflate.findViewById(R.id.btnUnlockPro);
-            if (textView2 != null) {
+            TextView btnUnlockPro = root.findViewById(R.id.btnUnlockPro);
+            if (btnUnlockPro != null) {
                 i = R.id.ivClose;
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
-                if (imageView != null) {
+                ImageView ivClose = root.findViewById(R.id.ivClose);
+                if (ivClose != null) {
                     i = R.id.ivGraceIcon;
-                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivGraceIcon);
-                    if (imageView2 != null) {
+                    ImageView ivGraceIcon = root.findViewById(R.id.ivGraceIcon);
+                    if (ivGraceIcon != null) {
                         i = R.id.tvBody;
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvBody);
-                        if (textView3 != null) {
+                        TextView tvBody = root.findViewById(R.id.tvBody);
+                        if (tvBody != null) {
                             i = R.id.tvBodyHead;
-                            TextView textView4 = (TextView) inflate.findViewById(R.id.tvBodyHead);
-                            if (textView4 != null) {
+                            TextView tvBodyHead = root.findViewById(R.id.tvBodyHead);
+                            if (tvBodyHead != null) {
                                 i = R.id.tvOffer;
-                                TextView textView5 = (TextView) inflate.findViewById(R.id.tvOffer);
-                                if (textView5 != null) {
+                                TextView tvOffer = root.findViewById(R.id.tvOffer);
+                                if (tvOffer != null) {
                                     i = R.id.tvTitle;
-                                    TextView textView6 = (TextView) inflate.findViewById(R.id.tvTitle);
-                                    if (textView6 != null) {
-                                        RelativeLayout relativeLayout = (RelativeLayout) inflate;
+                                    TextView tvTitle = root.findViewById(R.id.tvTitle);
+                                    if (tvTitle != null) {
+                                        RelativeLayout relativeLayout = (RelativeLayout) root;
                                         // Only five of the eight looked-up views are kept; the
                                         // rest are checked for presence only.
-                                        this.binding = new ListItemBinding(relativeLayout, textView, textView2, imageView, textView5);
+                                        this.binding = new ListItemBinding(relativeLayout, btnDownloadWithAds, btnUnlockPro, ivClose, tvOffer);
                                         return relativeLayout;
                                     }
                                 }
@@ -91,7 +91,7 @@ public class DialogDiscountOffer extends BaseDialog {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override

@@ -67,43 +67,43 @@ public class DialogGracePeriod extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        if (objArr != null && objArr.length >= 2) {
-            if (objArr[0] instanceof RenewalState) {
-                this.dialogType = (RenewalState) objArr[0];
+    public void initArg(Context context, Object... args) {
+        if (args != null && args.length >= 2) {
+            if (args[0] instanceof RenewalState) {
+                this.dialogType = (RenewalState) args[0];
             }
-            if (objArr[1] instanceof GracePeriodListener) {
-                this.listener = (GracePeriodListener) objArr[1];
+            if (args[1] instanceof GracePeriodListener) {
+                this.listener = (GracePeriodListener) args[1];
             }
         }
     }
 
     @Override
     public View initBinding() {
-        View inflate = getLayoutInflater().inflate(R.layout.dialog_grace_period_file, (ViewGroup) null, false);
+        View root = getLayoutInflater().inflate(R.layout.dialog_grace_period_file, (ViewGroup) null, false);
         int i = R.id.btnDownloadWithAds;
-        TextView textView = (TextView) inflate.findViewById(R.id.btnDownloadWithAds);
-        if (textView != null) {
+        TextView btnDownloadWithAds = root.findViewById(R.id.btnDownloadWithAds);
+        if (btnDownloadWithAds != null) {
             i = R.id.btnUnlockPro;
-            TextView textView2 = (TextView) inflate.findViewById(R.id.btnUnlockPro);
-            if (textView2 != null) {
+            TextView btnUnlockPro = root.findViewById(R.id.btnUnlockPro);
+            if (btnUnlockPro != null) {
                 i = R.id.ivClose;
-                ImageView imageView = (ImageView) inflate.findViewById(R.id.ivClose);
-                if (imageView != null) {
+                ImageView ivClose = root.findViewById(R.id.ivClose);
+                if (ivClose != null) {
                     i = R.id.ivGraceIcon;
-                    ImageView imageView2 = (ImageView) inflate.findViewById(R.id.ivGraceIcon);
-                    if (imageView2 != null) {
+                    ImageView ivGraceIcon = root.findViewById(R.id.ivGraceIcon);
+                    if (ivGraceIcon != null) {
                         i = R.id.tvBody;
-                        TextView textView3 = (TextView) inflate.findViewById(R.id.tvBody);
-                        if (textView3 != null) {
+                        TextView tvBody = root.findViewById(R.id.tvBody);
+                        if (tvBody != null) {
                             i = R.id.tvOffer;
-                            TextView textView4 = (TextView) inflate.findViewById(R.id.tvOffer);
-                            if (textView4 != null) {
+                            TextView tvOffer = root.findViewById(R.id.tvOffer);
+                            if (tvOffer != null) {
                                 i = R.id.tvTitle;
-                                TextView textView5 = (TextView) inflate.findViewById(R.id.tvTitle);
-                                if (textView5 != null) {
-                                    RelativeLayout relativeLayout = (RelativeLayout) inflate;
-                                    this.binding = new GracePeriodBinding(relativeLayout, textView, textView2, imageView, imageView2, textView3, textView4, textView5);
+                                TextView tvTitle = root.findViewById(R.id.tvTitle);
+                                if (tvTitle != null) {
+                                    RelativeLayout relativeLayout = (RelativeLayout) root;
+                                    this.binding = new GracePeriodBinding(relativeLayout, btnDownloadWithAds, btnUnlockPro, ivClose, ivGraceIcon, tvBody, tvOffer, tvTitle);
                                     return relativeLayout;
                                 }
                             }
@@ -112,7 +112,7 @@ public class DialogGracePeriod extends BaseDialog {
                 }
             }
         }
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(i)));
     }
 
     @Override

@@ -48,19 +48,19 @@ public class DialogHdDownload extends BaseDialog {
         View root = getLayoutInflater().inflate(R.layout.dialog_hd_download, null, false);
         // Every child view is required; the id of the first missing one is reported
         int missingId = R.id.btnDownloadWithAds;
-        TextView btnDownloadWithAds = (TextView) root.findViewById(R.id.btnDownloadWithAds);
+        TextView btnDownloadWithAds = root.findViewById(R.id.btnDownloadWithAds);
         if (btnDownloadWithAds != null) {
             missingId = R.id.btnUnlockPro;
-            TextView btnUnlockPro = (TextView) root.findViewById(R.id.btnUnlockPro);
+            TextView btnUnlockPro = root.findViewById(R.id.btnUnlockPro);
             if (btnUnlockPro != null) {
                 missingId = R.id.ivClose;
-                ImageView ivClose = (ImageView) root.findViewById(R.id.ivClose);
+                ImageView ivClose = root.findViewById(R.id.ivClose);
                 if (ivClose != null) {
                     missingId = R.id.ivDiamond;
                     // ivDiamond and tvTitle are checked for presence but not kept in the binding.
-                    if ((ImageView) root.findViewById(R.id.ivDiamond) != null) {
+                    if (root.findViewById(R.id.ivDiamond) != null) {
                         missingId = R.id.tvTitle;
-                        if ((TextView) root.findViewById(R.id.tvTitle) != null) {
+                        if (root.findViewById(R.id.tvTitle) != null) {
                             // The cast assumes the layout's root is a RelativeLayout; any other
                             // root throws ClassCastException.
                             RelativeLayout rootLayout = (RelativeLayout) root;

@@ -39,10 +39,10 @@ public class DialogSelectImageFromSlide extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        slideModel = (SlideModel) objArr[0];
-        socialLink = (Integer) objArr[1];
-        callback = (DownloadCallback) objArr[2];
+    public void initArg(Context context, Object... args) {
+        slideModel = (SlideModel) args[0];
+        socialLink = (Integer) args[1];
+        callback = (DownloadCallback) args[2];
     }
 
     @Override

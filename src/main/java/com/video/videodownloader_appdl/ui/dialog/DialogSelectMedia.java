@@ -38,11 +38,11 @@ public class DialogSelectMedia extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        items = (ArrayList<FileInGalleryModel>) objArr[0];
-        slideModel = (SlideModel) objArr[1];
-        callback = (HomeCallbackHolder) objArr[2];
-        showHd = (Boolean) objArr[3];
+    public void initArg(Context context, Object... args) {
+        items = (ArrayList<FileInGalleryModel>) args[0];
+        slideModel = (SlideModel) args[1];
+        callback = (HomeCallbackHolder) args[2];
+        showHd = (Boolean) args[3];
     }
 
     @Override

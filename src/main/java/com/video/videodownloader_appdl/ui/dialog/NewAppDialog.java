@@ -27,8 +27,8 @@ public class NewAppDialog extends BaseDialog {
     }
 
     @Override
-    public void initArg(Context context, Object... objArr) {
-        model = (NewAppModel) objArr[0];
+    public void initArg(Context context, Object... args) {
+        model = (NewAppModel) args[0];
     }
 
     @Override

@@ -187,75 +187,75 @@ public class HomeFragment extends BaseFragment {
         int id;
         id = R.id.bt_download;
         LinearLayout btDownload;
-        btDownload = (LinearLayout) v.findViewById(id);
+        btDownload = v.findViewById(id);
         if (btDownload != null) {
             id = R.id.cv_card_ads;
             CardView cardCardAds;
-            cardCardAds = (CardView) v.findViewById(id);
+            cardCardAds = v.findViewById(id);
             if (cardCardAds != null) {
                 id = R.id.et_paste_a_link;
                 EditText etPasteALink;
-                etPasteALink = (EditText) v.findViewById(id);
+                etPasteALink = v.findViewById(id);
                 if (etPasteALink != null) {
                     id = R.id.fl_native_ad;
                     FrameLayout flNativeAd;
-                    flNativeAd = (FrameLayout) v.findViewById(id);
+                    flNativeAd = v.findViewById(id);
                     if (flNativeAd != null) {
                         id = R.id.iv_get_our_app;
                         ImageView ivGetOurApp;
-                        ivGetOurApp = (ImageView) v.findViewById(id);
+                        ivGetOurApp = v.findViewById(id);
                         if (ivGetOurApp != null) {
                             id = R.id.iv_icon_download_bt;
                             ImageView ivIconDownloadBt;
-                            ivIconDownloadBt = (ImageView) v.findViewById(id);
+                            ivIconDownloadBt = v.findViewById(id);
                             if (ivIconDownloadBt != null) {
                                 id = R.id.iv_paste;
                                 LinearLayout ivPaste;
-                                ivPaste = (LinearLayout) v.findViewById(id);
+                                ivPaste = v.findViewById(id);
                                 if (ivPaste != null) {
                                     id = R.id.iv_paste_icon;
                                     ImageView ivPasteIcon;
-                                    ivPasteIcon = (ImageView) v.findViewById(id);
+                                    ivPasteIcon = v.findViewById(id);
                                     if (ivPasteIcon != null) {
                                         id = R.id.llBlockOurAppAds;
                                         RelativeLayout llBlockOurAppAdsBtMain;
-                                        llBlockOurAppAdsBtMain = (RelativeLayout) v.findViewById(id);
+                                        llBlockOurAppAdsBtMain = v.findViewById(id);
                                         if (llBlockOurAppAdsBtMain != null) {
                                             id = R.id.ll_main_body;
                                             LinearLayout llMainBody;
-                                            llMainBody = (LinearLayout) v.findViewById(id);
+                                            llMainBody = v.findViewById(id);
                                             if (llMainBody != null) {
                                                 id = R.id.rl_input_link;
                                                 RelativeLayout rlInputLink;
-                                                rlInputLink = (RelativeLayout) v.findViewById(id);
+                                                rlInputLink = v.findViewById(id);
                                                 if (rlInputLink != null) {
                                                     id = R.id.scrollView;
                                                     NestedScrollView nestedScroll;
-                                                    nestedScroll = (NestedScrollView) v.findViewById(id);
+                                                    nestedScroll = v.findViewById(id);
                                                     if (nestedScroll != null) {
                                                         id = R.id.tvDescriptionOurApp;
                                                         TextView tvDescriptionOurApp;
-                                                        tvDescriptionOurApp = (TextView) v.findViewById(id);
+                                                        tvDescriptionOurApp = v.findViewById(id);
                                                         if (tvDescriptionOurApp != null) {
                                                             id = R.id.tvGetNewApp;
                                                             TextView tvGetNewApp;
-                                                            tvGetNewApp = (TextView) v.findViewById(id);
+                                                            tvGetNewApp = v.findViewById(id);
                                                             if (tvGetNewApp != null) {
                                                                 id = R.id.tv_paste;
                                                                 TextView tvPaste;
-                                                                tvPaste = (TextView) v.findViewById(id);
+                                                                tvPaste = v.findViewById(id);
                                                                 if (tvPaste != null) {
                                                                     id = R.id.tvTitleOurApp;
                                                                     TextView tvTitleOurApp;
-                                                                    tvTitleOurApp = (TextView) v.findViewById(id);
+                                                                    tvTitleOurApp = v.findViewById(id);
                                                                     if (tvTitleOurApp != null) {
                                                                         id = R.id.tvv_download_bt;
                                                                         TextView tvvDownloadBt;
-                                                                        tvvDownloadBt = (TextView) v.findViewById(id);
+                                                                        tvvDownloadBt = v.findViewById(id);
                                                                         if (tvvDownloadBt != null) {
                                                                             id = R.id.tvv_link_example;
                                                                             TextView tvvLinkExample;
-                                                                            tvvLinkExample = (TextView) v.findViewById(id);
+                                                                            tvvLinkExample = v.findViewById(id);
                                                                             if (tvvLinkExample != null) {
                                                                                 RelativeLayout rootLayout = (RelativeLayout) v;
                                                                                 binding = new FragmentHomeBinding(rootLayout, btDownload, cardCardAds, etPasteALink, flNativeAd, ivGetOurApp, ivIconDownloadBt, ivPaste, ivPasteIcon, llBlockOurAppAdsBtMain, nestedScroll, tvDescriptionOurApp, tvGetNewApp, tvPaste, tvTitleOurApp, tvvDownloadBt, tvvLinkExample);

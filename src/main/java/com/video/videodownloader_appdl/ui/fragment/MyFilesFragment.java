@@ -217,38 +217,38 @@ public class MyFilesFragment extends BaseFragment {
     public View initBinding(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_my_files, container, false);
         int i = R.id.ad_view_container;
-        RelativeLayout relativeLayout = view.findViewById(R.id.ad_view_container);
-        if (relativeLayout != null) {
+        RelativeLayout adViewContainer = view.findViewById(R.id.ad_view_container);
+        if (adViewContainer != null) {
             i = R.id.fl_native_ad;
-            FrameLayout frameLayout = view.findViewById(R.id.fl_native_ad);
-            if (frameLayout != null) {
+            FrameLayout flNativeAd = view.findViewById(R.id.fl_native_ad);
+            if (flNativeAd != null) {
                 i = R.id.iv_empty_list;
                 if (view.findViewById(R.id.iv_empty_list) != null) {
                     i = R.id.llToolbar;
-                    LinearLayout linearLayout = view.findViewById(R.id.llToolbar);
-                    if (linearLayout != null) {
+                    LinearLayout llToolbar = view.findViewById(R.id.llToolbar);
+                    if (llToolbar != null) {
                         i = R.id.recycler_video;
-                        RecyclerView recyclerView = view.findViewById(R.id.recycler_video);
-                        if (recyclerView != null) {
+                        RecyclerView recyclerVideo = view.findViewById(R.id.recycler_video);
+                        if (recyclerVideo != null) {
                             i = R.id.rl_ad_view_container;
                             if (view.findViewById(R.id.rl_ad_view_container) != null) {
                                 i = R.id.rl_no_downloads;
-                                RelativeLayout relativeLayout2 = view.findViewById(R.id.rl_no_downloads);
-                                if (relativeLayout2 != null) {
+                                RelativeLayout rlNoDownloads = view.findViewById(R.id.rl_no_downloads);
+                                if (rlNoDownloads != null) {
                                     i = R.id.tvAudio;
-                                    TextView textView = view.findViewById(R.id.tvAudio);
-                                    if (textView != null) {
+                                    TextView tvAudio = view.findViewById(R.id.tvAudio);
+                                    if (tvAudio != null) {
                                         i = R.id.tv_downloads_text;
                                         if (view.findViewById(R.id.tv_downloads_text) != null) {
                                             i = R.id.tvPicture;
-                                            TextView textView2 = view.findViewById(R.id.tvPicture);
-                                            if (textView2 != null) {
+                                            TextView tvPicture = view.findViewById(R.id.tvPicture);
+                                            if (tvPicture != null) {
                                                 i = R.id.tvVideo;
-                                                TextView textView3 = view.findViewById(R.id.tvVideo);
-                                                if (textView3 != null) {
-                                                    RelativeLayout relativeLayout3 = (RelativeLayout) view;
-                                                    binding = new FragmentMyFilesBinding(relativeLayout3, frameLayout, recyclerView, relativeLayout2, textView, textView2, textView3);
-                                                    return relativeLayout3;
+                                                TextView tvVideo = view.findViewById(R.id.tvVideo);
+                                                if (tvVideo != null) {
+                                                    RelativeLayout rootLayout = (RelativeLayout) view;
+                                                    binding = new FragmentMyFilesBinding(rootLayout, flNativeAd, recyclerVideo, rlNoDownloads, tvAudio, tvPicture, tvVideo);
+                                                    return rootLayout;
                                                 }
                                             }
                                         }
