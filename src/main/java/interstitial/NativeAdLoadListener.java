@@ -8,15 +8,14 @@ import java.util.ArrayList;
 import adcallbacks.InterstitialCallback;
 
 /**
- * After the interstitial step the picked files go on to the download (the int is the merged
- * class's case; 16 is the one used).
+ * After the interstitial step the picked files go on to the download.
  */
 public final class NativeAdLoadListener implements InterstitialCallback {
     private final HomeFragment fragment;
     private final ArrayList<FileInGalleryModel> todos;
     private final String social;
 
-    public NativeAdLoadListener(HomeFragment fragment, ArrayList<FileInGalleryModel> todos, String social, int type) {
+    public NativeAdLoadListener(HomeFragment fragment, ArrayList<FileInGalleryModel> todos, String social) {
         this.fragment = fragment;
         this.todos = todos;
         this.social = social;

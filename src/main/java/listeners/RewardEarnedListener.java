@@ -8,12 +8,12 @@ import com.video.videodownloader_appdl.ads.Ads;
 
 import adcallbacks.RewardCallback;
 
-/** Hands the earned reward to Ads.onUserEarnedReward (the int is the merged class's case; 9 is the one used). */
+/** Hands the earned reward to Ads.onUserEarnedReward. */
 public final class RewardEarnedListener implements OnUserEarnedRewardListener {
     private final RewardCallback rewardCallback;
     private final Activity activity;
 
-    public RewardEarnedListener(int type, RewardCallback rewardCallback, Activity activity) {
+    public RewardEarnedListener(RewardCallback rewardCallback, Activity activity) {
         this.rewardCallback = rewardCallback;
         this.activity = activity;
     }

@@ -11,14 +11,14 @@ import com.video.videodownloader_appdl.ui.fragment.HomeFragment;
 
 /**
  * Puts a loaded native ad into the fragment's ad slot through Ads.showNativeView; the home screen
- * also keeps it so its onDestroy destroys it (the int is the merged class's case; 13 is the one used).
+ * also keeps it so its onDestroy destroys it.
  */
 public final class NativeAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
     private final Fragment fragment;
     private final Context context;
     private final FrameLayout frameLayout;
 
-    public NativeAdLoadListener(Fragment fragment, Context context, FrameLayout frameLayout, int type) {
+    public NativeAdLoadListener(Fragment fragment, Context context, FrameLayout frameLayout) {
         this.fragment = fragment;
         this.context = context;
         this.frameLayout = frameLayout;

@@ -4,14 +4,14 @@ import android.view.View;
 
 /**
  * Shared holder for small dialogs and sheets with a row of text buttons: the root view and its
- * first and last buttons (the middle one and the layout kind are passed but not kept).
+ * first and last buttons (the middle one is passed but not kept).
  */
 public final class MessageDialogBinding {
     public final View root;
     public final View firstButton;
     public final View lastButton;
 
-    public MessageDialogBinding(View root, View firstButton, View middleButton, View lastButton, int kind) {
+    public MessageDialogBinding(View root, View firstButton, View middleButton, View lastButton) {
         this.root = root;
         this.firstButton = firstButton;
         this.lastButton = lastButton;

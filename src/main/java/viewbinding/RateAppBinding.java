@@ -9,10 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.willy.ratingbar.RotationRatingBar;
 
-/**
- * Views of dialog_rate_app. The trailing int is the layout kind of the merged binding holder
- * (4 = the rate dialog).
- */
+/** Views of dialog_rate_app. */
 public final class RateAppBinding {
     public final RelativeLayout root;
     public final AppCompatEditText commentInput;
@@ -24,12 +21,11 @@ public final class RateAppBinding {
     public final TextView bodyText;
     public final TextView confirmText;
     public final TextView titleText;
-    public final int kind;
 
     public RateAppBinding(RelativeLayout root, AppCompatEditText commentInput, ImageView closeIcon,
                           ImageView progressState, LinearLayout rateBlock, RotationRatingBar ratingBar,
                           LinearLayout reportRateBlock, TextView bodyText, TextView confirmText,
-                          TextView titleText, int kind) {
+                          TextView titleText) {
         this.root = root;
         this.commentInput = commentInput;
         this.closeIcon = closeIcon;
@@ -40,6 +36,5 @@ public final class RateAppBinding {
         this.bodyText = bodyText;
         this.confirmText = confirmText;
         this.titleText = titleText;
-        this.kind = kind;
     }
 }

@@ -15,16 +15,15 @@ final public class DismissPermissionClickListener implements View.OnClickListene
     public final int index;
     public final FeedbackOrPermissionDialog dialog;
 
-    public DismissPermissionClickListener(FeedbackOrPermissionDialog dialog2, int i) {
-        index = i;
-        dialog = dialog2;
+    public DismissPermissionClickListener(FeedbackOrPermissionDialog dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                int i = FeedbackOrPermissionDialog.MODE_FEEDBACK;
                 dialog.dismiss();
                 return;
             default:

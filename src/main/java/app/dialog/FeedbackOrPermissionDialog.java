@@ -15,7 +15,6 @@ import viewbinding.MessageDialogBinding;
  * closes, "Allow" asks the system again through the callback's activity (DismissPermissionClickListener).
  */
 public final class FeedbackOrPermissionDialog extends BaseDialog {
-    public static final int MODE_FEEDBACK = 0;
     public Object callback;
     public Object content;
 
@@ -32,7 +31,7 @@ public final class FeedbackOrPermissionDialog extends BaseDialog {
     public View initBinding() {
         View root = getLayoutInflater().inflate(R.layout.dialog_message_buttons, null, false);
         content = new MessageDialogBinding(root, root.findViewById(R.id.bt_dialog_first), root.findViewById(R.id.tv_dialog_message),
-                root.findViewById(R.id.bt_dialog_last), MODE_FEEDBACK);
+                root.findViewById(R.id.bt_dialog_last));
         return root;
     }
 

@@ -61,7 +61,7 @@ public final class FileActionDialog extends BottomSheetDialogFragment {
                 if (tvShare != null) {
                     // Binding slots map lastButton to tvShare and firstButton to tvDelete,
                     // matching the share (1) and delete (2) listener indices below.
-                    binding = new viewbinding.MessageDialogBinding((CoordinatorLayout) root, tvDelete, tvPlay, tvShare, 25);
+                    binding = new viewbinding.MessageDialogBinding((CoordinatorLayout) root, tvDelete, tvPlay, tvShare);
                     tvPlay.setOnClickListener(new FileActionClickListener(this, 0));
                     ((TextView) binding.lastButton).setOnClickListener(new FileActionClickListener(this, 1));
                     ((TextView) binding.firstButton).setOnClickListener(new FileActionClickListener(this, 2));

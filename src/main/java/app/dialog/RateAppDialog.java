@@ -72,11 +72,8 @@ public final class RateAppDialog extends BaseDialog {
                                             // cast throws.
                                             RelativeLayout root = (RelativeLayout) view;
                                             this.binding = new RateAppBinding(root, commentInput, closeIcon, progressState,
-                                                    rateBlock, ratingBar, reportRateBlock, bodyText, confirmText, titleText, 4);
-                                            switch (4) {
-                                                default:
-                                                    return root;
-                                            }
+                                                    rateBlock, ratingBar, reportRateBlock, bodyText, confirmText, titleText);
+                                            return root;
                                         }
                                     }
                                 }
@@ -98,9 +95,9 @@ public final class RateAppDialog extends BaseDialog {
     @Override
     public final void initUi(View view) {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ((RotationRatingBar) this.binding.ratingBar).setRating(5f);
-        ((ImageView) this.binding.closeIcon).setOnClickListener(new RateClickListener(this, 0));
-        ((TextView) this.binding.confirmText).setOnClickListener(new RateClickListener(this, 1));
+        this.binding.ratingBar.setRating(5f);
+        this.binding.closeIcon.setOnClickListener(new RateClickListener(this, 0));
+        this.binding.confirmText.setOnClickListener(new RateClickListener(this, 1));
         this.setOnCancelListener(new RateCancelListener());
         // The preference is switched off on the first display, so every later display logs
         // "showed_next".
@@ -119,18 +116,18 @@ public final class RateAppDialog extends BaseDialog {
     @Override
     public final void show() {
         super.show();
-        ((RotationRatingBar) this.binding.ratingBar).setOnRatingChangeListener((baseRatingBar, v, b) -> {
+        this.binding.ratingBar.setOnRatingChangeListener((baseRatingBar, v, b) -> {
                     // Fractions are cut, so 3.5 shows the lowest icon; 0 to 3 gives icon 1, 4
                     // gives icon 2 and 5 gives icon 3.
                     int stars = (int) v;
                     if (stars <= 3) {
-                        ((ImageView) binding.progressState).setImageResource(R.drawable.ic_rate_progress1);
+                        binding.progressState.setImageResource(R.drawable.ic_rate_progress1);
                     } else if (stars <= 4) {
-                        ((ImageView) binding.progressState).setImageResource(R.drawable.ic_rate_progress2);
+                        binding.progressState.setImageResource(R.drawable.ic_rate_progress2);
                     } else if (stars == 5) {
-                        ((ImageView) binding.progressState).setImageResource(R.drawable.ic_rate_progress3);
+                        binding.progressState.setImageResource(R.drawable.ic_rate_progress3);
                     }
                 });
-        ((RotationRatingBar) this.binding.ratingBar).setRating(0.0F);
+        this.binding.ratingBar.setRating(0.0F);
     }
 }

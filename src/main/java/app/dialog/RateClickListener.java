@@ -1,12 +1,8 @@
 package app.dialog;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.appcompat.widget.AppCompatEditText;
 
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
-import com.willy.ratingbar.RotationRatingBar;
 
 import com.android.volley.DefaultRetryPolicy;
 import queue.RequestQueueProvider;
@@ -43,7 +39,7 @@ public final class RateClickListener implements View.OnClickListener{
                 dialog.dismiss();
                 break;
             default:
-                rating = ((RotationRatingBar) dialog.binding.ratingBar).getRating();
+                rating = dialog.binding.ratingBar.getRating();
                 // Ratings above 3 are treated as positive: above 4 is logged as five stars,
                 // otherwise as four.
                 if (rating > 3.0F) {
@@ -62,16 +58,16 @@ public final class RateClickListener implements View.OnClickListener{
                     }
                 } else {
                     // First low rating reveals the comment form; the second press sends it.
-                    if (((LinearLayout) dialog.binding.reportRateBlock).getVisibility() != View.VISIBLE) {
-                        ((LinearLayout) dialog.binding.reportRateBlock).setVisibility(View.VISIBLE);
-                        ((LinearLayout) dialog.binding.rateBlock).setVisibility(View.GONE);
+                    if (dialog.binding.reportRateBlock.getVisibility() != View.VISIBLE) {
+                        dialog.binding.reportRateBlock.setVisibility(View.VISIBLE);
+                        dialog.binding.rateBlock.setVisibility(View.GONE);
                         break;
                     }
 
                     AnalyticsLogger.logEvent("rateus_lowmark");
                     // The comment is trimmed and may be empty; the star value is cut to a whole
                     // number, so 2.5 is sent as 2.
-                    String comment = ((AppCompatEditText) dialog.binding.commentInput).getText().toString().trim();
+                    String comment = dialog.binding.commentInput.getText().toString().trim();
                     int stars = (int) rating;
                     RateRequest request = new RateRequest(new ResponseCallback(7), new ResponseCallback(8), comment, stars);
 
@@ -79,7 +75,7 @@ public final class RateClickListener implements View.OnClickListener{
                     try {
                         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                         request.setRetryPolicy(retryPolicy);
-                        RequestQueueProvider.get(((AppCompatEditText) dialog.binding.commentInput).getContext()).add(request);
+                        RequestQueueProvider.get(dialog.binding.commentInput.getContext()).add(request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

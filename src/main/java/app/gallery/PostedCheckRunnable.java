@@ -28,7 +28,7 @@ public final class PostedCheckRunnable implements Runnable {
             if (SessionState.sPostMode != 0) {
                 holder.itemView.postDelayed(runnables[0], 48);
             } else {
-                SessionState.sExecutor.execute(new ThumbnailTask(holder, request, expectedId, 2));
+                SessionState.sExecutor.execute(new ThumbnailTask(holder, request, expectedId));
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import java.io.File;
 
 /**
- * Row thumbnail worker (kind 2, run on SessionState.sExecutor): decodes a video frame (type 0) or
+ * Row thumbnail worker (run on SessionState.sExecutor): decodes a video frame (type 0) or
  * a scaled image (type 1) and shows it on the main thread if the row still shows the same bind.
  */
 public final class ThumbnailTask implements Runnable {
@@ -17,7 +17,7 @@ public final class ThumbnailTask implements Runnable {
     public final ImageKey request;
     public final long expectedId;
 
-    public ThumbnailTask(SessionState holder, ImageKey request, long expectedId, int kind) {
+    public ThumbnailTask(SessionState holder, ImageKey request, long expectedId) {
         this.holder = holder;
         this.request = request;
         this.expectedId = expectedId;

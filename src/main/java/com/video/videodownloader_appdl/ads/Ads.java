@@ -332,7 +332,7 @@ public class Ads {
     }
 
     private static void scheduleApplyNativeMediaView3x4(MediaView mediaView, NativeAd ad) {
-        mediaView.post(new MediaViewRunnable(0, mediaView, ad));
+        mediaView.post(new MediaViewRunnable(mediaView, ad));
     }
 
     public static void showNativeView(Fragment fragment, Context context, FrameLayout frameLayout, NativeAd loadedAd) {
@@ -382,7 +382,7 @@ public class Ads {
             // Remote config not available, use default
         }
         Log.d(TAG, "showNativeView  adUnitID: ");
-        new AdLoader.Builder(context, adUnitID).forNativeAd(new NativeAdLoadListener(fragment,context, frameLayout, 13)).build().loadAd(new AdRequest.Builder().build());
+        new AdLoader.Builder(context, adUnitID).forNativeAd(new NativeAdLoadListener(fragment,context, frameLayout)).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -408,7 +408,7 @@ public class Ads {
             rewardedAd.setFullScreenContentCallback(new FullScreenAdCallback(2, rewardCallback, activity));
             RewardedAd readyAd = rewardedAd;
             if (readyAd != null) {
-                readyAd.show(activity, new RewardEarnedListener(9, rewardCallback, activity));
+                readyAd.show(activity, new RewardEarnedListener(rewardCallback, activity));
             } else {
                 Log.d(TAG, "The rewarded ad wasn't ready yet.");
                 if (rewardCallback != null) {

@@ -1303,7 +1303,7 @@ public class HomeFragment extends BaseFragment {
         if (hdSelected && adsHdEnable) {
             Ads.showRewardedForHd(getActivity(), new RewardedDownloadCallback(this, todos, social));
         } else {
-            Ads.chowBigBanner(activity, new NativeAdLoadListener(this, todos, social, 16));
+            Ads.chowBigBanner(activity, new NativeAdLoadListener(this, todos, social));
         }
     }
 
