@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult;
 import com.github.anrwatchdog.ANRWatchDog;
 
 /**
- * The app's merged result callback, picked by type: 0 the purchase acknowledgement result,
+ * The app's shared result callback, picked by type: 0 the purchase acknowledgement result,
  * 1 the ANR watchdog's interruption listener; App hands type 2 to the app-open ad's callback.
  */
 public final class ResponseCallback implements AcknowledgePurchaseResponseListener, ANRWatchDog.InterruptionListener {

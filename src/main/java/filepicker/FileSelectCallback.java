@@ -7,7 +7,7 @@ import com.android.billingclient.api.BillingResult;
 import com.video.videodownloader_appdl.App;
 
 /**
- * The app's merged callback: what it does is picked by mode. Mode 5 (owner App) is the billing
+ * The app's shared callback: what it does is picked by mode. Mode 5 (owner App) is the billing
  * connection listener.
  * Mode 7 (owner MyFilesFragment) only carries the fragment to the file action sheet.
  * Mode 6 (owner DownloadTaskHolder) is the HD dialog's "download with ads" task.

@@ -34,6 +34,7 @@ import com.android.billingclient.api.QueryPurchasesParams;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.video.videodownloader_appdl.api.billing.BillingAckWorker;
+import com.video.videodownloader_appdl.api.billing.ProductDetailsCache;
 import com.video.videodownloader_appdl.api.download.AppMultiDownloadManager;
 import com.video.videodownloader_appdl.api.download.worker.DownloadBatchCodec;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
@@ -60,7 +61,7 @@ import app.billing.PurchasesUpdateListener;
 import appopen.AppOpenAdManager;
 import appopen.AppOpenContentCallback;
 
-import storage.RealmMigrationStub;
+import storage.AppRealmMigration;
 
 import app.util.AnalyticsLogger;
 import app.util.AppSettings;
@@ -179,7 +180,7 @@ public class App extends Application
                 Realm.init(instance);
                 RealmConfiguration config = new RealmConfiguration.Builder()
                         .name("videodownloader_appdl_realm")
-                        .migration(new RealmMigrationStub(null))
+                        .migration(new AppRealmMigration())
                         .schemaVersion(1)
                         .deleteRealmIfMigrationNeeded()
                         .allowWritesOnUiThread(true)
@@ -479,7 +480,7 @@ public class App extends Application
         // lastProductDetailsResult is a static slot for the latest result; a copy is kept for the
         // paywall to show before billing answers on a later start.
         billingClient.queryProductDetailsAsync(queryParams,
-                (billingResult, result) -> { lastProductDetailsResult = result; cb.ProductDetailsCache.save(result); });
+                (billingResult, result) -> { lastProductDetailsResult = result; ProductDetailsCache.save(result); });
 
         QueryPurchasesParams purchasesParams =
                 QueryPurchasesParams.newBuilder()

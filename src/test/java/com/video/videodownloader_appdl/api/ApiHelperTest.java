@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
-import links.ReceiverCompat;
+import links.SupportedLinks;
 
 import standin.server.StandInServer;
 
@@ -135,7 +135,7 @@ public class ApiHelperTest {
     @Test
     public void hostsTheHomeCheckAcceptsReachTheirResolver() throws Exception {
         for (String link : new String[]{"https://www.xzcs3zlph.com/@standin/video/3003", "https://likeevideo.com/@standin/video/2002"}) {
-            assertTrue(link, ReceiverCompat.isSupportedLink(link));
+            assertTrue(link, SupportedLinks.isSupportedLink(link));
             resolve(link);
             assertTrue(link, server.resolved().contains(link));
         }

@@ -17,7 +17,7 @@ import retrofit2.Response;
  */
 public class ApiHelperNotification {
 
-    /** The notice server's address is not in the first commit; the base-URL setting replaces it. */
+    /** A placeholder address; the base-URL setting replaces it. */
     private static final String BASE_URL = "https://notice.example.com/";
 
     public interface ApiHelperNotificationListener {

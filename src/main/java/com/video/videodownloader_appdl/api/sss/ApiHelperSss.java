@@ -28,7 +28,7 @@ public class ApiHelperSss extends ApiHelperDownloadFile {
 
     public static final String TAG_SSS = "TAG_SSS";
 
-    /** The resolver's address is not in the first commit; the base-URL setting replaces it. */
+    /** A placeholder address; the base-URL setting replaces it. */
     private static final String BASE_URL = "https://sss.example.com/";
 
     public interface TikTokHdResolveListener {

@@ -18,13 +18,12 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import cb.CachedProduct;
-import cb.PricingPhase;
-import cb.SubscriptionOffer;
-
 import com.android.billingclient.api.ProductDetails;
 import com.video.videodownloader_appdl.App;
 import com.video.videodownloader_appdl.R;
+import com.video.videodownloader_appdl.api.billing.CachedProduct;
+import com.video.videodownloader_appdl.api.billing.PricingPhase;
+import com.video.videodownloader_appdl.api.billing.SubscriptionOffer;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
 import com.video.videodownloader_appdl.utils.Constants;
 
@@ -41,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import qa.ActivityBillingBinding;
+import ui.binding.ActivityBillingBinding;
 
 @Keep
 public class BillingIosStyleActivity extends BaseActivity {

@@ -48,7 +48,7 @@ import app.dialog.OneButtonMessageDialog;
 import app.listeners.AppUpdateFailureListener;
 import app.listeners.AppUpdateSuccessListener;
 import app.listeners.InstallStateListener;
-import links.ReceiverCompat;
+import links.SupportedLinks;
 import app.listeners.ConsentDismissListener;
 import app.listeners.InitializationListener;
 import app.util.AppSettings;
@@ -367,8 +367,8 @@ public class MainActivity extends BaseActivity {
     private void readSharedText(Intent intent) {
         if (intent == null || !Intent.ACTION_SEND.equals(intent.getAction())) return;
         String text = intent.getStringExtra(Intent.EXTRA_TEXT);
-        if (text != null && ReceiverCompat.isSupportedLink(text)) {
-            pendingSharedLink = ReceiverCompat.extractLink(text);
+        if (text != null && SupportedLinks.isSupportedLink(text)) {
+            pendingSharedLink = SupportedLinks.extractLink(text);
         }
     }
 

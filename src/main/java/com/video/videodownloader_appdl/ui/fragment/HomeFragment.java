@@ -91,9 +91,9 @@ import app.util.SoundPlayer;
 import app.util.SoundTask;
 
 import config.RemoteConfig;
-import links.ReceiverCompat;
+import links.SupportedLinks;
 import image.ImageLoader;
-import interstitial.NativeAdLoadListener;
+import interstitial.InterstitialDownloadCallback;
 import nativeads.NativeAdLoadThread;
 import rewarded.RewardedDownloadCallback;
 
@@ -146,8 +146,8 @@ public class HomeFragment extends BaseFragment {
         if (!"without".equals(consent) && !AppSettings.getInstance().prefs.getBoolean("KEY_SHOW_AGREE_POLICY", false)) return;
         String text = ClipboardReader.read(getActivity());
         if (text == null || text.isEmpty()) return;
-        if (!ReceiverCompat.isSupportedLink(text)) return;
-        String clean = ReceiverCompat.extractLink(text);
+        if (!SupportedLinks.isSupportedLink(text)) return;
+        String clean = SupportedLinks.extractLink(text);
         try {
             Editable current = binding.etPasteALink.getText();
             // An unchanged link is skipped, so the text watcher does not fire again for the same
@@ -160,8 +160,8 @@ public class HomeFragment extends BaseFragment {
 
     public boolean setLinkFromExternalAutoFill(String raw) {
         if (isFinishing() || raw == null || raw.isEmpty()) return false;
-        if (!ReceiverCompat.isSupportedLink(raw)) return false;
-        String clean = ReceiverCompat.extractLink(raw);
+        if (!SupportedLinks.isSupportedLink(raw)) return false;
+        String clean = SupportedLinks.extractLink(raw);
         if (binding != null && binding.etPasteALink != null) {
             setTextLink(clean);
             return true;
@@ -556,7 +556,7 @@ public class HomeFragment extends BaseFragment {
         binding.btDownload.postDelayed(() -> enableViewAfterDownload(HomeFragment.this), 10000L);
         link = binding.etPasteALink.getText().toString().trim();
         LogHelper.log("PARSE_LIK_REQ", "link origin    " + link);
-        link = ReceiverCompat.normalizeLink(link);
+        link = SupportedLinks.normalizeLink(link);
         LogHelper.log("PARSE_LIK_REQ", "link moderate     " + link);
         clearInputOnNextProgressHide = true;
         // The normalized link goes to the notification check, and the listener carries it on from
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private boolean isMatchesValid(String text) {
-        return ReceiverCompat.isSupportedLink(text);
+        return SupportedLinks.isSupportedLink(text);
     }
 
     private void readBuffer() {
@@ -585,7 +585,7 @@ public class HomeFragment extends BaseFragment {
                 if (text != null) {
                     String requestTextLink;
                     if (isMatchesValid(text)) {
-                        requestTextLink = ReceiverCompat.extractLink(text);
+                        requestTextLink = SupportedLinks.extractLink(text);
                     } else {
                         requestTextLink = "";
                     }
@@ -1303,7 +1303,7 @@ public class HomeFragment extends BaseFragment {
         if (hdSelected && adsHdEnable) {
             Ads.showRewardedForHd(getActivity(), new RewardedDownloadCallback(this, todos, social));
         } else {
-            Ads.chowBigBanner(activity, new NativeAdLoadListener(this, todos, social));
+            Ads.chowBigBanner(activity, new InterstitialDownloadCallback(this, todos, social));
         }
     }
 

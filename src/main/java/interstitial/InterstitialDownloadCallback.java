@@ -10,12 +10,12 @@ import adcallbacks.InterstitialCallback;
 /**
  * After the interstitial step the picked files go on to the download.
  */
-public final class NativeAdLoadListener implements InterstitialCallback {
+public final class InterstitialDownloadCallback implements InterstitialCallback {
     private final HomeFragment fragment;
     private final ArrayList<FileInGalleryModel> todos;
     private final String social;
 
-    public NativeAdLoadListener(HomeFragment fragment, ArrayList<FileInGalleryModel> todos, String social) {
+    public InterstitialDownloadCallback(HomeFragment fragment, ArrayList<FileInGalleryModel> todos, String social) {
         this.fragment = fragment;
         this.todos = todos;
         this.social = social;

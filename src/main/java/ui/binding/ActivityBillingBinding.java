@@ -1,4 +1,4 @@
-package qa;
+package ui.binding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package cb;
+package com.video.videodownloader_appdl.api.billing;
 
 /** One pricing phase of a cached offer: the price as the store formatted it. */
 public final class PricingPhase {

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * TikTok, Twitter/X, Snack Video), how a link is cut out of shared or copied text, and the one
  * form a link takes before it is resolved.
  */
-public final class ReceiverCompat {
+public final class SupportedLinks {
     /** Hosts served, matched on the host name or as its last labels (m.facebook.com, vm.tiktok.com). */
     private static final String[] HOSTS = {
             "facebook.com", "fb.watch", "fb.com", "fb.gg", "instagram.com", "instagr.am",
@@ -20,7 +20,7 @@ public final class ReceiverCompat {
 
     private static final Pattern URL = Pattern.compile("(?i)\\b((?:https?://)?(?:[a-z0-9-]+\\.)+[a-z]{2,}(?::\\d+)?(?:/[^\\s]*)?)");
 
-    private ReceiverCompat() {
+    private SupportedLinks() {
     }
 
     /** True when the text is, or contains, a link to a post on one of the served sites. */

@@ -1,4 +1,4 @@
-package cb;
+package com.video.videodownloader_appdl.api.billing;
 
 import android.util.Log;
 
