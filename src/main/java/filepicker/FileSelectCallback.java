@@ -2,6 +2,7 @@ package filepicker;
 
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.video.videodownloader_appdl.App;
@@ -26,7 +27,7 @@ public final class FileSelectCallback implements BillingClientStateListener, Run
         App app = (App) owner;
         app.billingConnecting.set(false);
         Log.d("AppBilling", "onBillingSetupFinished " + billingResult.getResponseCode());
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             app.billingReady = true;
             // the first paywall lists the plans without waiting for MainActivity's next resume
             app.queryProductDetails();

@@ -45,7 +45,7 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
         AnalyticsLogger.logEvent("in_app_msg_status_updated");
         // Response code 1 is logged as a subscription status update. Every other code is logged
         // together with the current grace-period state.
-        if (responseCode == 1) {
+        if (responseCode == InAppMessageResult.InAppMessageResponseCode.SUBSCRIPTION_STATUS_UPDATED) {
             Log.d("AppBilling", "In-App Message: SUBSCRIPTION_STATUS_UPDATED → refreshing");
         } else {
             GracePeriodManager gracePeriodManager = GracePeriodManager.getInstance();

@@ -3,6 +3,7 @@ package app.billing;
 import android.app.Activity;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -31,13 +32,13 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
         AppSettings.getInstance().setShowAdsSubscribe(true);
         // Purchases are handled only on code 0 with a non-null list. Every other code is only
         // logged.
-        if (billingResult.getResponseCode() == 0 && list != null) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
             for (Purchase purchase : (List<Purchase>) list) {
                 App.handlePurchase(app, purchase);
             }
-        } else if (billingResult.getResponseCode() == 1) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Log.d("AppBilling", "onQueryPurchasesResponse onPurchasesUpdated BillingClient.BillingResponseCode.USER_CANCELED");
-        } else if (billingResult.getResponseCode() == 7) {
+        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
             Log.d("AppBilling", "onQueryPurchasesResponse onPurchasesUpdated BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED");
         } else {
             Log.d("AppBilling", "onQueryPurchasesResponse onPurchasesUpdated BillingClient.BillingResponseCode. ERROR ERROR :: " + billingResult.getResponseCode());
@@ -45,7 +46,7 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
 
         // On code 0 the grace check always runs. A null list is replaced by an empty one, so the
         // check never receives null.
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             GracePeriodManager gracePeriodManager = GracePeriodManager.getInstance();
             if (list == null) {
                 list = new ArrayList<>();
@@ -59,9 +60,9 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
             ((MainActivity) activity).checkShowAds();
         }
 
-        Activity activity1 = App.currentActivity;
-        if (activity1 != null && activity1 instanceof MainActivity) {
-            ((MainActivity) activity1).checkGracePeriodState();
+        Activity current = App.currentActivity;
+        if (current != null && current instanceof MainActivity) {
+            ((MainActivity) current).checkGracePeriodState();
         }
     }
 }

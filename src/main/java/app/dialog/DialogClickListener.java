@@ -11,9 +11,9 @@ final public class DialogClickListener implements View.OnClickListener {
     public final int index;
     public final PolicyDialog dialog;
 
-    public DialogClickListener(PolicyDialog dialog2, int i) {
-        index = i;
-        dialog = dialog2;
+    public DialogClickListener(PolicyDialog dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

@@ -12,9 +12,9 @@ final public class DiscountOfferClickListener implements View.OnClickListener {
     public final int index;
     public final DialogDiscountOffer dialog;
 
-    public DiscountOfferClickListener(DialogDiscountOffer dialog2, int i) {
-        index = i;
-        dialog = dialog2;
+    public DiscountOfferClickListener(DialogDiscountOffer dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

@@ -27,9 +27,9 @@ final public class FileActionClickListener implements View.OnClickListener {
     public final int index;
     public final FileActionDialog dialog;
 
-    public FileActionClickListener(FileActionDialog dialog2, int i) {
-        index = i;
-        dialog = dialog2;
+    public FileActionClickListener(FileActionDialog dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override
@@ -75,21 +75,21 @@ final public class FileActionClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             case 1:
-                FileSelectCallback listener2 = dialog.listener;
-                if (listener2 != null) {
-                    FileInGalleryModel albumsModel2 = dialog.file;
+                FileSelectCallback shareListener = dialog.listener;
+                if (shareListener != null) {
+                    FileInGalleryModel file = dialog.file;
                     // Same type-to-label mapping as the play branch, kept here for the share
                     // event.
-                    String fileType = albumsModel2.typeFile == 0 ? albumsModel2.sizeFileForQuality == 1 ? "videoHD" : "video" : albumsModel2.typeFile == 1 ? "audio" : "pictures";
+                    String fileType = file.typeFile == 0 ? file.sizeFileForQuality == 1 ? "videoHD" : "video" : file.typeFile == 1 ? "audio" : "pictures";
                     AnalyticsLogger.logFirebaseEvent("file_share", "fileType", fileType);
-                    FileShareHelper.shareFile(((MyFilesFragment) listener2.owner).getActivity(), albumsModel2.localPathToFile);
+                    FileShareHelper.shareFile(((MyFilesFragment) shareListener.owner).getActivity(), file.localPathToFile);
                 }
                 dialog.dismiss();
                 return;
             default:
-                FileSelectCallback listener3 = dialog.listener;
-                if (listener3 != null) {
-                    MyFilesFragment myFiles = (MyFilesFragment) listener3.owner;
+                FileSelectCallback removeListener = dialog.listener;
+                if (removeListener != null) {
+                    MyFilesFragment myFiles = (MyFilesFragment) removeListener.owner;
                     // Skips when a remove dialog is already showing, so repeated taps never stack
                     // two confirmations.
                     if (myFiles.removeModel == null || !myFiles.removeModel.isShowing()) {
@@ -98,9 +98,9 @@ final public class FileActionClickListener implements View.OnClickListener {
                             // A finishing or destroyed activity cannot host a new dialog, so
                             // nothing is shown then.
                             if (!(fragmentActivity == null || fragmentActivity.isFinishing() || fragmentActivity.isDestroyed())) {
-                                RemoveDialog removeModel2 = new RemoveDialog(fragmentActivity, new FileDeleteAction(listener3, dialog.file));
-                                myFiles.removeModel = removeModel2;
-                                removeModel2.show();
+                                RemoveDialog removeDialog = new RemoveDialog(fragmentActivity, new FileDeleteAction(removeListener, dialog.file));
+                                myFiles.removeModel = removeDialog;
+                                removeDialog.show();
                             }
                         }
                     }

@@ -75,7 +75,7 @@ public final class PolicyDialog extends BaseDialog {
                         }
                     }
                 } catch (ActivityNotFoundException e) {
-                } catch (SecurityException e2) {
+                } catch (SecurityException e) {
                 }
             default:
         }

@@ -13,9 +13,9 @@ final public class SelectImageClickListener implements View.OnClickListener {
     public final int index;
     public final DialogSelectImageFromSlide dialog;
 
-    public SelectImageClickListener(DialogSelectImageFromSlide dialog2, int i) {
-        index = i;
-        dialog = dialog2;
+    public SelectImageClickListener(DialogSelectImageFromSlide dialog, int index) {
+        this.index = index;
+        this.dialog = dialog;
     }
 
     @Override

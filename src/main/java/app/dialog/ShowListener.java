@@ -2,17 +2,19 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Shared show listener for bottom sheets; both indices do the same thing: set state 3 (expanded) so the sheet opens fully instead of peeking.
+ * Shared show listener for bottom sheets; both indices do the same thing: expand the sheet so it
+ * opens fully instead of peeking.
  */
 final public class ShowListener implements DialogInterface.OnShowListener {
 
     public final int index;
 
-    public ShowListener(int i) {
-        index = i;
+    public ShowListener(int index) {
+        this.index = index;
     }
 
     @Override
@@ -21,12 +23,11 @@ final public class ShowListener implements DialogInterface.OnShowListener {
             case 0:
                 BottomSheetDialog bottomSheetDialog = (BottomSheetDialog) dialogInterface;
                 // getBehavior() builds the behavior on first use.
-                bottomSheetDialog.getBehavior().setState(3);
+                bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 return;
             default:
-                int mode = FileActionDialog.MODE_DEFAULT;
-                BottomSheetDialog bottomSheetDialog2 = (BottomSheetDialog) dialogInterface;
-                bottomSheetDialog2.getBehavior().setState(3);
+                BottomSheetDialog sheet = (BottomSheetDialog) dialogInterface;
+                sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 }

@@ -1,10 +1,11 @@
 package app.listeners;
 
+import com.video.videodownloader_appdl.grace.GracePeriodManager;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 
 /**
  * Posted work for the main activity, selected by action 0 to 7. Any value above 6 or below 0 runs
- * task 7.
+ * the moving-dialog check.
  */
 public final class MainTaskRunnable implements Runnable {
     public final int action;
@@ -17,33 +18,32 @@ public final class MainTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0:
-                MainActivity.runTask0(activity);
+                activity.checkGracePeriodState();
                 return;
             case 1:
-                MainActivity.runTask1(activity);
+                activity.checkShowAds();
                 return;
             case 2:
-                MainActivity.runTask2(activity);
+                activity.initConsentAndAds();
                 return;
             case 3:
-                MainActivity.runTask3(activity);
+                activity.applyPendingClipboardToHomeIfNeeded();
                 return;
             case 4:
-                MainActivity.runTask4(activity);
+                activity.doCheckAppUpdate();
                 return;
+            // The sticky banner as the stored grace state left it, before the purchases query answers.
             case 5:
-                MainActivity.runTask5(activity);
+                activity.updateStickyBanner(GracePeriodManager.getInstance().isBannerActive());
                 return;
             case 6:
-                MainActivity.runTask6(activity);
+                activity.showTutorialIfNeeded();
                 return;
-            // The fallthrough means an out-of-range action runs task 7 silently.
+            // The fallthrough means an out-of-range action runs the moving-dialog check silently.
             default:
-                MainActivity.runTask7(activity);
+                activity.showMovingDialogIfNeeded();
                 return;
         }
     }

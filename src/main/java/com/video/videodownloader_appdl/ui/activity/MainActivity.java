@@ -217,39 +217,6 @@ public class MainActivity extends BaseActivity {
         return true;
     }
 
-    public static void runTask0(MainActivity activity) {
-        activity.checkGracePeriodState();
-    }
-
-    public static void runTask1(MainActivity activity) {
-        activity.checkShowAds();
-    }
-
-    public static void runTask2(MainActivity activity) {
-        activity.initConsentAndAds();
-    }
-
-    public static void runTask3(MainActivity activity) {
-        activity.applyPendingClipboardToHomeIfNeeded();
-    }
-
-    public static void runTask4(MainActivity activity) {
-        activity.doCheckAppUpdate();
-    }
-
-    // The sticky banner as the stored grace state left it, before the purchases query answers.
-    public static void runTask5(MainActivity activity) {
-        activity.updateStickyBanner(GracePeriodManager.getInstance().isBannerActive());
-    }
-
-    public static void runTask6(MainActivity activity) {
-        activity.showTutorialIfNeeded();
-    }
-
-    public static void runTask7(MainActivity activity) {
-        activity.showMovingDialogIfNeeded();
-    }
-
     /** For a premium user (ads off) drops the native ad and hides the home screen's ad card. */
     public void checkShowAds() {
         if (AppSettings.getInstance().isSubscribed()) return;
@@ -456,7 +423,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** Updates the ad consent state (UMP, showing its form where required) and starts the ads SDK. */
-    private void initConsentAndAds() {
+    public void initConsentAndAds() {
         UserMessagingPlatform.getConsentInformation(this).requestConsentInfoUpdate(this, new ConsentRequestParameters.Builder().build(),
                 () -> {
                     UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, new ConsentDismissListener());
@@ -477,7 +444,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** The first start shows the onboarding over the home screen; it ends by writing KEY_TUTORIAL = false. */
-    private void showTutorialIfNeeded() {
+    public void showTutorialIfNeeded() {
         if (AppSettings.getInstance().prefs.getBoolean("KEY_TUTORIAL", true)) {
             startActivity(new Intent(this, ExploringActivity.class));
         }
@@ -504,7 +471,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** The moving prompt (remote config "moving"): at most once a day, never to an active subscriber. */
-    private void showMovingDialogIfNeeded() {
+    public void showMovingDialogIfNeeded() {
         MovingManager manager = MovingManager.getInstance();
         if (!manager.shouldShowMovingDialog()) return;
         manager.markDialogShown();

@@ -179,9 +179,9 @@ public class DialogGracePeriod extends BaseDialog {
             }
         } else {
             sendUpdateAnalytics();
-            GracePeriodListener gracePeriodListener2 = this.listener;
-            if (gracePeriodListener2 != null) {
-                app.listeners.GracePeriodListener handler = (app.listeners.GracePeriodListener) gracePeriodListener2;
+            GracePeriodListener gracePeriodListener = this.listener;
+            if (gracePeriodListener != null) {
+                app.listeners.GracePeriodListener handler = (app.listeners.GracePeriodListener) gracePeriodListener;
                 handler.gracePeriodManager.openSubscriptionManagement(handler.activity);
             }
         }

@@ -994,8 +994,8 @@ public class HomeFragment extends BaseFragment {
         if (anchor != null) {
             anchor.post(() -> postToViewForPopup(anchor, popupRunnable));
         } else {
-            Handler handler2 = new Handler(Looper.getMainLooper());
-            handler2.post(() -> postToHandlerForPopup(handler2, popupRunnable));
+            Handler mainHandler = new Handler(Looper.getMainLooper());
+            mainHandler.post(() -> postToHandlerForPopup(mainHandler, popupRunnable));
         }
     }
 
@@ -1427,8 +1427,8 @@ public class HomeFragment extends BaseFragment {
         return homeFragment;
     }
 
-    public void setNativeAd(NativeAd nativeAd2) {
-        nativeAd = nativeAd2;
+    public void setNativeAd(NativeAd nativeAd) {
+        this.nativeAd = nativeAd;
     }
 
     private void tearDownNativeAdOnly() {
