@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.viewbinding.ViewBindings;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;
@@ -42,31 +43,31 @@ public final class RateAppDialog extends BaseDialog {
         View view = getLayoutInflater().inflate(R.layout.dialog_rate_app, null, false);
         // Tracks the id being looked up so a missing view can be reported by name.
         int missingId = R.id.et_comment_rate;
-        AppCompatEditText commentInput = (AppCompatEditText) views.ViewBindingFinder.findChildViewById(R.id.et_comment_rate, view);
+        AppCompatEditText commentInput = ViewBindings.findChildViewById(view, R.id.et_comment_rate);
         if (commentInput != null) {
             missingId = R.id.iv_close;
-            ImageView closeIcon = (ImageView) views.ViewBindingFinder.findChildViewById(R.id.iv_close, view);
+            ImageView closeIcon = ViewBindings.findChildViewById(view, R.id.iv_close);
             if (closeIcon != null) {
                 missingId = R.id.iv_progress_state;
-                ImageView progressState = (ImageView) views.ViewBindingFinder.findChildViewById(R.id.iv_progress_state, view);
+                ImageView progressState = ViewBindings.findChildViewById(view, R.id.iv_progress_state);
                 if (progressState != null) {
                     missingId = R.id.rate_block;
-                    LinearLayout rateBlock = (LinearLayout) views.ViewBindingFinder.findChildViewById(R.id.rate_block, view);
+                    LinearLayout rateBlock = ViewBindings.findChildViewById(view, R.id.rate_block);
                     if (rateBlock != null) {
                         missingId = R.id.rating_bar;
-                        RotationRatingBar ratingBar = (RotationRatingBar) views.ViewBindingFinder.findChildViewById(R.id.rating_bar, view);
+                        RotationRatingBar ratingBar = ViewBindings.findChildViewById(view, R.id.rating_bar);
                         if (ratingBar != null) {
                             missingId = R.id.report_rate_block;
-                            LinearLayout reportRateBlock = (LinearLayout) views.ViewBindingFinder.findChildViewById(R.id.report_rate_block, view);
+                            LinearLayout reportRateBlock = ViewBindings.findChildViewById(view, R.id.report_rate_block);
                             if (reportRateBlock != null) {
                                 missingId = R.id.tv_body_rate;
-                                TextView bodyText = (TextView) views.ViewBindingFinder.findChildViewById(R.id.tv_body_rate, view);
+                                TextView bodyText = ViewBindings.findChildViewById(view, R.id.tv_body_rate);
                                 if (bodyText != null) {
                                     missingId = R.id.tv_confirm;
-                                    TextView confirmText = (TextView) views.ViewBindingFinder.findChildViewById(R.id.tv_confirm, view);
+                                    TextView confirmText = ViewBindings.findChildViewById(view, R.id.tv_confirm);
                                     if (confirmText != null) {
                                         missingId = R.id.tv_title_message;
-                                        TextView titleText = (TextView) views.ViewBindingFinder.findChildViewById(R.id.tv_title_message, view);
+                                        TextView titleText = ViewBindings.findChildViewById(view, R.id.tv_title_message);
                                         if (titleText != null) {
                                             // The root must be a RelativeLayout, otherwise this
                                             // cast throws.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.viewbinding.ViewBindings;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseDialog;
@@ -69,16 +70,16 @@ public final class SaveFileDialog extends BaseDialog {
     public final View initBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_save_edir_file, null, false);
         int i = R.id.bt_delete;
-        TextView textView = (TextView) com.bumptech.glide.d_2.x(R.id.bt_delete, inflate);
+        TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.bt_delete);
         if (textView != null) {
             i = R.id.bt_save;
-            TextView textView2 = (TextView) com.bumptech.glide.d_2.x(R.id.bt_save, inflate);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.bt_save);
             if (textView2 != null) {
                 i = R.id.et_name_fole;
-                AppCompatEditText appCompatEditText = (AppCompatEditText) com.bumptech.glide.d_2.x(R.id.et_name_fole, inflate);
+                AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(inflate, R.id.et_name_fole);
                 if (appCompatEditText != null) {
                     i = R.id.tv_title_subscribe;
-                    TextView textView3 = (TextView) com.bumptech.glide.d_2.x(R.id.tv_title_subscribe, inflate);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_title_subscribe);
                     if (textView3 != null) {
                         // If any view is missing, the exception names the id held in i.
                         binding = new androidx.fragment.app.g_2((LinearLayout) inflate, textView, textView2, appCompatEditText, textView3, 12);

@@ -44,7 +44,7 @@ import appopen.AppOpenAdManager;
 import config.RemoteConfig;
 import standin.billing.StandInBillingClient;
 
-/** Ads (issue 7): app-open ad on return, the home screen's native slot, premium users, the ad gates. */
+/** Ads: app-open ad on return, the home screen's native slot, premium users, the ad gates. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = StartedApp.class, qualifiers = "w360dp-h640dp-xhdpi")

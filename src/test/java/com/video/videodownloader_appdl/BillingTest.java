@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import app.util.AppSettings;
 import standin.billing.StandInBillingClient;
 
-/** Paywall, purchases and subscription states (issue 6), with Play billing's stand-in handed to App. */
+/** Paywall, purchases and subscription states, with Play billing's stand-in handed to App. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)

@@ -59,7 +59,7 @@ import app.ui.callbacks.HomeFileAction;
 import app.util.AppSettings;
 import config.RemoteConfig;
 
-/** Download (issue 4): picked items are downloaded, stored, announced and previewed; errors; the HD gate. */
+/** Download: picked items are downloaded, stored, announced and previewed; errors; the HD gate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)

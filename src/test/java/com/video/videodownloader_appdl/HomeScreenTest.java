@@ -43,7 +43,7 @@ import app.dialog.PolicyDialog;
 import app.dialog.SupportLinksDialog;
 import standin.server.StandInServer;
 
-/** Home screen (issue 3): a link in, checked, noticed and resolved to the media picker; policy; update check. */
+/** Home screen: a link in, checked, noticed and resolved to the media picker; policy; update check. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 public class HomeScreenTest {

@@ -53,7 +53,7 @@ import app.util.AppSettings;
 import standin.billing.StandInBillingClient;
 import standin.server.StandInServer;
 
-/** Issue 8: onboarding, rate-us, language picker, log screen and the moving prompt. */
+/** Onboarding, rate-us, language picker, log screen and the moving prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)

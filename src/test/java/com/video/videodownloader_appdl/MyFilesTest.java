@@ -53,7 +53,7 @@ import java.util.List;
 
 import app.dialog.FileActionDialog;
 
-/** My files (issue 5): tabs, badges, empty state, and the action sheet's Play / Share / Delete. */
+/** My files: tabs, badges, empty state, and the action sheet's Play / Share / Delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartedApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
+import androidx.viewbinding.ViewBindings;
 
 import com.video.videodownloader_appdl.R;
 import com.video.videodownloader_appdl.ui.base.BaseActivity;
@@ -38,18 +39,18 @@ public class LogActivity extends BaseActivity {
         missingId:
         {
             id = R.id.ivBack;
-            ImageView ivBack = (ImageView) views.ViewBindingFinder.findChildViewById(id, view);
+            ImageView ivBack = ViewBindings.findChildViewById(view, id);
             if (ivBack == null) break missingId;
             id = R.id.ivRemove;
-            ImageView ivRemove = (ImageView) views.ViewBindingFinder.findChildViewById(id, view);
+            ImageView ivRemove = ViewBindings.findChildViewById(view, id);
             if (ivRemove == null) break missingId;
             id = R.id.rl_toolbar;
-            if (views.ViewBindingFinder.findChildViewById(id, view) == null) break missingId;
+            if (ViewBindings.findChildViewById(view, id) == null) break missingId;
             id = R.id.tvLog;
-            TextView tvLog = (TextView) views.ViewBindingFinder.findChildViewById(id, view);
+            TextView tvLog = ViewBindings.findChildViewById(view, id);
             if (tvLog == null) break missingId;
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) views.ViewBindingFinder.findChildViewById(id, view);
+            TextView tvTitle = ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) break missingId;
             // rl_toolbar is required to exist, but it is not stored in the binding.
             RelativeLayout root = (RelativeLayout) view;

@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
+import androidx.viewbinding.ViewBindings;
 
 import app.util.AnalyticsLogger;
 
@@ -15,7 +16,6 @@ import com.video.videodownloader_appdl.ui.base.BaseDialog;
 
 import databinding.DialogMovingBinding;
 
-import views.ViewBindingFinder;
 
 import moving.DialogActionListener;
 import moving.DialogClickListener;
@@ -155,27 +155,27 @@ public class DialogMoving extends BaseDialog {
         // initBinding must run before initUi, which reads every field of binding.
         View root = getLayoutInflater().inflate(R.layout.dialog_moving, null, false);
         int missingId = R.id.btnClaimOffer;
-        TextView btnClaimOffer = (TextView) ViewBindingFinder.findChildViewById(R.id.btnClaimOffer, root);
+        TextView btnClaimOffer = ViewBindings.findChildViewById(root, R.id.btnClaimOffer);
         if (btnClaimOffer != null) {
             missingId = R.id.btnContinue;
-            TextView btnContinue = (TextView) ViewBindingFinder.findChildViewById(R.id.btnContinue, root);
+            TextView btnContinue = ViewBindings.findChildViewById(root, R.id.btnContinue);
             if (btnContinue != null) {
                 missingId = R.id.btnGetApp;
-                TextView btnGetApp = (TextView) ViewBindingFinder.findChildViewById(R.id.btnGetApp, root);
+                TextView btnGetApp = ViewBindings.findChildViewById(root, R.id.btnGetApp);
                 if (btnGetApp != null) {
                     missingId = R.id.ivClose;
-                    ImageView ivClose = (ImageView) ViewBindingFinder.findChildViewById(R.id.ivClose, root);
+                    ImageView ivClose = ViewBindings.findChildViewById(root, R.id.ivClose);
                     if (ivClose != null) {
                         missingId = R.id.ivMovingIcon;
-                        if ((ImageView) ViewBindingFinder.findChildViewById(R.id.ivMovingIcon, root) != null) {
+                        if (ViewBindings.findChildViewById(root, R.id.ivMovingIcon) != null) {
                             missingId = R.id.tvBody;
-                            TextView tvBody = (TextView) ViewBindingFinder.findChildViewById(R.id.tvBody, root);
+                            TextView tvBody = ViewBindings.findChildViewById(root, R.id.tvBody);
                             if (tvBody != null) {
                                 missingId = R.id.tvOffer;
-                                TextView tvOffer = (TextView) ViewBindingFinder.findChildViewById(R.id.tvOffer, root);
+                                TextView tvOffer = ViewBindings.findChildViewById(root, R.id.tvOffer);
                                 if (tvOffer != null) {
                                     missingId = R.id.tvTitle;
-                                    TextView tvTitle = (TextView) ViewBindingFinder.findChildViewById(R.id.tvTitle, root);
+                                    TextView tvTitle = ViewBindings.findChildViewById(root, R.id.tvTitle);
                                     if (tvTitle != null) {
                                         RelativeLayout layout = (RelativeLayout) root;
                                         binding = new DialogMovingBinding(layout, btnClaimOffer, btnContinue, btnGetApp, ivClose, tvBody, tvOffer, tvTitle);
