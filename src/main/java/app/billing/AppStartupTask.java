@@ -22,8 +22,6 @@ public final class AppStartupTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        App app = this.app;
 
         switch (mode) {
             case 0:

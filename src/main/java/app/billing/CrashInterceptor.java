@@ -20,7 +20,6 @@ public final class CrashInterceptor implements Thread.UncaughtExceptionHandler {
 
     @Override
     public final void uncaughtException(Thread thread, Throwable th) {
-        App app = this.app;
         app.getClass();
         // All other errors are passed to the previous handler, and are dropped if there was none.
         if (App.isWebViewError(th)) {

@@ -38,7 +38,6 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
 
     @Override
     public final void onInAppMessageResponse(InAppMessageResult inAppMessageResult) {
-        App app = this.app;
         app.getClass();
         int responseCode = inAppMessageResult.getResponseCode();
         Log.d("AppBilling", "showInAppMessages responseCode=" + responseCode);

@@ -25,8 +25,6 @@ public final class RateClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        int type = this.type;
-        RateAppDialog dialog = this.dialog;
         float rating;
         switch (type) {
             case 0:

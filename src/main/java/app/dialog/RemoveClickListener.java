@@ -19,7 +19,6 @@ public final class RemoveClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         int type = this.type;
-        RemoveDialog dialog = this.dialog;
         switch(type) {
             default:
                 dialog.getClass();

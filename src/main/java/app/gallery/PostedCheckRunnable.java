@@ -16,10 +16,7 @@ public final class PostedCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SessionState holder = this.holder;
-        long expectedId = this.expectedId;
         Runnable[] runnables = this.runnables;
-        ImageKey request = this.request;
         // Does nothing if the holder was rebound after posting (boundCount moved on) or its view
         // left the window, so a recycled row never loads stale work.
         if (expectedId == holder.boundCount && holder.itemView.isAttachedToWindow()) {

@@ -15,7 +15,6 @@ public final class AppUpdateFailureListener implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception exc) {
-        MainActivity activity = this.activity;
         MainActivity.onAppUpdateInfoFailure(activity, exc);
     }
 }

@@ -20,7 +20,6 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object appUpdateInfo) {
-        MainActivity activity = this.activity;
         // The cast expects the task's result to be an AppUpdateInfo; any other type throws here.
         MainActivity.onAppUpdateInfoSuccess(
                 activity,

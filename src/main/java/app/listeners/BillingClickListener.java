@@ -19,8 +19,6 @@ public final class BillingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        BillingActivity activity = this.activity;
         switch (action) {
             case 0:
                 BillingActivity.onActivateClick(activity, view);

@@ -19,8 +19,6 @@ public final class ExploringClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        ExploringActivity activity = this.activity;
         switch (action) {
             case 0:
                 ExploringActivity.onAction0Click(activity, view);

@@ -41,7 +41,6 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
                 return;
             case 4:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLED");
-                AppUpdateManager updateManager = this.updateManager;
                 InstallStateUpdatedListener removeListener = activity.installStateUpdatedListener;
                 AppUpdateManager impl = updateManager;
                 // The removal is done while holding the manager's lock.

@@ -18,8 +18,6 @@ public final class LogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        LogActivity activity = this.activity;
         switch (action) {
             case 0:
                 LogActivity.onBackClick(activity, view);

@@ -19,8 +19,6 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        MainActivity activity = this.activity;
         switch (action) {
             case 0:
                 MainActivity.onAction0Click(activity, view);

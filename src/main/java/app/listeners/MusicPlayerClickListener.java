@@ -19,8 +19,6 @@ public final class MusicPlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        MusicPlayerActivity activity = this.activity;
         switch (action) {
             case 0:
                 MusicPlayerActivity.onAction0Click(activity, view);

@@ -20,7 +20,6 @@ public final class MusicSeekListener implements SeekBar.OnSeekBarChangeListener 
         // Changes made by code, such as progress updates, are ignored here so they do not loop
         // back into a seek.
         if (fromUser) {
-            MusicPlayerActivity activity = this.activity;
             // Before a player exists, dragging the bar has no effect.
             if (activity.mediaPlayer != null) {
                 if (activity.mediaPlayer.isPlaying()) {

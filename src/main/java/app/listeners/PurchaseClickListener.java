@@ -25,9 +25,6 @@ public final class PurchaseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        ProductDetails details = this.details;
-        BillingActivity activity = this.activity;
         switch (action) {
             case 0:
                 BillingActivity.onMonthlyClick(activity, details, view);

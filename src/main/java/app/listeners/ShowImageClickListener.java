@@ -19,8 +19,6 @@ public final class ShowImageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        ShowImageActivity activity = this.activity;
         switch (action) {
             case 0:
                 ShowImageActivity.onAction0Click(activity, view);

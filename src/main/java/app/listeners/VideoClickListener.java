@@ -19,8 +19,6 @@ public final class VideoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        VideoActivity activity = this.activity;
         switch (action) {
             case 0:
                 VideoActivity.onAction0Click(activity, view);

@@ -28,8 +28,7 @@ public final class FileDeleteAction implements OnRemoveListener {
 
     @Override
     public final void remove() {
-        FileSelectCallback fileSelectCallback = this.holder;
-        MyFilesFragment myFilesFragment = (MyFilesFragment) fileSelectCallback.owner;
+        MyFilesFragment myFilesFragment = (MyFilesFragment) holder.owner;
         // A new dialog is only created when none is showing, so two are never stacked.
         if (myFilesFragment.progressBar == null || !myFilesFragment.progressBar.isShowing()) {
             myFilesFragment.progressBar = new ProgressDialog(myFilesFragment.activity, true);
@@ -40,16 +39,15 @@ public final class FileDeleteAction implements OnRemoveListener {
         RealmProvider.init();
         DbHelper.RemoveCallback removeCallback = () -> { myFilesFragment.updateData(); myFilesFragment.dismishProgresBar(); };
         Realm database = RealmProvider.open();
-        FileInGalleryModel fileInGalleryModel = this.file;
-        DbHelper.removeFileFromDb(database, fileInGalleryModel, removeCallback);
+        DbHelper.removeFileFromDb(database, file, removeCallback);
         String fileType;
         // The type is read after the removal call has been made. typeFile 0 with quality 1 logs
         // videoHD, 0 otherwise logs video, 1 logs audio, and any other value logs pictures.
-        int typeFile = fileInGalleryModel.typeFile;
+        int typeFile = file.typeFile;
         if (typeFile != 0) {
             fileType = typeFile != 1 ? "pictures" : "audio";
         } else {
-            fileType = fileInGalleryModel.sizeFileForQuality == 1 ? "videoHD" : "video";
+            fileType = file.sizeFileForQuality == 1 ? "videoHD" : "video";
         }
         AnalyticsLogger.logFirebaseEvent("file_delete", "fileType", fileType);
     }

@@ -39,14 +39,13 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
 
     @Override
     public final void answerLinkDataUrlList(ArrayList list, SlideModel slideModel, String serviceId) {
-        HomeFragment homeFragment = this.fragment;
-        if (homeFragment.isFinishing()) {
+        if (fragment.isFinishing()) {
             return;
         }
         AnalyticsLogger.logFirebaseEvent("vidacha_show", "serviceId", serviceId);
         showProgress(false);
         if (list != null && !list.isEmpty()) {
-            homeFragment.showPopupVideos(list, slideModel, serviceId);
+            fragment.showPopupVideos(list, slideModel, serviceId);
         } else {
             // An empty or null result list is reported as an error instead of opening the popup.
             showError(App.instance.getString(R.string.seems_like_we_not_download), App.instance.getString(R.string.error_text), "answerLinkDataUrlList ", this.link);
@@ -70,58 +69,56 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
         // The link is logged under the serviceId key here.
         AnalyticsLogger.logFirebaseEvent("download_finished", "serviceId", this.link);
         boolean inGracePeriod = GracePeriodManager.getInstance().isInGracePeriod();
-        HomeFragment homeFragment = this.fragment;
         // During the grace period every finished download is counted before the dialog check runs.
         if (inGracePeriod) {
             GracePeriodManager.getInstance().incrementGraceDownloadCount();
-            if (GracePeriodManager.getInstance().shouldShowUnlimDialog() && homeFragment.getMainActivity() != null) {
-                homeFragment.getMainActivity().showGracePeriodUnlimDialog();
+            if (GracePeriodManager.getInstance().shouldShowUnlimDialog() && fragment.getMainActivity() != null) {
+                fragment.getMainActivity().showGracePeriodUnlimDialog();
             }
         }
         // The progress flag is set before the finishing check, so it is updated even when the UI
         // is skipped.
-        if (homeFragment.getMainActivity() != null && !homeFragment.getMainActivity().isShowProgress()) {
-            homeFragment.getMainActivity().setShowProgress(true);
+        if (fragment.getMainActivity() != null && !fragment.getMainActivity().isShowProgress()) {
+            fragment.getMainActivity().setShowProgress(true);
         }
-        if (homeFragment.isFinishing()) {
+        if (fragment.isFinishing()) {
             return;
         }
-        if (homeFragment.barProcess != null && homeFragment.barProcess.isShowing()) {
-            homeFragment.barProcess.dismiss();
+        if (fragment.barProcess != null && fragment.barProcess.isShowing()) {
+            fragment.barProcess.dismiss();
         }
         // Cleared so the next progress update builds a new dialog.
-        homeFragment.barProcess = null;
-        if (homeFragment.progressBarWait != null && homeFragment.progressBarWait.isShowing()) {
-            homeFragment.progressBarWait.dismiss();
+        fragment.barProcess = null;
+        if (fragment.progressBarWait != null && fragment.progressBarWait.isShowing()) {
+            fragment.progressBarWait.dismiss();
         }
-        homeFragment.showDataPreviewDownloaded(fileInGalleryModel);
+        fragment.showDataPreviewDownloaded(fileInGalleryModel);
     }
 
     @Override
     public final void onProgressDownload(int progress) {
-        HomeFragment homeFragment = this.fragment;
         // The progress flag is still set when the fragment is finishing, so progress can be shown
         // again later.
-        if (homeFragment.isFinishing()) {
-            if (homeFragment.getMainActivity() != null) {
-                homeFragment.getMainActivity().setShowProgress(true);
+        if (fragment.isFinishing()) {
+            if (fragment.getMainActivity() != null) {
+                fragment.getMainActivity().setShowProgress(true);
             }
             return;
         }
         // While another dialog is showing, the progress dialog is dismissed instead of updated.
-        if (homeFragment.getMainActivity() != null && homeFragment.getMainActivity().getIsShowDialog()) {
-            if (homeFragment.barProcess != null && homeFragment.barProcess.isShowing()) {
-                homeFragment.barProcess.dismiss();
+        if (fragment.getMainActivity() != null && fragment.getMainActivity().getIsShowDialog()) {
+            if (fragment.barProcess != null && fragment.barProcess.isShowing()) {
+                fragment.barProcess.dismiss();
             }
         } else {
             LogHelper.log("Progress", progress + "");
-            if (homeFragment.progressBarWait != null && homeFragment.progressBarWait.isShowing()) {
-                homeFragment.progressBarWait.dismiss();
+            if (fragment.progressBarWait != null && fragment.progressBarWait.isShowing()) {
+                fragment.progressBarWait.dismiss();
             }
             // The dialog is only updated while it shows and has not yet reached the done state.
-            if (homeFragment.barProcess != null && homeFragment.barProcess.isShowing() && !homeFragment.barProcess.isProgressShown()) {
-                LogHelper.log("Progress", "barProcess.isCompleted() 1111 " + homeFragment.barProcess.isProgressShown());
-                DownloadProgressDialog downloadProgressDialog = homeFragment.barProcess;
+            if (fragment.barProcess != null && fragment.barProcess.isShowing() && !fragment.barProcess.isProgressShown()) {
+                LogHelper.log("Progress", "barProcess.isCompleted() 1111 " + fragment.barProcess.isProgressShown());
+                DownloadProgressDialog downloadProgressDialog = fragment.barProcess;
                 long percent = progress;
                 downloadProgressDialog.getClass();
                 LogHelper.log("Progress", percent + "");
@@ -150,17 +147,17 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
                     downloadProgressDialog.binding.viewProgressProcess.setVisibility(View.GONE);
                     downloadProgressDialog.binding.viewDownloadCompleted.setVisibility(View.VISIBLE);
                 }
-            } else if (homeFragment.barProcess != null && homeFragment.barProcess.isProgressShown()) {
-                LogHelper.log("Progress", "barProcess.isCompleted() 222 " + homeFragment.barProcess.isProgressShown());
+            } else if (fragment.barProcess != null && fragment.barProcess.isProgressShown()) {
+                LogHelper.log("Progress", "barProcess.isCompleted() 222 " + fragment.barProcess.isProgressShown());
             } else {
                 try {
                     // A new progress dialog is only built when the activity flag allows it.
-                    if (homeFragment.getMainActivity() != null && homeFragment.getMainActivity().isShowProgress()) {
-                        Activity activity = homeFragment.activity;
+                    if (fragment.getMainActivity() != null && fragment.getMainActivity().isShowProgress()) {
+                        Activity activity = fragment.activity;
                         Object[] listeners = {new ProgressListenerHolder(this)};
-                        homeFragment.barProcess = new DownloadProgressDialog(activity, listeners);
-                        if (!homeFragment.isFinishing()) {
-                            homeFragment.barProcess.show();
+                        fragment.barProcess = new DownloadProgressDialog(activity, listeners);
+                        if (!fragment.isFinishing()) {
+                            fragment.barProcess.show();
                         }
                     }
                 } catch (Exception e) {
@@ -173,33 +170,31 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
     @Override
     public final void onStartOrResumeDownload() {
         AnalyticsLogger.logFirebaseEvent("download_started", "serviceId", this.link);
-        HomeFragment homeFragment = this.fragment;
         // The link text is cleared on every start or resume, even when the fragment is finishing.
-        homeFragment.setTextLink("");
-        homeFragment.clearInputOnNextProgressHide = false;
-        if (homeFragment.isFinishing()) {
+        fragment.setTextLink("");
+        fragment.clearInputOnNextProgressHide = false;
+        if (fragment.isFinishing()) {
             return;
         }
         // An existing wait dialog that is still showing is reused, so two are never stacked.
-        if (homeFragment.progressBarWait != null && homeFragment.progressBarWait.isShowing()) {
+        if (fragment.progressBarWait != null && fragment.progressBarWait.isShowing()) {
             return;
         }
-        homeFragment.progressBarWait = new ProgressDialog(homeFragment.activity, false);
-        if (!homeFragment.isFinishing()) {
-            homeFragment.progressBarWait.show();
+        fragment.progressBarWait = new ProgressDialog(fragment.activity, false);
+        if (!fragment.isFinishing()) {
+            fragment.progressBarWait.show();
         }
     }
 
     @Override
     public final void showError(String title, String message, String serviceId, String details) {
-        HomeFragment homeFragment = this.fragment;
         // Errors with a null title or message are dropped without logging.
-        if (!homeFragment.isFinishing() && title != null && message != null) {
+        if (!fragment.isFinishing() && title != null && message != null) {
             AnalyticsLogger.logFirebaseEvent("vidacha_fail", "serviceId", serviceId);
             showProgress(false);
-            homeFragment.closeAllDialogs();
-            if (homeFragment.getMainActivity() != null) {
-                homeFragment.getMainActivity().showErrorString(title, message, "callGetFileInfo showError link = " + this.link, serviceId, details);
+            fragment.closeAllDialogs();
+            if (fragment.getMainActivity() != null) {
+                fragment.getMainActivity().showErrorString(title, message, "callGetFileInfo showError link = " + this.link, serviceId, details);
             }
         }
     }
@@ -207,8 +202,7 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
     @Override
     public final void showError(FileInGalleryModel fileInGalleryModel) {
         if (fileInGalleryModel != null) {
-            HomeFragment homeFragment = this.fragment;
-            if (homeFragment.isAdded()) {
+            if (fragment.isAdded()) {
                 Context context = App.instance;
                 // typeFile 0 gives mp4, 1 gives mp3, and any other value gives png.
                 String extension = fileInGalleryModel.typeFile == 1 ? FileUtils.extensionMP3 : FileUtils.extensionPNG;
@@ -217,8 +211,8 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
                 }
                 String format = String.format(context.getString(R.string.error_text_for_file), extension);
                 String string = context.getString(R.string.seems_like_we_not_download);
-                homeFragment.closeAllDialogs();
-                MainActivity mainActivity = homeFragment.getMainActivity();
+                fragment.closeAllDialogs();
+                MainActivity mainActivity = fragment.getMainActivity();
                 // The error dialog is only shown while the activity is still alive.
                 if (mainActivity != null && !mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
                     mainActivity.showErrorString(string, format, "callDownloadHelper showError 535 model ==\n" + fileInGalleryModel.originBaseUrl, "", "");
@@ -229,20 +223,18 @@ public final class HomeDownloadListener implements ApiDownloadFiletListener, Api
 
     @Override
     public final void showPopupNewApp(NewAppModel newAppModel) {
-        HomeFragment homeFragment = this.fragment;
-        if (homeFragment.isFinishing()) {
+        if (fragment.isFinishing()) {
             return;
         }
         showProgress(false);
-        new NewAppDialog(homeFragment.getActivity(), newAppModel).show();
+        new NewAppDialog(fragment.getActivity(), newAppModel).show();
     }
 
     @Override
     public final void showProgress(boolean show) {
-        HomeFragment homeFragment = this.fragment;
-        if (homeFragment.isFinishing()) {
+        if (fragment.isFinishing()) {
             return;
         }
-        homeFragment.showProgressDialog(show);
+        fragment.showProgressDialog(show);
     }
 }

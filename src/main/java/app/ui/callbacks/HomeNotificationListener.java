@@ -19,21 +19,19 @@ public final class HomeNotificationListener implements ApiHelperNotification.Api
 
     @Override
     public final void doNextSteps(CheckNotificationModel checkNotificationModel) {
-        HomeFragment homeFragment = this.fragment;
         // Nothing is done once the fragment is detached.
-        if (!homeFragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
-        homeFragment.showNotificationInitView(checkNotificationModel);
+        fragment.showNotificationInitView(checkNotificationModel);
         // A "deprecating" notification, matched case-insensitively, stops the fetch. A null model
         // still lets the fetch go ahead.
         if (checkNotificationModel != null && checkNotificationModel.type.equalsIgnoreCase("deprecating")) {
             return;
         }
-        String link = this.link;
         // A null or empty link skips the fetch.
         if (link != null && !link.isEmpty()) {
-            homeFragment.callGetFileInfo(link);
+            fragment.callGetFileInfo(link);
         }
     }
 }

@@ -23,18 +23,16 @@ public final class TikTokResolveCallback implements ApiHelperSss.TikTokHdResolve
 
     @Override
     public final void onFailure() {
-        HomeFragment homeFragment = this.fragment;
-        if (!homeFragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         // On failure the download goes ahead with the URLs the files already had.
-        homeFragment.callDownloadHelper(this.files, this.link, "Failure new link");
+        fragment.callDownloadHelper(this.files, this.link, "Failure new link");
     }
 
     @Override
     public final void onSuccess(String originBaseUrl) {
-        HomeFragment homeFragment = this.fragment;
-        if (!homeFragment.isAdded()) {
+        if (!fragment.isAdded()) {
             return;
         }
         for (FileInGalleryModel fileInGalleryModel : (ArrayList<FileInGalleryModel>) this.files) {
@@ -44,6 +42,6 @@ public final class TikTokResolveCallback implements ApiHelperSss.TikTokHdResolve
                 fileInGalleryModel.originBaseUrl = originBaseUrl;
             }
         }
-        homeFragment.callDownloadHelper(this.files, this.link, "Success new link " + originBaseUrl);
+        fragment.callDownloadHelper(this.files, this.link, "Success new link " + originBaseUrl);
     }
 }
