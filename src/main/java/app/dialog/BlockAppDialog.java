@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.video.videodownloader_appdl.R;
@@ -58,7 +59,7 @@ public final class BlockAppDialog extends BottomSheetDialogFragment {
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Style is set here as well as via getTheme, so both paths use the same bottom sheet
         // theme.
-        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
         View root = layoutInflater.inflate (R.layout.dialog_block_app, viewGroup, false);
         int i = R.id.ivNewApp;
         ImageView ivNewApp = root.findViewById(R.id.ivNewApp);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.video.videodownloader_appdl.R;
@@ -48,7 +49,7 @@ public final class FileActionDialog extends BottomSheetDialogFragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        setStyle(0, R.style.CustomBottomSheetDialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
         View root = layoutInflater.inflate(R.layout.dialog_action_for_file, viewGroup, false);
         int i = R.id.tvDelete;
         TextView tvDelete = root.findViewById(R.id.tvDelete);

@@ -3,7 +3,9 @@ package com.video.videodownloader_appdl.api.download;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -39,14 +41,7 @@ public class AppMultiDownloadManager {
 
     private static final String TAG = "AppMultiDownloader";
     private static final int MAX_PARALLEL_DOWNLOADS = 4;
-    /**
-     * The poll in AppMultiDownloadManager$1 repeats this value as the literal 60000L, so change
-     * both together.
-     */
     private static final long DOWNLOAD_TIMEOUT_MS = 60000; // 60 seconds timeout for stuck downloads
-    /**
-     * The poll repeats this value as the literal 30000L; keep the two equal.
-     */
     private static final long STALL_TIMEOUT_MS = 30000; // 30 seconds without progress = stalled (fail fast)
 
     private Context context;
@@ -390,7 +385,7 @@ public class AppMultiDownloadManager {
         final long startTime = System.currentTimeMillis();
         final long[] lastDownloadedBytes = {0};
         final long[] lastProgressTime = {System.currentTimeMillis()};
-        pollRef[0] = new AppMultiDownloadManager$1(this, item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
+        pollRef[0] = new ProgressPoll(this, item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
         // The first query runs one second after enqueue; the poll chooses the later intervals.
         mainThreadHandler.postDelayed(pollRef[0], 1000);
     }
@@ -440,7 +435,7 @@ public class AppMultiDownloadManager {
         return null;
     }
 
-    private final BroadcastReceiver onDownloadComplete = new AppMultiDownloadManager$2(this);
+    private final BroadcastReceiver onDownloadComplete = new CompletionReceiver(this);
 
     public void cancelAllDownloads() {
         // Completed items are left out: DownloadManager.remove would delete their saved files.
@@ -602,5 +597,321 @@ public class AppMultiDownloadManager {
         activeDownloads--;
         enqueueNext();
         checkAllFinished(item);
+    }
+
+    /**
+     * Repeating progress poll for one download. run() hands a ProgressQueryTask to the IO executor, or
+     * to a one-off thread once it is shut down. Each branch of pollDownloadProgress either reposts
+     * pollRef[0] or returns, and returning ends polling for the item.
+     */
+    static class ProgressPoll implements Runnable {
+        final AppMultiDownloadManager manager;
+        final FileInGalleryModel model;
+        final Runnable[] pollRef;
+        final long[] lastDownloadedBytes;
+        final long[] lastProgressTime;
+        final long startTime;
+
+        public ProgressPoll(AppMultiDownloadManager manager, FileInGalleryModel model, Runnable[] pollRef, long[] lastDownloadedBytes, long[] lastProgressTime, long startTime) {
+            this.manager = manager;
+            this.model = model;
+            this.pollRef = pollRef;
+            this.lastDownloadedBytes = lastDownloadedBytes;
+            this.lastProgressTime = lastProgressTime;
+            this.startTime = startTime;
+        }
+
+        public static void dispatchError(ProgressPoll poll, FileInGalleryModel fileInGalleryModel) {
+            poll.reportError(fileInGalleryModel);
+        }
+
+        public static void dispatchPoll(ProgressPoll poll, FileInGalleryModel item, Runnable[] pollRef,
+                                        long[] lastDownloadedBytes, long[] lastProgressTime, long startTime) {
+            poll.pollDownloadProgress(item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
+        }
+
+        public static void dispatchComplete(ProgressPoll poll, FileInGalleryModel fileInGalleryModel) {
+            poll.reportComplete(fileInGalleryModel);
+        }
+
+        public static void dispatchTimeoutError(ProgressPoll poll, FileInGalleryModel fileInGalleryModel) {
+            poll.reportTimeoutError(fileInGalleryModel);
+        }
+
+        private void reportError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        private void reportComplete(FileInGalleryModel fileInGalleryModel) {
+            manager.onPostExecute(fileInGalleryModel);
+        }
+
+        private void reportTimeoutError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        private void pollDownloadProgress(FileInGalleryModel item, Runnable[] pollRef,
+                                          long[] lastDownloadedBytes, long[] lastProgressTime, long startTime) {
+            Cursor cur = null;
+            try {
+                if (manager.mgr == null) {
+                    return;
+                }
+                DownloadManager.Query q = new DownloadManager.Query().setFilterById(item.downloadId);
+                cur = manager.mgr.query(q);
+
+                // A null cursor or no row goes to the else branch, which gives up 60 s after enqueue.
+                if (cur != null && cur.moveToFirst()) {
+                    int statusIdx = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    // A missing status column is retried every 500 ms with no timeout.
+                    if (statusIdx < 0) {
+                        manager.mainThreadHandler.postDelayed(pollRef[0], 500);
+                        return;
+                    }
+                    int status = cur.getInt(statusIdx);
+
+                    if (status == DownloadManager.STATUS_FAILED) {
+                        Log.e("AppMultiDownloader", "Download failed for model: " + item.originBaseUrl);
+                        manager.mainThreadHandler.post(() -> dispatchError(this, item));
+                        return;
+                    }
+                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                        // Set to 100 before averaging so the overall figure includes this item.
+                        item.progress = 100;
+                        manager.countAndSendProgress();
+                        manager.mainThreadHandler.post(() -> dispatchComplete(this, item));
+                        return;
+                    }
+                    if (status == DownloadManager.STATUS_RUNNING) {
+                        int totalIdx = cur.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                        int bytesIdx = cur.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+                        if (totalIdx >= 0 && bytesIdx >= 0) {
+                            long total = cur.getLong(totalIdx);
+                            long downloaded = cur.getLong(bytesIdx);
+
+                            // Track stall: if bytes downloaded changed, update tracking
+                            if (downloaded > lastDownloadedBytes[0]) {
+                                lastDownloadedBytes[0] = downloaded;
+                                lastProgressTime[0] = System.currentTimeMillis();
+                            }
+
+                            if (total > 0) {
+                                // 100L keeps the multiply in long. For example, 3,000,000 of
+                                // 12,000,000 bytes gives 300,000,000 / 12,000,000 = 25.
+                                int progress = (int) ((downloaded * 100L) / total);
+                                item.progress = progress;
+                                manager.countAndSendProgress();
+                            } else if (downloaded > 0) {
+                                // Server doesn't report total size — show indeterminate progress
+                                // Increment slowly up to 95% so user knows download is alive
+                                int fakeProgress = Math.min(95, item.progress + 1);
+                                // Adds 1 per running poll, capped at 95; from 0 it needs 95 polls, at
+                                // least 19 s at the 200 ms interval.
+                                if (fakeProgress > item.progress) {
+                                    item.progress = fakeProgress;
+                                    manager.countAndSendProgress();
+                                }
+                            }
+                        }
+
+                        // STALL CHECK: no bytes changed for 30 seconds
+                        long stallDuration = System.currentTimeMillis() - lastProgressTime[0];
+                        // lastProgressTime starts at trackProgress, so a RUNNING download that never
+                        // receives a byte is also cancelled after 30 s. A stall goes through
+                        // cancelDownload, not straight to an error.
+                        if (stallDuration > STALL_TIMEOUT_MS) {
+                            Log.e("AppMultiDownloader", "Download stalled (no progress for 30000ms): " + item.originBaseUrl);
+                            manager.cancelDownload(item.downloadId);
+                            return;
+                        }
+
+                        manager.mainThreadHandler.postDelayed(pollRef[0], 200);
+                    } else if (status == DownloadManager.STATUS_PAUSED || status == DownloadManager.STATUS_PENDING) {
+                        // Check timeout for PENDING/PAUSED — these can get stuck
+                        // Measured from the last progress of this item or of the batch, so a short
+                        // pause or a wait behind other running downloads is not cancelled.
+                        long elapsed = System.currentTimeMillis() - Math.max(lastProgressTime[0], manager.lastBatchProgressTime);
+                        if (elapsed > DOWNLOAD_TIMEOUT_MS) {
+                            Log.e("AppMultiDownloader", "Download timeout (stuck in PENDING/PAUSED): " + item.originBaseUrl);
+                            manager.cancelDownload(item.downloadId);
+                            return;
+                        }
+                        manager.mainThreadHandler.postDelayed(pollRef[0], 500);
+                    }
+                } else {
+                    long elapsed = System.currentTimeMillis() - startTime;
+                    if (elapsed > DOWNLOAD_TIMEOUT_MS) {
+                        Log.e("AppMultiDownloader", "Download timeout (no cursor): " + item.originBaseUrl);
+                        manager.mainThreadHandler.post(() -> dispatchTimeoutError(this, item));
+                        return;
+                    }
+                    manager.mainThreadHandler.postDelayed(pollRef[0], 500);
+                }
+            } catch (IllegalArgumentException | IllegalStateException qe) {
+                Log.e("AppMultiDownloader", "Progress query failed (provider state)", qe);
+                manager.cancelDownload(item.downloadId);
+            } catch (Exception qe) {
+                Log.e("AppMultiDownloader", "Progress query failed", qe);
+                manager.mainThreadHandler.postDelayed(pollRef[0], 500);
+            } finally {
+                // Closed on every path, including the early returns.
+                if (cur != null) {
+                    try {
+                        cur.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            // Stops repeating once the manager is shut down.
+            if (manager.countDownloaded < 0) {
+                return;
+            }
+            final FileInGalleryModel item = model;
+            final Runnable[] pollRef = this.pollRef;
+            final long[] lastDownloadedBytes = this.lastDownloadedBytes;
+            final long[] lastProgressTime = this.lastProgressTime;
+            final long startTime = this.startTime;
+            Runnable io = () -> dispatchPoll(this, item, pollRef, lastDownloadedBytes, lastProgressTime, startTime);
+            ExecutorService ioExecutor = manager.downloadIoExecutor;
+            if (ioExecutor != null && !ioExecutor.isShutdown()) {
+                ioExecutor.execute(io);
+            } else {
+                new Thread(io, "AppMdlDl-progressQuery").start();
+            }
+        }
+    }
+
+    /**
+     * Receiver for ACTION_DOWNLOAD_COMPLETE. That broadcast also arrives for failed downloads, so
+     * queryCompletedStatus checks the status before reporting success.
+     */
+    static class CompletionReceiver extends BroadcastReceiver {
+        final AppMultiDownloadManager manager;
+
+        public CompletionReceiver(AppMultiDownloadManager manager) {
+            super();
+            this.manager = manager;
+        }
+
+        public static void dispatchMissingError(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel) {
+            receiver.reportMissingError(fileInGalleryModel);
+        }
+
+        public static void dispatchSuccess(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel) {
+            receiver.reportSuccess(fileInGalleryModel);
+        }
+
+        public static void dispatchCancelError(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel) {
+            receiver.reportCancelError(fileInGalleryModel);
+        }
+
+        public static void dispatchQueryCompletedStatus(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel, long j) {
+            receiver.queryCompletedStatus(fileInGalleryModel, j);
+        }
+
+        public static void dispatchStatusError(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel) {
+            receiver.reportStatusError(fileInGalleryModel);
+        }
+
+        public static void dispatchQueryError(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel) {
+            receiver.reportQueryError(fileInGalleryModel);
+        }
+
+        public static void dispatchReceiverError(CompletionReceiver receiver, FileInGalleryModel fileInGalleryModel) {
+            receiver.reportReceiverError(fileInGalleryModel);
+        }
+
+        private void reportCancelError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        private void reportSuccess(FileInGalleryModel fileInGalleryModel) {
+            manager.onPostExecute(fileInGalleryModel);
+        }
+
+        private void reportQueryError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        private void queryCompletedStatus(FileInGalleryModel fileInGalleryModel, long j) {
+            Cursor cur = null;
+            try {
+                if (manager.mgr == null) {
+                    manager.mainThreadHandler.post(() -> dispatchReceiverError(this, fileInGalleryModel));
+                    return;
+                }
+                // Each outcome reaches the main thread as its own report; only STATUS_SUCCESSFUL
+                // reports success.
+                DownloadManager.Query q = new DownloadManager.Query().setFilterById(j);
+                cur = manager.mgr.query(q);
+                if (cur != null && cur.moveToFirst()) {
+                    int statusIdx = cur.getColumnIndex(DownloadManager.COLUMN_STATUS);
+                    if (statusIdx < 0) {
+                        manager.mainThreadHandler.post(() -> dispatchQueryError(this, fileInGalleryModel));
+                        return;
+                    }
+                    if (DownloadManager.STATUS_SUCCESSFUL == cur.getInt(statusIdx)) {
+                        manager.mainThreadHandler.post(() -> dispatchSuccess(this, fileInGalleryModel));
+                    } else {
+                        manager.mainThreadHandler.post(() -> dispatchStatusError(this, fileInGalleryModel));
+                    }
+                } else {
+                    manager.mainThreadHandler.post(() -> dispatchMissingError(this, fileInGalleryModel));
+                }
+            } catch (IllegalArgumentException | IllegalStateException qe) {
+                Log.e("AppMultiDownloader", "onDownloadComplete query failed (provider state)", qe);
+                manager.mainThreadHandler.post(() -> dispatchCancelError(this, fileInGalleryModel));
+            } catch (Exception qe) {
+                // Other exceptions are only logged; no result is posted for this item.
+                Log.e("AppMultiDownloader", "onDownloadComplete query failed", qe);
+            } finally {
+                if (cur != null) {
+                    try {
+                        cur.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        private void reportMissingError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        private void reportStatusError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        private void reportReceiverError(FileInGalleryModel fileInGalleryModel) {
+            manager.onDownloadError(fileInGalleryModel);
+        }
+
+        @Override // android.content.BroadcastReceiver
+        public void onReceive(Context context, Intent intent) {
+            // "extra_download_id" is the value of DownloadManager.EXTRA_DOWNLOAD_ID; -1 means the
+            // extra is absent.
+            long id = intent.getLongExtra("extra_download_id", -1);
+            final FileInGalleryModel item = manager.getModelByDownloadId(id);
+            // Ids not in models, such as ones from an earlier session or after the list was cleared,
+            // are ignored.
+            if (id < 0 || item == null) {
+                return;
+            }
+            // onReceive runs on the main thread, so the provider query goes to the IO executor, or to
+            // a one-off thread after shutdown.
+            Runnable task = () -> dispatchQueryCompletedStatus(this, item, id);
+            ExecutorService ioExecutor = manager.downloadIoExecutor;
+            if (ioExecutor != null && !ioExecutor.isShutdown()) {
+                ioExecutor.execute(task);
+            } else {
+                new Thread(task, "AppMdlDl-onCompleteQuery").start();
+            }
+        }
     }
 }
