@@ -3,6 +3,7 @@ package app.listeners;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.video.videodownloader_appdl.ui.activity.MainActivity;
 
 import logging.LogHelper;
@@ -25,37 +26,36 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
         LogHelper.log("APP_UPDATE", "InstallState  " + install.installStatus());
         // Status codes not listed here are logged above and otherwise ignored.
         switch (install.installStatus()) {
-            case 1:
+            case InstallStatus.PENDING:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.FAILED");
                 return;
-            case 11:
+            case InstallStatus.DOWNLOADED:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.DOWNLOADED");
                 // Only the downloaded state asks the user to complete the update.
                 this.activity.popupSnackbarForCompleteUpdate(this.updateManager);
                 return;
-            case 2:
+            case InstallStatus.DOWNLOADING:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.DOWNLOADING");
                 return;
-            case 3:
+            case InstallStatus.INSTALLING:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLING");
                 return;
-            case 4:
+            case InstallStatus.INSTALLED:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.INSTALLED");
                 InstallStateUpdatedListener removeListener = activity.installStateUpdatedListener;
-                AppUpdateManager impl = updateManager;
                 // The removal is done while holding the manager's lock.
-                synchronized (impl) {
+                synchronized (updateManager) {
                     // Removes the activity's registered listener, so no further states arrive
                     // after install.
-                    impl.unregisterListener(removeListener);
+                    updateManager.unregisterListener(removeListener);
                 }
                 return;
-            case 6:
+            case InstallStatus.CANCELED:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.CANCELED");
                 return;
-            // Both 0 and 5 are logged as failed, the same as 1.
-            case 0:
-            case 5:
+            // Both UNKNOWN and FAILED are logged as failed, the same as PENDING.
+            case InstallStatus.UNKNOWN:
+            case InstallStatus.FAILED:
                 LogHelper.log("APP_UPDATE", "setUpdateAction InstallStatus.FAILED");
                 return;
         }
