@@ -2,7 +2,6 @@ package filepicker;
 
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.video.videodownloader_appdl.App;
@@ -27,7 +26,7 @@ public final class FileSelectCallback implements BillingClientStateListener, Run
         App app = (App) owner;
         app.billingConnecting.set(false);
         Log.d("AppBilling", "onBillingSetupFinished " + billingResult.getResponseCode());
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == 0) {
             app.billingReady = true;
             // the first paywall lists the plans without waiting for MainActivity's next resume
             app.queryProductDetails();

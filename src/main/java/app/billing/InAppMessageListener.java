@@ -24,6 +24,7 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
 
     @Override
     public final void onAppNotResponding(ANRError error) {
+        int[] queryBuilder = App.fontResourceIds;
         app.getClass();
         try {
             boolean isIgnorableCrash;
@@ -38,13 +39,15 @@ public final class InAppMessageListener implements InAppMessageResponseListener,
 
     @Override
     public final void onInAppMessageResponse(InAppMessageResult inAppMessageResult) {
+        int[] queryBase = App.fontResourceIds;
+        App app = this.app;
         app.getClass();
         int responseCode = inAppMessageResult.getResponseCode();
         Log.d("AppBilling", "showInAppMessages responseCode=" + responseCode);
         AnalyticsLogger.logEvent("in_app_msg_status_updated");
         // Response code 1 is logged as a subscription status update. Every other code is logged
         // together with the current grace-period state.
-        if (responseCode == InAppMessageResult.InAppMessageResponseCode.SUBSCRIPTION_STATUS_UPDATED) {
+        if (responseCode == 1) {
             Log.d("AppBilling", "In-App Message: SUBSCRIPTION_STATUS_UPDATED → refreshing");
         } else {
             GracePeriodManager gracePeriodManager = GracePeriodManager.getInstance();

@@ -3,7 +3,6 @@ package app.billing;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -32,13 +31,13 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
         AppSettings.getInstance().setShowAdsSubscribe(true);
         // Purchases are handled only on code 0 with a non-null list. Every other code is only
         // logged.
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             for (Purchase purchase : (List<Purchase>) list) {
                 App.handlePurchase(app, purchase);
             }
-        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == 1) {
             Log.d("AppBilling", "onQueryPurchasesResponse onPurchasesUpdated BillingClient.BillingResponseCode.USER_CANCELED");
-        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (billingResult.getResponseCode() == 7) {
             Log.d("AppBilling", "onQueryPurchasesResponse onPurchasesUpdated BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED");
         } else {
             Log.d("AppBilling", "onQueryPurchasesResponse onPurchasesUpdated BillingClient.BillingResponseCode. ERROR ERROR :: " + billingResult.getResponseCode());
@@ -46,7 +45,7 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
 
         // On code 0 the grace check always runs. A null list is replaced by an empty one, so the
         // check never receives null.
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        if (billingResult.getResponseCode() == 0) {
             GracePeriodManager gracePeriodManager = GracePeriodManager.getInstance();
             if (list == null) {
                 list = new ArrayList<>();
@@ -60,9 +59,9 @@ public final class PurchasesQueryListener implements PurchasesResponseListener {
             ((MainActivity) activity).checkShowAds();
         }
 
-        Activity current = App.currentActivity;
-        if (current != null && current instanceof MainActivity) {
-            ((MainActivity) current).checkGracePeriodState();
+        Activity activity1 = App.currentActivity;
+        if (activity1 != null && activity1 instanceof MainActivity) {
+            ((MainActivity) activity1).checkGracePeriodState();
         }
     }
 }

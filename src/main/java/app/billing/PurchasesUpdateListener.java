@@ -3,7 +3,6 @@ package app.billing;
 import android.app.Activity;
 import android.util.Log;
 
-import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
@@ -30,7 +29,7 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
         Log.d("AppBilling", "onPurchasesUpdated ");
         // Code 0 with a non-null list is success. The pending popup flag is cleared only when that
         // list is empty. The grace-period check runs after every purchase has been handled.
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
+        if (billingResult.getResponseCode() == 0 && list != null) {
             if (list.isEmpty()) {
                 AppSettings.getInstance().setPendingPopupSubscriptionActivation(false);
             }
@@ -40,10 +39,10 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
 
             GracePeriodManager gracePeriodManager = GracePeriodManager.getInstance();
             gracePeriodManager.checkSubscriptionState(list);
-        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (billingResult.getResponseCode() == 1) {
             Log.d("AppBilling", "onPurchasesUpdated BillingClient.BillingResponseCode.USER_CANCELED");
             AppSettings.getInstance().setPendingPopupSubscriptionActivation(false);
-        } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+        } else if (billingResult.getResponseCode() == 7) {
             Log.d("AppBilling", "onPurchasesUpdated BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED");
             AppSettings.getInstance().setPendingPopupSubscriptionActivation(false);
         } else {
@@ -58,9 +57,9 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
             ((MainActivity) activity).checkShowAds();
         }
 
-        Activity current = App.currentActivity;
-        if (current != null && current instanceof MainActivity) {
-            ((MainActivity) current).checkGracePeriodState();
+        Activity activity1 = App.currentActivity;
+        if (activity1 != null && activity1 instanceof MainActivity) {
+            ((MainActivity) activity1).checkGracePeriodState();
         }
     }
 }
